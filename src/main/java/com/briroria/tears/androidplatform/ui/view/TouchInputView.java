@@ -1,0 +1,207 @@
+package com.briroria.tears.androidplatform.ui.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+import android.view.View;
+
+import com.lantafen.dungeon.DungeonHooks;
+import com.lantafen.geometry.FloatPoint;
+import com.lantafen.geometry.FloatRect;
+import com.briroria.tears.core.GameController;
+import com.briroria.tears.core.GameSession;
+import com.briroria.tears.core.SlotLayout;
+import com.briroria.tears.core.turn.DungeonTurnLoop;
+
+/** 입력 처리용 뷰. */
+public class TouchInputView extends View {
+	private GameController core;
+	private GestureDetector gestureDetector;
+	private ScaleGestureDetector scaleDetector;
+	/**
+	 * Id, not index, of the pointer dragging in the slot area; -1 means none.
+	 */
+	private int activePointer;
+	private boolean scaling;
+	private long lastScaleTime;
+
+	public TouchInputView(final Context context, final GameController core) {
+		super(context);
+
+		this.core = core;
+
+		gestureDetector =
+			new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+				@Override
+				public boolean onDown(MotionEvent e) {
+					return true;
+				}
+
+				@Override
+				public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+					float distanceY) {
+
+					GameSession.viewSize = new GameSession.Vec2(distanceX, distanceY);
+					return true;
+				}
+
+				@Override
+				public boolean onSingleTapConfirmed(MotionEvent e) {
+					return true;
+				}
+			});
+		scaleDetector =
+			new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+				@Override
+				public boolean onScale(ScaleGestureDetector detector) {
+					if (!scaling) {
+						lastScaleTime = System.currentTimeMillis();
+						GameSession.cameraPos = new GameSession.Vec3(detector.getFocusX(), detector.getFocusY(),
+							detector.getScaleFactor());
+					}
+					return true;
+				}
+			});
+
+		activePointer = -1;
+	}
+
+	public boolean handleTouch(MotionEvent event) {
+		final int width = getWidth();
+		final int height = getHeight();
+
+		// Index of the pointer that changed. Example: action 0x0106 gives (0x0106 & 0xff00) >> 8 =
+		// 1, a POINTER_UP for index 1. For plain DOWN, UP and MOVE it is 0.
+		int index = (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		// Ids stay fixed for a pointer's lifetime while indices shift, so only ids are kept across
+		// events.
+		int pointer = event.getPointerId(index);
+
+		FloatRect dungeonRect = core.getDungeonRect(width, height);
+		FloatRect placeRect = core.getPlaceRect(width, height);
+		float x = event.getX(index);
+		float y = event.getY(index);
+
+		boolean inSlot = SlotLayout.slotRect(width, height).contains(x, y);
+		boolean inTooltip = SlotLayout.tooltipRect(width, height).contains(x, y);
+		boolean inOffsetRight = SlotLayout.offsetRightRect(width, height).contains(x, y);
+		boolean inOffsetLeft = SlotLayout.offsetLeftRect(width, height).contains(x, y);
+		// A null rect counts as not touched.
+		boolean inDungeon = dungeonRect != null && dungeonRect.contains(x, y);
+		boolean inPlace = placeRect != null && placeRect.contains(x, y);
+		boolean inSlotSelect = core.getSlotRect(width, height).contains(x, y);
+		boolean inConsume = core.getConsumableRect(width, height).contains(x, y);
+		// inSlot is left out on purpose: the slot area is the only region where a drag can start.
+		boolean inHidden =
+			inTooltip || inOffsetRight || inOffsetLeft || inDungeon || inPlace || inSlotSelect || inConsume;
+
+		// On release, trigger the control under the lifted pointer
+		int action = event.getAction() & MotionEvent.ACTION_MASK;
+
+		// Branches are exclusive in this order, so where rects overlap only the first match fires.
+		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP) {
+			if (inTooltip)
+				GameSession.shownIntro = true;
+			else if (inOffsetRight && core.getPlayer().canAct())
+				GameSession.shownWarning = true;
+			else if (inOffsetLeft)
+				GameSession.shownTutorial = true;
+			else if (inDungeon)
+				GameSession.shownHint = true;
+			else if (inPlace)
+				GameSession.shownTip = true;
+			else if (inSlotSelect)
+				// toggle between the two slot layouts
+				SlotLayout.layoutMode = SlotLayout.layoutMode == 1 ? 2 : 1;
+			else if (inConsume)
+				GameSession.shownHelp = true;
+		}
+
+		// Pointer tracking
+		switch (event.getAction() & MotionEvent.ACTION_MASK) {
+		case MotionEvent.ACTION_DOWN:
+		case MotionEvent.ACTION_POINTER_DOWN:
+			// Only the first pointer pressed inside the slot and outside every control is tracked;
+			// others are ignored until it lifts.
+			if (activePointer == -1 && inSlot && !inHidden) {
+				activePointer = pointer;
+			}
+
+			if (inOffsetRight) {
+				GameSession.startTime = DungeonHooks.timeProvider.get().longValue();
+			}
+			break;
+
+		// event ended
+		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_POINTER_UP:
+			if (activePointer == pointer) {
+				activePointer = -1;
+				GameSession.loading = false;
+			} else {
+				// A release by any untracked pointer is a tap unless it lands on a control or
+				// within 1000 ms of the last scale start, which keeps pinch endings from tapping.
+				DungeonTurnLoop current = core.getCurrentScreen();
+				float scale = current.getScale();
+
+				// a tap outside the controls, converted by the current offset and scale
+				if (!inHidden && System.currentTimeMillis() - lastScaleTime > 1000) {
+
+					FloatPoint point = current.getOffset();
+					// Screen to scene coordinates: (screen - offset) / scale, e.g. x 300, offset
+					// 100, scale 2 gives 100.
+					GameSession.begin(new FloatPoint((event.getX(index) - point.x) / scale, (event
+						.getY(index) - point.y) / scale));
+				}
+			}
+
+			// Cleared so that a release always leaves scaling false below.
+			inHidden = false;
+
+			break;
+
+		// MOVE returns early, so scaling is not updated.
+		case MotionEvent.ACTION_MOVE:
+			// dragging the tracked pointer
+			if (pointer == activePointer) {
+				FloatRect rect = SlotLayout.slotRect(width, height);
+				// Radians from the slot centre, -π to π, 0 pointing right; screen y grows
+				// downward, so positive angles lie below the centre.
+				double deg = Math.atan2(y - rect.centerY(), x - rect.centerX());
+				GameSession.started = false;
+				GameSession.loading = true;
+				GameSession.offsetX = x;
+				GameSession.offsetY = y;
+				GameSession.elapsed = deg;
+			}
+			return true;
+
+		default:
+			return true;
+		}
+
+		// Only a DOWN on a control leaves this true, which stops onScale from resetting the timer
+		// and camera.
+		scaling = inHidden;
+		return true;
+	}
+
+	@Override
+	protected void onDraw(Canvas canvas) {}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		// handleTouch sees every event; the gesture detector gets it only while no scale is in
+		// progress.
+		handleTouch(event);
+
+		boolean ret = scaleDetector.onTouchEvent(event);
+		if (scaleDetector.isInProgress()) {
+			return ret;
+		}
+
+		return gestureDetector.onTouchEvent(event);
+	}
+}

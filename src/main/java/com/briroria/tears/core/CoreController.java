@@ -1,0 +1,129 @@
+package com.briroria.tears.core;
+
+import com.lantafen.dungeon.obj.player.Player;
+import com.lantafen.dungeon.obj.skill.SkillInfo;
+import com.lantafen.dungeon.obj.skill.SkillTree;
+import com.lantafen.dungeon.stat.StatBonus;
+import com.lantafen.ui.Callback;
+import com.lantafen.menu.MenuItem2;
+import com.briroria.tears.androidplatform.AppEnvironment;
+import com.briroria.tears.core.gdx.screen.ItemLists;
+
+import java.util.List;
+
+/**
+ * Every view call is skipped when no view is set, so messages sent before setView are lost rather
+ * than queued.
+ */
+public class CoreController {
+    private GameController game;
+    private GameView view;
+
+    public CoreController(GameController game) {
+        this.game = game;
+    }
+
+    public void clearView() {
+        if (view != null) {
+            view.clearOverlay();
+        }
+    }
+
+    public void setView(GameView gameView) {
+        this.view = gameView;
+    }
+
+    public void runOnView(Runnable action) {
+        if (view != null) {
+            view.post(action);
+        }
+    }
+
+    public void showMessage(String message) {
+        if (view != null) {
+            view.showText(message);
+        }
+    }
+
+    public void showDialog(String message, String title, Runnable action) {
+        if (view != null) {
+            view.showConfirm(message, title, action);
+        }
+    }
+
+    public void showChoices(String text, List<MenuItem2> items) {
+        if (view != null) {
+            view.showChoices(text, items);
+        }
+    }
+
+    public void pickItems(Object[] items, boolean confirm, Callback<Object, Object> callback) {
+        if (view != null) {
+            view.pickItems(items, confirm, callback);
+        }
+    }
+
+    public void requestItemDrops() {
+        Player player = game.getPlayer();
+        SkillTree skills = player.getStats();
+        // The player is captured when the lists are requested, and the callback applies the result
+        // to that same player.
+        game.getScreen().openItemLists(
+                new ItemLists(player.getTraitLevel(), skills.getActiveSkillList(),
+                        skills.getWeaponSkills(), skills.getCombatSkills(), skills.getGeneralSkills()),
+                lists -> applyItemDrops(player, lists));
+    }
+
+    /**
+     * Shows text only in debug builds. Otherwise it does nothing, even when a view exists.
+     */
+    public void showMessageOnPlatform(String message) {
+        if (!AppEnvironment.isDebug()) {
+            return;
+        }
+        if (view != null) {
+            view.showText(message);
+        }
+    }
+
+    public void requestStatBonus() {
+        Player player = game.getPlayer();
+        game.getScreen().openStatBonus(
+                new StatBonus(player.getGauge(), player.getStrength(), player.getStamina(), player.getAgility(), player.getDodge(), player.getIntelligence()),
+                result -> applyStatBonus(player, result));
+    }
+
+    /**
+     * Invests each skill's mapped point count. An empty map leaves the stats unchanged.
+     */
+    private static void applyItemDrops(Player player, ItemLists lists) {
+        for (SkillInfo skill : lists.pointsAssigned.keySet()) {
+            player.getStats().investPoints(skill, lists.pointsAssigned.get(skill));
+        }
+    }
+
+    private static void applyStatBonus(Player player, StatBonus bonus) {
+        // Applies the result only when the bonuses sum to more than zero. A zero or net-negative
+        // total leaves the player untouched, including the gauge.
+        if (bonus.getStrengthBonus() + bonus.getStaminaBonus() + bonus.getAgilityBonus()
+                + bonus.getDodgeBonus() + bonus.getIntelligenceBonus() > 0) {
+            // The gauge is replaced with the bonus's value, while each stat is increased: strength
+            // 10 with a bonus of 2 becomes 12.
+            player.setGauge(bonus.getGauge());
+            player.setStrength(player.getStrength() + bonus.getStrengthBonus());
+            player.setStamina(player.getStamina() + bonus.getStaminaBonus());
+            player.setAgility(player.getAgility() + bonus.getAgilityBonus());
+            player.setDodge(player.getDodge() + bonus.getDodgeBonus());
+            player.setIntelligence(player.getIntelligence() + bonus.getIntelligenceBonus());
+            // Runs after all setters so that anything refreshed from the stats sees the new
+            // values.
+            player.refreshStatus();
+        }
+    }
+
+    public void closeView() {
+        if (view != null) {
+            view.closeOverlay();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.briroria.tears.core;
+
+import com.lantafen.ui.Callback;
+import com.lantafen.menu.MenuItem2;
+
+import java.util.List;
+
+/**
+ * Display side of the game. CoreController drops every call to it while no view is set.
+ */
+public interface GameView {
+    void showText(CharSequence text);
+    void post(Runnable action);
+    void showConfirm(String message, String title, Runnable action);
+    void showChoices(String text, List<MenuItem2> items);
+    void pickItems(Object[] items, boolean confirm, Callback<Object, Object> callback);
+    void clearOverlay();
+    void closeOverlay();
+}

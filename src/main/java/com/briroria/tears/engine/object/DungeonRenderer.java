@@ -1,0 +1,218 @@
+package com.briroria.tears.engine.object;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.RectF;
+
+import com.lantafen.android.util.RectFConverter;
+import com.lantafen.dungeon.DungeonHooks;
+import com.lantafen.dungeon.effect.Effect2;
+import com.lantafen.dungeon.obj.player.Player;
+import com.lantafen.geometry.FloatPoint;
+import com.lantafen.geometry.FloatRect;
+import com.lantafen.geometry.GeoMath;
+import com.briroria.tears.core.GameController;
+import com.briroria.tears.core.GameSession;
+import com.briroria.tears.core.SlotLayout;
+import com.briroria.tears.core.turn.DungeonTurnLoop;
+import com.briroria.tears.engine.render.HudRenderer;
+import com.briroria.tears.engine.render.Renderable;
+
+/**
+ * 인 게임 HUD 렌더링을 지원하고, 상속받는 클래스에서 추가 렌더링을 작성하도록 유도하는 추상화 클래스.
+ */
+public abstract class DungeonRenderer extends DungeonTurnLoop {
+
+    public DungeonRenderer(GameController controller, String floorName) {
+        super(controller, floorName);
+    }
+
+    /**
+     * HUD 버튼과 에너지, MP, HP 바를 그림.
+     */
+    private void drawCell(Canvas canvas, GameController engine, int cx, int cy) {
+        // The slot rect places the stick background and stick, and the tooltip rect places the
+        // action button; both are derived from the same cell coordinates.
+        FloatRect rect = SlotLayout.slotRect(cx, cy);
+        FloatRect tooltipRect = SlotLayout.tooltipRect(cx, cy);
+
+        if (HudRenderer.actionButton != null && !HudRenderer.actionButton.isRecycled()) {
+            canvas.drawBitmap(HudRenderer.actionButton, new Rect(0, 0, HudRenderer.actionButton.getWidth(), HudRenderer.actionButton.getHeight()), RectFConverter.toRectF(tooltipRect), HudRenderer.bitmapPaint);
+        }
+
+        if (HudRenderer.analogStickBg != null && !HudRenderer.analogStickBg.isRecycled()) {
+            // The background is inset by 1/16 of the slot on each side. For example, a 160-wide
+            // slot leaves a 10 px margin per side, so the image is drawn 140 wide.
+            canvas.drawBitmap(HudRenderer.analogStickBg, new Rect(0, 0, HudRenderer.analogStickBg.getWidth(), HudRenderer.analogStickBg.getHeight()), new RectF(rect.left + rect.width() / 16, rect.top + rect.height() / 16, rect.right - rect.width() / 16, rect.bottom - rect.height() / 16), HudRenderer.bitmapPaint);
+        }
+
+
+        // The knob is a W×W square, where W is half the slot width. Despite their names, left and
+        // right hold the knob's center x and y, which start at the slot center.
+        if (HudRenderer.analogStick != null && !HudRenderer.analogStick.isRecycled()) {
+            float left = rect.centerX();
+            float right = rect.centerY();
+            float W = rect.width() / 2;
+            if (GameSession.loading) {
+                float offx = GameSession.offsetX;
+                float offy = GameSession.offsetY;
+
+                // While loading, an offset farther than W/2 from the center makes the knob orbit
+                // on a circle of radius W/2 at the angle given by elapsed time. A nearer offset
+                // makes it follow the offset exactly. For example, a 200-wide slot gives W = 100
+                // and an orbit radius of 50.
+                if (W / 2 < GeoMath.distance(left, right, offx, offy)) {
+                    left = (float) (left + W * GeoMath.fastCos(GameSession.elapsed) / 2);
+                    right = (float) (right + W * GeoMath.fastSin(GameSession.elapsed) / 2);
+                } else {
+                    left = offx;
+                    right = offy;
+                }
+            }
+
+            // save/restore brackets the translate so that the later buttons and bars are drawn in
+            // untranslated coordinates.
+            canvas.save();
+            canvas.translate(left - W / 2, right - W / 2);
+            canvas.drawBitmap(HudRenderer.analogStick, new Rect(0, 0, HudRenderer.analogStick.getWidth(), HudRenderer.analogStick.getHeight()), new RectF(0, 0, W, W), HudRenderer.bitmapPaint);
+            canvas.restore();
+
+        }
+
+        // The skill button is drawn only while the player's status is active.
+        if (player.isStatusActive()) {
+            FloatRect skillRect = SlotLayout.offsetRightRect(cx, cy);
+            if (HudRenderer.skillButton != null && !HudRenderer.skillButton.isRecycled()) {
+                canvas.drawBitmap(HudRenderer.skillButton, new Rect(0, 0, HudRenderer.skillButton.getWidth(), HudRenderer.skillButton.getHeight()), RectFConverter.toRectF(skillRect), HudRenderer.bitmapPaint);
+            }
+        }
+
+        FloatRect itemRect = SlotLayout.offsetLeftRect(cx, cy);
+        if (HudRenderer.itemButton != null && !HudRenderer.itemButton.isRecycled()) {
+            canvas.drawBitmap(HudRenderer.itemButton, new Rect(0, 0, HudRenderer.itemButton.getWidth(), HudRenderer.itemButton.getHeight()), RectFConverter.toRectF(itemRect), HudRenderer.bitmapPaint);
+        }
+
+        // The engine returns null for a rect whose button should not appear, and the button is
+        // then skipped.
+        FloatRect cRect = engine.getSlotRect(cx, cy);
+        if (cRect != null) {
+            if (HudRenderer.controllerChangeButton != null && !HudRenderer.controllerChangeButton.isRecycled()) {
+                canvas.drawBitmap(HudRenderer.controllerChangeButton, new Rect(0, 0, HudRenderer.controllerChangeButton.getWidth(), HudRenderer.controllerChangeButton.getHeight()), RectFConverter.toRectF(cRect), HudRenderer.bitmapPaint);
+            }
+        }
+
+        FloatRect iconRect;
+
+        if ((iconRect = engine.getConsumableRect(cx, cy)) != null) {
+            if (HudRenderer.statusButton != null && !HudRenderer.statusButton.isRecycled()) {
+                canvas.drawBitmap(HudRenderer.statusButton, new Rect(0, 0, HudRenderer.statusButton.getWidth(), HudRenderer.statusButton.getHeight()), RectFConverter.toRectF(iconRect), HudRenderer.bitmapPaint);
+            }
+        }
+
+        if ((iconRect = engine.getDungeonRect(cx, cy)) != null) {
+            if (HudRenderer.statusUpButton != null && !HudRenderer.statusUpButton.isRecycled()) {
+                canvas.drawBitmap(HudRenderer.statusUpButton, new Rect(0, 0, HudRenderer.statusUpButton.getWidth(), HudRenderer.statusUpButton.getHeight()), RectFConverter.toRectF(iconRect), HudRenderer.bitmapPaint);
+            }
+        }
+
+        if ((iconRect = engine.getPlaceRect(cx, cy)) != null) {
+            if (HudRenderer.skillUpButton != null && !HudRenderer.skillUpButton.isRecycled()) {
+                canvas.drawBitmap(HudRenderer.skillUpButton, new Rect(0, 0, HudRenderer.skillUpButton.getWidth(), HudRenderer.skillUpButton.getHeight()), RectFConverter.toRectF(iconRect), HudRenderer.bitmapPaint);
+            }
+        }
+        Player player = engine.getPlayer();
+
+        // The bars reuse the slot rect, moved horizontally to panelHeight with its top kept. Its
+        // width is the full length of every bar.
+        rect.offsetTo(SlotLayout.panelHeight, rect.top);
+        HudRenderer.strokePaint.setColor(Color.WHITE);
+        HudRenderer.shapePaint.setColor(Color.BLACK);
+
+        // Each bar is four slot widths tall, and each bar is separated from the next by four more
+        // slot widths.
+        float barHeight = SlotLayout.slotWidth * 4;
+        float gap = SlotLayout.slotWidth * 4;
+        float top = SlotLayout.originY + gap;
+        // Each fill scales current/max to the rect width. For example, 30 of 120 MP on a 200-wide
+        // rect fills 50.
+        float mp_bar_fill = player.getMagicPoint() * rect.width() / player.getMaxMagicPoint();
+        float hit_bar_fill = player.getHitPoint() * rect.width() / player.getMaxHitPoint();
+        float energy_bar_fill = player.getEnergy() * rect.width() / player.getEnergyMax();
+        float energy_lack_bar_fill_lv1 = player.getEnergyLackLevel1() * rect.width() / player.getEnergyMax();
+        float energy_lack_bar_fill_lv2 = player.getEnergyLackLevel2() * rect.width() / player.getEnergyMax();
+        float energy_lack_bar_fill_lv3 = player.getEnergyLackLevel3() * rect.width() / player.getEnergyMax();
+
+        canvas.drawRect(rect.left, top, rect.right, top + barHeight, HudRenderer.strokePaint);
+
+        // Clipping to the current energy fill keeps the lack-level layers inside it. Green, gray,
+        // red and accent are painted in that order, so a later layer covers an earlier one where
+        // they overlap.
+        canvas.save();
+        canvas.clipRect(rect.left, top, rect.left + energy_bar_fill, top + barHeight);
+        canvas.drawRect(rect.left, top, rect.right, top + barHeight, HudRenderer.greenPaint);
+        canvas.drawRect(rect.left, top, rect.left + energy_lack_bar_fill_lv1, top + barHeight, HudRenderer.grayPaint);
+        canvas.drawRect(rect.left, top, rect.left + energy_lack_bar_fill_lv2, top + barHeight, HudRenderer.redPaint);
+        canvas.drawRect(rect.left, top, rect.left + energy_lack_bar_fill_lv3, top + barHeight, HudRenderer.accentPaint);
+        canvas.restore();
+
+
+        // The next bar starts one bar height plus one gap below the previous bar's top.
+        top += barHeight;
+        top += SlotLayout.slotWidth * 4;
+        canvas.drawRect(rect.left, top, rect.right, top + barHeight, HudRenderer.strokePaint);
+        canvas.drawRect(rect.left, top, rect.left + mp_bar_fill, top + barHeight, HudRenderer.fillPaint);
+
+        top += barHeight;
+        top += SlotLayout.slotWidth * 4;
+        canvas.drawRect(rect.left, top, rect.right, top + barHeight, HudRenderer.strokePaint);
+        // The HP fill switches from green to the accent color while the player is dangerous.
+        canvas.drawRect(rect.left, top, rect.left + hit_bar_fill, top + barHeight, player.isDangerous() ? HudRenderer.accentPaint : HudRenderer.greenPaint);
+
+    }
+
+    public abstract void drawContent(Canvas canvas, float cx, float cy, FloatPoint center, float tomeScale);
+
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void drawObjects(Canvas canvas, int w, int h, GameController engine) {
+        drawCell(canvas, engine, w, h);
+
+        // update() advances an effect, and a true result removes it before it is drawn. i is
+        // stepped back after a removal so the element that shifts into slot i is not skipped.
+        for (int i = 0; i < effects.size(); i++) {
+            Effect2 effect = effects.get(i);
+            if (effect.update()) {
+                effects.remove(effect);
+                i--;
+            } else {
+                // Renderable effects draw themselves, and all other effects are drawn through the
+                // engine bridge.
+                if (effect instanceof Renderable) {
+                    ((Renderable) effect).draw(canvas);
+                } else {
+                    engine.getEngineBridge().drawEffect(effect, canvas);
+                }
+            }
+        }
+    }
+
+    public void drawScene(Canvas canvas, int w, int h, GameController engine) {
+        long now = DungeonHooks.timeProvider.get();
+        startTime = now - elapsedTime;
+        elapsedTime = now;
+
+        float cx = w;
+        float cy = h;
+
+        FloatPoint center = screenToPosition(cx, cy);
+
+        // The floor number value is passed directly as the color int that fills the background.
+        canvas.drawColor(getFloorNumber());
+
+        // Content is drawn before the HUD and effects so that they appear on top of it.
+        drawContent(canvas, cx, cy, center, timeScale);
+
+        drawObjects(canvas, w, h, engine);
+    }
+}

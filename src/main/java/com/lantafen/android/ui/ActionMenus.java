@@ -1,0 +1,125 @@
+package com.lantafen.android.ui;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Build;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import com.lantafen.android.util.ThreadUtils;
+import com.lantafen.menu.Box;
+import com.lantafen.menu.MenuItem2;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ActionMenus
+{
+    public static void showActions(View anchor, List<MenuItem2> items)
+    {
+        showActions(anchor, items, 0L, false, null);
+    }
+
+    @SuppressLint({"NewApi"})
+    public static void showActions(View view, List<MenuItem2> items, long dismissAfter, boolean forceDialog, Integer styleResId)
+    {
+        Context context = view.getContext();
+        final Map<CharSequence, Runnable> actions = new HashMap();
+        for (MenuItem2 item : items) {
+            actions.put(item.getLabel(), item.getAction());
+        }
+        if ((forceDialog) || (Build.VERSION.SDK_INT < 11))
+        {
+            final CharSequence[] labels = new CharSequence[items.size()];
+            for (int i = 0; i < labels.length; i++) {
+                labels[i] = ((MenuItem2)items.get(i)).getLabel();
+            }
+            AlertDialog dialog = new AlertDialog.Builder(context).setItems(labels, new DialogInterface.OnClickListener()
+            {
+                public void onClick(DialogInterface dialog, int which)
+                {
+                    ((Runnable)actions.get(labels[which])).run();
+                }
+            }).show();
+
+            final AlertDialog finalDialog = dialog;
+            if (dismissAfter > 0L)
+            {
+                Thread dismiss = new Thread()
+                {
+                    public void run()
+                    {
+                        ThreadUtils.sleep(dismissAfter);
+                        if (finalDialog.isShowing()) {
+                            view.post(new Runnable()
+                            {
+                                public void run()
+                                {
+                                    finalDialog.dismiss();
+                                }
+                            });
+                        }
+                    }
+                };
+                dismiss.setDaemon(true);
+                dismiss.start();
+            }
+        }
+        else
+        {
+            PopupMenu menu;
+
+            if (styleResId == null) {
+                menu = new PopupMenu(context, view);
+            } else {
+                menu = new PopupMenu(context, view, styleResId.intValue());
+            }
+            for (MenuItem2 item : items) {
+                menu.getMenu().add(item.getLabel());
+            }
+            menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener()
+            {
+                public boolean onMenuItemClick(MenuItem item)
+                {
+                    ((Runnable)actions.get(item.getTitle())).run();
+                    return true;
+                }
+            });
+            final Box<Boolean> dismissed = new Box(Boolean.valueOf(false));
+            menu.setOnDismissListener(new PopupMenu.OnDismissListener()
+            {
+                public void onDismiss(PopupMenu menu)
+                {
+                    dismissed.value = true;
+                }
+            });
+            menu.show();
+            if (dismissAfter > 0L)
+            {
+                final PopupMenu menuToDismiss = menu;
+                Thread dismiss = new Thread()
+                {
+                    public void run()
+                    {
+                        ThreadUtils.sleep(dismissAfter);
+                        if (!((Boolean)dismissed.value).booleanValue()) {
+                            view.post(new Runnable()
+                            {
+                                public void run()
+                                {
+                                    menuToDismiss.dismiss();
+                                }
+                            });
+                        }
+                    }
+                };
+                dismiss.setDaemon(true);
+                dismiss.start();
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.lantafen.dungeon.c;
+
+import com.lantafen.geometry.Rect2;
+
+import java.util.List;
+
+/**
+ * Plain mutable holder; all fields are public and may be null.
+ */
+public class Stage2 {
+    public int width;
+    public int height;
+    public Rect2 origin;
+    public String title;
+    public List<Record> entries;
+    public List<Keyword> keywords;
+    public List<Label> labels;
+}

@@ -1,0 +1,21 @@
+package com.lantafen.dungeon.effect;
+
+import com.lantafen.dungeon.obj.Creature;
+
+public class RingSpawner {
+    public static void spawnRing(Creature php) {
+        spawnRingColored(php, -1);
+    }
+
+    public static void spawnRingColored(Creature php, int color) {
+        // spawn ring
+        for (int i = 0; i < 9; i++) {
+            php.getPlace().addEffect(new Particle(php.getPosition(), php.getRadius() * 2f, color, i * 20));
+        }
+    }
+
+    public static void spawnYellowRing(Creature creature) {
+        // opaque yellow (0xFFFFFF00)
+        spawnRingColored(creature, -256);
+    }
+}

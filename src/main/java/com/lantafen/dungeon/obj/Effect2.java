@@ -1,0 +1,9 @@
+package com.lantafen.dungeon.obj;
+
+/**
+ * One timed effect. endTime is in the units of DungeonHooks.timeProvider.
+ */
+public class Effect2 {
+  public float value;
+  public long endTime;
+}

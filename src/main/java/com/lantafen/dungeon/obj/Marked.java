@@ -1,0 +1,6 @@
+package com.lantafen.dungeon.obj;
+
+// Marker interface.
+public interface Marked {
+
+}

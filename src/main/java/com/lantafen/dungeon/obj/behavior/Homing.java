@@ -1,0 +1,16 @@
+package com.lantafen.dungeon.obj.behavior;
+
+import com.lantafen.dungeon.CoreDungeon;
+import com.lantafen.dungeon.obj.Creature;
+
+/**
+ * A Mover that keeps the actor's current heading, stops when blocked and does not turn the actor.
+ */
+public class Homing extends Mover {
+  public Homing(
+      Creature actor, CoreDungeon dungeon, float speedScale,
+      float distance, Runnable arrival) {
+    super(actor, dungeon, actor.getDegree(), speedScale, distance,
+        true, false, arrival);
+  }
+}

@@ -1,0 +1,32 @@
+package com.lantafen.dungeon.obj.effect.equipable;
+
+import com.lantafen.dungeon.obj.Creature;
+import com.lantafen.dungeon.obj.effect.PassiveEffect;
+import com.lantafen.dungeon.obj.item.Item;
+import com.lantafen.gdx.Messages;
+
+public abstract class EqAttackEnhanceEffect implements PassiveEffect {
+
+    protected abstract float getAdj();
+
+    @Override
+    public boolean isAvail(Item item) {
+        // False, so this is never run as an active effect; it works only through onGrant.
+        return false;
+    }
+
+    @Override
+    public String describe(Item item) {
+        return Messages.translateFormat("패시브_장비공격력강화{0}퍼센트", "" + (int)(getAdj() * 1000) * 0.1f);
+    }
+
+    @Override
+    public void onExecute(Item item, Creature user, Creature target) {}
+
+    @Override
+    public void onGrant(Item item) {
+        // Adds to the item's current adjustment, so each grant stacks.
+        item.setAttackAdj(item.getAttackAdj() + getAdj());
+    }
+
+}

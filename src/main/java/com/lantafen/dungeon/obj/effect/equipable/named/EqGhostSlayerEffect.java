@@ -1,0 +1,37 @@
+package com.lantafen.dungeon.obj.effect.equipable.named;
+
+import com.lantafen.dungeon.obj.Creature;
+import com.lantafen.dungeon.obj.effect.PassiveEffect;
+import com.lantafen.dungeon.obj.item.Item;
+import com.lantafen.dungeon.obj.item.weapon.Weapon;
+import com.lantafen.gdx.Messages;
+
+public abstract class EqGhostSlayerEffect implements PassiveEffect {
+
+    @Override
+    public String describe(Item item) {
+        // Shows getAdj() as a whole percent, cut down rather than rounded: an adj of 0.5 reads as
+        // 50, and 0.499 reads as 49.
+        return Messages.translate("패시브_고스트슬레이어{0}퍼센트", ""+(int) (getAdj() * 100));
+    }
+
+    protected abstract float getAdj();
+
+    @Override
+    public boolean isAvail(Item item) {
+        return false;
+    }
+
+    @Override
+    public void onExecute(Item item, Creature user, Creature target) {
+
+    }
+
+    @Override
+    public void onGrant(Item item) {
+        if (item instanceof Weapon) {
+            Weapon weapon = (Weapon) item;
+            weapon.setGhostSlayAdj(getAdj());
+        }
+    }
+}

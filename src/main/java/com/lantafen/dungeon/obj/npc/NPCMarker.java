@@ -1,0 +1,8 @@
+package com.lantafen.dungeon.obj.npc;
+
+/**
+ * Has no members, so implementing it only adds a type.
+ */
+public interface NPCMarker {
+
+}

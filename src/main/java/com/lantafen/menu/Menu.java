@@ -1,0 +1,20 @@
+package com.lantafen.menu;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Menu {
+    private String title;
+    private List<MenuItem2> items;
+
+    public Menu(String title) {
+        this.title = title;
+        // Items keep insertion order; getItem throws for an index outside 0 to count - 1.
+        this.items = new ArrayList<>();
+    }
+
+    public int getItemCount() { return items.size(); }
+    public MenuItem2 getItem(int index) { return items.get(index); }
+    public void addItem(MenuItem2 item) { this.items.add(item); }
+    public String getTitle() { return title; }
+}

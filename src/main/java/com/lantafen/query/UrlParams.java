@@ -1,0 +1,50 @@
+package com.lantafen.query;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+
+public class UrlParams
+{
+    private Map<String, String> params;
+
+    public UrlParams()
+    {
+        this.params = new HashMap();
+    }
+
+    public UrlParams put(String paramName, String param)
+    {
+        this.params.put(paramName, param);
+        return this;
+    }
+
+    public String get(String paramName)
+    {
+        return (String)this.params.get(paramName);
+    }
+
+    public Set<String> keys()
+    {
+        return this.params.keySet();
+    }
+
+    public boolean isEmpty()
+    {
+        return this.params.isEmpty();
+    }
+
+    public String toString()
+    {
+        StringBuilder sb = new StringBuilder();
+        Iterator localIterator = this.params.keySet().iterator();
+        while (localIterator.hasNext())
+        {
+            String param = (String)localIterator.next();
+            sb.append("&").append(param + "=" + (String)this.params.get(param));
+        }
+        String encodedString = sb.toString();
+        return encodedString;
+    }
+}
