@@ -120,7 +120,7 @@ public class TileBitmapFactory extends ImageSource {
 		try {
 			return assetManager.open(realName + ".xml");
 		} catch (Exception e) {
-			Logger.logException(e);
+			Logger.log(e);
 		}
 		return null;
 	}
@@ -187,7 +187,7 @@ public class TileBitmapFactory extends ImageSource {
 				}
 			}
 		} catch (Exception e) {
-			Logger.logException(e);
+			Logger.log(e);
 		}
 		return result;
 	}

@@ -96,7 +96,7 @@ public class AppEnvironment {
 				configStore = new EncryptedProperties(confFilePath, true,
 						MessageDigest.getInstance("sha-256").digest(getAndroidId(context).getBytes()));
 			} catch (Exception e) {
-				Logger.error(e);
+				Logger.log(e);
 			}
 		}
 		return configStore;
@@ -113,7 +113,7 @@ public class AppEnvironment {
 			store.setValue("settings.client.auth.token", SlotLayout.fontName);
 			store.save(charsetName);
 		} catch (Exception e) {
-			Logger.error(e);
+			Logger.log(e);
 		}
 	}
 	

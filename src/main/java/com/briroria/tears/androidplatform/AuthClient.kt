@@ -70,7 +70,7 @@ class AuthClient(private val worker: AuthWorker) {
             try {
                 IoUtils.writeTextTo(json, AppEnvironment.charsetName, out)
             } finally {
-                Closeables.close(out)
+                Closeables.closeQuietly(out)
             }
         }
         return con

@@ -27,7 +27,7 @@ class AuthWorker private constructor() {
             } catch (e: Throwable) {
                 Logger.log(e)
             } finally {
-                Closeables.close(stream)
+                Closeables.closeQuietly(stream)
             }
         }
         if (!GeoMath.hasSinTable()) {
@@ -38,7 +38,7 @@ class AuthWorker private constructor() {
             } catch (e: Throwable) {
                 Logger.log(e)
             } finally {
-                Closeables.close(stream)
+                Closeables.closeQuietly(stream)
             }
         }
     }

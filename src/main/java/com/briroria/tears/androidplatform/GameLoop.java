@@ -54,7 +54,7 @@ public abstract class GameLoop {
 								try {
 									draw();
 								} catch(Throwable e) {
-									Logger.error(e);
+									Logger.log(e);
 								}
 								// The callback re-posts itself, so drawing repeats every frame
 								// until the looper quits.
@@ -70,7 +70,7 @@ public abstract class GameLoop {
 								try {
 									update();
 								} catch(Throwable e) {
-									Logger.error(e);
+									Logger.log(e);
 								}
 							}
 						}, 0, SlotLayout.padding);

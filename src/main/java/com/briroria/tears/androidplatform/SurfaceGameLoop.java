@@ -53,7 +53,7 @@ public class SurfaceGameLoop extends GameLoop implements SurfaceHolder.Callback 
 				canvas = surfaceHolder.lockCanvas();
 				renderer.drawOverlay(canvas, surfaceWidth, surfaceHeight);
 			} catch(Throwable e) {
-				Logger.error(e);
+				Logger.log(e);
 			} finally {
 				// The canvas is posted only if a lock was obtained, even when drawing threw.
 				if(canvas != null) surfaceHolder.unlockCanvasAndPost(canvas);

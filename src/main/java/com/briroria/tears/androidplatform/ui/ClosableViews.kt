@@ -69,7 +69,7 @@ class ClosableViews {
             label: String?,
         ): View {
             // 15 is in dp, turned into pixels so the touch area scales with screen density.
-            val padding = DensityUtil.toPixels(context, 15f)
+            val padding = DensityUtil.dpToPx(context, 15f)
             val close = TextView(context)
             // The two-argument overloads pass a null label, so this branch gives them the
             // translated default text.

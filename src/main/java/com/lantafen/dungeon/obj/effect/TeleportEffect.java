@@ -21,7 +21,7 @@ public class TeleportEffect implements Effect {
         try {
             res += Messages.translate("텔레포트");
         } catch (Throwable t) {
-            Logger.logError(t);
+            Logger.log(t);
         }
         return res;
     }

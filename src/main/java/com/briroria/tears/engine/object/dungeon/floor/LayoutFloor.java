@@ -113,7 +113,7 @@ public class LayoutFloor extends DungeonArea {
                         owner.getSource().spawnNpc(layout.entries.get(index), owner.getFloorNumber(), objects)
                                 .setPositionFromTile(new FloatPoint(originX + cx, originY + cy));
                     } catch (Exception e) {
-                        Logger.logError(e);
+                        Logger.log(e);
                     }
                     index++;
                 }
@@ -137,7 +137,7 @@ public class LayoutFloor extends DungeonArea {
                         s.setPositionFromTile(new FloatPoint(originX + cx, originY + cy));
                         objects.add(s);
                     } catch (Exception e) {
-                        Logger.logError(e);
+                        Logger.log(e);
                     }
                     index++;
                 }
@@ -159,7 +159,7 @@ public class LayoutFloor extends DungeonArea {
                         i.setPositionFromTile(new FloatPoint(originX + cx, originY + cy));
                         items.add(i);
                     } catch (Exception e) {
-                        Logger.logError(e);
+                        Logger.log(e);
                     }
                     index++;
                 }

@@ -1,0 +1,10 @@
+package com.lantafen.android.util;
+
+import android.content.Context;
+
+public class DensityUtil {
+    /** Converts density-independent pixels to whole pixels, rounded. */
+    public static int dpToPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

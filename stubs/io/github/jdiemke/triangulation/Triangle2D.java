@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the unserved Delaunay library's Triangle2D (package io.github.jdiemke.triangulation):
+ * the three corners of one triangle of a triangulation.
+ */
+package io.github.jdiemke.triangulation;
+
+public class Triangle2D {
+    public final Vector2D a;
+    public final Vector2D b;
+    public final Vector2D c;
+
+    public Triangle2D(Vector2D a, Vector2D b, Vector2D c) {
+        this.a = a;
+        this.b = b;
+        this.c = c;
+    }
+}
