@@ -15,6 +15,8 @@ import com.lantafen.dungeon.obj.npc.bullet.WeaponImpact;
 import com.lantafen.dungeon.obj.npc.monster.Beast;
 import com.lantafen.dungeon.obj.npc.monster.Ghost;
 import com.lantafen.dungeon.obj.npc.monster.Monster;
+import com.lantafen.dungeon.pathfinding.GridGraph;
+import com.lantafen.dungeon.pathfinding.GridRaycastDetector;
 import com.lantafen.dungeon.obj.item.weapon.Weapon;
 import com.lantafen.dungeon.obj.player.Player;
 import com.lantafen.dungeon.obj.trap.Trap;
@@ -24,6 +26,8 @@ import com.lantafen.geometry.FloatRect;
 import com.lantafen.geometry.GeoMath;
 import com.lantafen.tool.RandomUtils;
 import com.lantafen.tool.ValueChecks;
+import com.badlogic.gdx.ai.utils.Ray;
+import com.badlogic.gdx.math.Vector2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,10 +66,10 @@ public abstract class CoreDungeon extends MapObject {
 
                     // attack from behind
                     if (directionPoints > 0.80f) {
-                        if (player.getStats().ambush.level > 0) {
+                        if (player.getStats().surpriseAttack1.level > 0) {
                             // Each ambush level adds half the base damage: level 1 gives x1.5,
                             // level 2 gives x2, level 4 gives x3.
-                            demage *= (player.getStats().ambush.level + 2) * 0.5f;
+                            demage *= (player.getStats().surpriseAttack1.level + 2) * 0.5f;
 
                             if (player.getStatusType() == 4) demage *= 2;
                         }
@@ -101,10 +105,10 @@ public abstract class CoreDungeon extends MapObject {
                 if (requester instanceof Player) {
                     Player player = (Player) requester;
                     // evasion
-                    if (player.getStats().evasion.level > 0) {
+                    if (player.getStats().perfectEvasion.level > 0) {
                         // The evasion level acts as a percentage chance against a roll from 0 to
                         // 99.
-                        if (player.getStats().evasion.level > RandomUtils.randomRange(0, 99)) {
+                        if (player.getStats().perfectEvasion.level > RandomUtils.randomRange(0, 99)) {
                             DungeonHooks.lineConsumer.accept(Messages.translate("\uc801\uc758\uacf5\uaca9\uc744\ud68c\ud53c\ud588\uc2b5\ub2c8\ub2e4"));
 
                             demage = 0;
@@ -116,10 +120,10 @@ public abstract class CoreDungeon extends MapObject {
                     Player player = (Player)dealer;
 
                     // life steal
-                    if (player.getStats().lifeSteal.level > 0) {
+                    if (player.getStats().vampiricAttack.level > 0) {
                         // Drain is 1% of the final damage per level: 200 damage at level 3 heals
                         // 6.
-                        float drain = 0.01f * demage * player.getStats().lifeSteal.level;
+                        float drain = 0.01f * demage * player.getStats().vampiricAttack.level;
                         player.cureHitPointBy(drain);
 
                         addEffect(new BonusText(player, drain));
@@ -362,7 +366,16 @@ public abstract class CoreDungeon extends MapObject {
      */
     public void registerHero(Player player) {
         TileMap map = getMap();
-        if (map != null) map.placePlayer((Object) player);
+        if (map != null) map.updatePlayer((Object) player);
+    }
+
+    /**
+     * True when no wall stands on the tile line between the two creatures.
+     */
+    public boolean hasLineOfSight(Creature from, Creature to) {
+        FloatPoint a = from.getTileFromPosition();
+        FloatPoint b = to.getTileFromPosition();
+        return !new GridRaycastDetector<>(new GridGraph(getMap().getTiles())).collides(new Ray<>(new Vector2(a.x, a.y), new Vector2(b.x, b.y)));
     }
 
     public enum ProgressType {
@@ -460,18 +473,18 @@ public abstract class CoreDungeon extends MapObject {
     }
 
     /**
-     * The map is square, so width and height both use getSize; both are 0 with no map.
+     * Both are 0 with no map.
      */
     public float getWidth() {
         TileMap map = getMap();
         if (map == null) return 0;
-        return map.getSize() * DungeonHooks.scale;
+        return map.getWidthPixels();
     }
 
     public float getHeight() {
         TileMap map = getMap();
         if (map == null) return 0;
-        return map.getSize() * DungeonHooks.scale;
+        return map.getHeightPixels();
     }
 
     public abstract float getDifficulty();

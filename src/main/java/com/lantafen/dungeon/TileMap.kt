@@ -4,7 +4,6 @@ import com.lantafen.geometry.FloatRect
 import com.lantafen.geometry.FloatPoint
 import com.lantafen.dungeon.generator.DungeonGenerator
 import com.lantafen.dungeon.obj.FloorGate
-import com.lantafen.dungeon.obj.Actor
 import com.lantafen.dungeon.obj.Attackable
 import com.lantafen.dungeon.obj.Chest
 import com.lantafen.dungeon.obj.QuadTree
@@ -27,7 +26,7 @@ abstract class TileMap(val depth: Int, val dungeon: CoreDungeon, widthTiles: Int
     protected var exitKey: String? = null
     var entranceGate: FloorGate? = null
     var exitGate: FloorGate? = null
-    val npcs: MutableList<BaseNPC<*>> = ArrayList()
+    val npcs: MutableList<BaseNPC> = ArrayList()
     val objects: MutableList<MapObject> = ArrayList()
     val traps: MutableList<Trap> = ArrayList()
     val rooms: MutableList<DungeonArea> = ArrayList()
@@ -40,9 +39,9 @@ abstract class TileMap(val depth: Int, val dungeon: CoreDungeon, widthTiles: Int
      * Rooms are tested in order, so with overlapping rooms the lowest index wins; -1 means no
      * room.
      */
-    override fun roomIndexOf(tilePosition: FloatPoint): Int {
+    override fun tileIndexOf(tilePosition: FloatPoint): Int {
         for (i in rooms.indices) {
-            if (rooms[i].contains(tilePosition.x.toInt(), tilePosition.y.toInt())) {
+            if (rooms[i].containsCell(tilePosition.x.toInt(), tilePosition.y.toInt())) {
                 return i
             }
         }
@@ -97,7 +96,7 @@ abstract class TileMap(val depth: Int, val dungeon: CoreDungeon, widthTiles: Int
                         if (iteration <= 100) continue
                         // too many failed tries: relax the restrictions
                         if (ValueChecks.isNotEmpty(rects)) rects.removeAt(rects.size - 1)
-                        if (trap !is Attackable<*>) continue@trapLoop
+                        if (trap !is Attackable) continue@trapLoop
                         // Stacks the trap on the tile of a randomly chosen existing trap, so traps
                         // must be non-empty here.
                         b = traps[RandomUtils.randomInt(0, traps.size - 1)].tileFromPosition
@@ -133,11 +132,11 @@ abstract class TileMap(val depth: Int, val dungeon: CoreDungeon, widthTiles: Int
         synchronized(objects) { objects.add(existence) }
     }
 
-    fun addNpc(newNpc: BaseNPC<*>) {
+    fun addNpc(newNpc: BaseNPC) {
         synchronized(npcs) { npcs.add(newNpc) }
     }
 
-    fun addNpcs(newNpcs: List<BaseNPC<*>>) {
+    fun addNpcs(newNpcs: List<BaseNPC>) {
         synchronized(npcs) { npcs.addAll(newNpcs) }
     }
 
@@ -173,7 +172,7 @@ abstract class TileMap(val depth: Int, val dungeon: CoreDungeon, widthTiles: Int
         var exists: Boolean? = false
         if ("hidden" != s) {
             // A missing flag gives null and removes the gate.
-            exists = DungeonHooks.flags.get()[s]
+            exists = DungeonHooks.flagsProvider.get()[s]
         }
         if (exists != null && exists) {
             addGateObject(gate)
@@ -220,7 +219,7 @@ abstract class TileMap(val depth: Int, val dungeon: CoreDungeon, widthTiles: Int
         // Only the first room containing the truncated tile is searched; a point outside every
         // room gives null.
         for (i in rooms.indices) {
-            if (rooms[i].contains(tilePosition.x.toInt(), tilePosition.y.toInt())) {
+            if (rooms[i].containsCell(tilePosition.x.toInt(), tilePosition.y.toInt())) {
                 val tmp: MutableList<DungeonArea> = ArrayList()
                 tmp.add(rooms[i])
                 var b = findFreeTileAmong(tmp, npcs, maxTries)
@@ -243,7 +242,7 @@ abstract class TileMap(val depth: Int, val dungeon: CoreDungeon, widthTiles: Int
             b = FloatPoint(
                     (room.x + RandomUtils.randomInt(0, room.width - 1)).toFloat(),
                     (room.y + RandomUtils.randomInt(0, room.height - 1)).toFloat())
-        } while (!isFloor(b.x.toInt(), b.y.toInt()))
+        } while (!isFree(b.x.toInt(), b.y.toInt()))
         return b
     }
 
@@ -262,7 +261,7 @@ abstract class TileMap(val depth: Int, val dungeon: CoreDungeon, widthTiles: Int
         traps.remove(t)
     }
 
-    val npcList: List<BaseNPC<*>>
+    val npcList: List<BaseNPC>
         get() {
             synchronized(npcs) { return npcs }
         }
@@ -272,7 +271,7 @@ abstract class TileMap(val depth: Int, val dungeon: CoreDungeon, widthTiles: Int
             val npcCount = npcs.size
             for (i in 0 until npcCount) {
                 val npc = npcs[i]
-                if (npc is Bullet<*> && npc !is PlayerBullet) {
+                if (npc is Bullet && npc !is PlayerBullet) {
                     // Zero hit points mark the bullet instead of removing it, so the list size
                     // stays fixed during this index loop; player bullets are spared.
                     npc.hitPoint = 0f
@@ -281,11 +280,11 @@ abstract class TileMap(val depth: Int, val dungeon: CoreDungeon, widthTiles: Int
         }
     }
 
-    val damagedMonsters: List<Actor>
+    val damagedMonsters: List<Monster>
         get() {
             // Builds a separate list under the lock so callers can iterate it without holding
             // npcs.
-            val monsters: MutableList<Actor> = ArrayList()
+            val monsters: MutableList<Monster> = ArrayList()
             synchronized(npcs) {
                 for (npc in npcs) {
                     if (npc is Monster && !npc.hasFullHitPoint() && !npc.isDead) {
@@ -345,17 +344,17 @@ abstract class TileMap(val depth: Int, val dungeon: CoreDungeon, widthTiles: Int
         return null
     }
 
-    fun spawnNpc(newNpc: BaseNPC<*>, notInSight: Boolean) {
-        val tmp: MutableList<BaseNPC<*>> = ArrayList()
+    fun spawnNpc(newNpc: BaseNPC, notInSight: Boolean) {
+        val tmp: MutableList<BaseNPC> = ArrayList()
         tmp.add(newNpc)
         placeNpcs(tmp, notInSight)
     }
 
-    fun removeNpc(npc: BaseNPC<*>) {
+    fun removeNpc(npc: BaseNPC) {
         synchronized(npcs) { npcs.remove(npc) }
     }
 
-    fun placeNpcs(newNpcs: List<BaseNPC<*>>, notInSight: Boolean) {
+    fun placeNpcs(newNpcs: List<BaseNPC>, notInSight: Boolean) {
         synchronized(npcs) {
             if (ValueChecks.isEmpty(newNpcs)) return
             val posList = ArrayList<FloatPoint>()
@@ -371,7 +370,7 @@ abstract class TileMap(val depth: Int, val dungeon: CoreDungeon, widthTiles: Int
             }
             val count = newNpcs.size
             npcLoop@ for (i in 0 until count) {
-                val e: BaseNPC<*> = newNpcs[i]
+                val e: BaseNPC = newNpcs[i]
                 if (e.position == null) {
                     var iteration = 0
                     var b: FloatPoint?
@@ -388,9 +387,9 @@ abstract class TileMap(val depth: Int, val dungeon: CoreDungeon, widthTiles: Int
                                         break
                                     }
                                     if (notInSight) {
-                                        val fov = fieldOfView
+                                        val fov = shadowCaster
                                         // visibleTiles is indexed row first, so y comes before x.
-                                        if (fov != null && fov.visibleTiles[b.y.toInt()][b.x.toInt()]) {
+                                        if (fov != null && fov.visible[b.y.toInt()][b.x.toInt()]) {
                                             ok = false
                                             break
                                         }
@@ -404,7 +403,7 @@ abstract class TileMap(val depth: Int, val dungeon: CoreDungeon, widthTiles: Int
                         // too many failed tries: relax the restrictions
                         if (ValueChecks.isNotEmpty(posList)) posList.removeAt(posList.size - 1)
                         // A non-Attackable NPC that finds no tile is dropped without being added.
-                        if (e !is Attackable<*>) continue@npcLoop
+                        if (e !is Attackable) continue@npcLoop
                         // An Attackable NPC shares the tile of the last listed NPC; with no NPCs
                         // yet, the count restarts and another 100 tries run with one fewer blocked
                         // tile.
@@ -424,12 +423,12 @@ abstract class TileMap(val depth: Int, val dungeon: CoreDungeon, widthTiles: Int
     }
 
     val widthPixels: Float
-        get() = widthTiles * DungeonHooks.scale
+        get() = width * DungeonHooks.scale
 
     val heightPixels: Float
-        get() = heightTiles * DungeonHooks.scale
+        get() = height * DungeonHooks.scale
 
-    override fun getPlayerTile(player: Any): FloatPoint {
+    override fun positionOf(player: Any): FloatPoint {
         return (player as Player).tileFromPosition
     }
 
@@ -442,15 +441,15 @@ abstract class TileMap(val depth: Int, val dungeon: CoreDungeon, widthTiles: Int
             walls: Int,
             floors: Int,
             mods: ((DungeonGenerator) -> DungeonGenerator)?) {
-        var generator = dg.generate().build()
+        var generator = dg.generate().outlineWalls()
         if (mods != null) {
             // mods runs after build, so it sees and may replace the built generator.
             generator = mods(generator)
         }
         val grid = generator.grid
         // Every tile starts as a wall, so cells outside the generated grid stay '#'.
-        for (h in 0 until heightTiles) {
-            for (w in 0 until widthTiles) {
+        for (h in 0 until height) {
+            for (w in 0 until width) {
                 setTile(w, h, '#')
             }
         }
@@ -492,7 +491,7 @@ abstract class TileMap(val depth: Int, val dungeon: CoreDungeon, widthTiles: Int
     }
 
     fun isPassable(tilePt: FloatPoint): Boolean {
-        return isPassableAt(tilePt.x.toInt(), tilePt.y.toInt())
+        return isPassable(tilePt.x.toInt(), tilePt.y.toInt())
     }
 
     protected fun isUnoccupied(tile: FloatPoint, tgts: List<MapObject>): Boolean {

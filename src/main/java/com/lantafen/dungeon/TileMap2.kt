@@ -98,7 +98,7 @@ abstract class TileMap2(val width: Int, val height: Int) {
 
     protected open fun updatePlayer(player: Any) {
         if (shadowCaster != null) {
-            shadowCaster!!.computeFov(DungeonSystem.sightFrom.get())
+            shadowCaster!!.computeFov(DungeonHooks.tileCoordinatesProvider.get())
         }
         val index = tileIndexOf(positionOf(player))
         val value = lastValues[player]
@@ -115,7 +115,7 @@ abstract class TileMap2(val width: Int, val height: Int) {
     protected open fun notifyTilesRefreshed(updatedTiles: List<Point>) {
         pathFinder = PathFinder(tiles, true, true)
         if (shadowCaster != null) {
-            shadowCaster!!.computeFov(DungeonSystem.sightFrom.get())
+            shadowCaster!!.computeFov(DungeonHooks.tileCoordinatesProvider.get())
         }
         refresh()
     }

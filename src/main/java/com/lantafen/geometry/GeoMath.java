@@ -3,6 +3,7 @@ package com.lantafen.geometry;
 public class GeoMath
 {
     public static double TWO_PI = 6.283185307179586D;
+    public static double BASE_ANGLE = 3.141592653589793D;
     private static volatile double[] sinTable;
     private static volatile double[] cosTable;
 

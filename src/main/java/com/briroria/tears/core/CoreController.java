@@ -3,7 +3,7 @@ package com.briroria.tears.core;
 import com.lantafen.dungeon.obj.player.Player;
 import com.lantafen.dungeon.obj.skill.SkillInfo;
 import com.lantafen.dungeon.obj.skill.SkillTree;
-import com.lantafen.dungeon.stat.StatBonus;
+import com.lantafen.dungeon.model.StatAllocation;
 import com.lantafen.ui.Callback;
 import com.lantafen.menu.MenuItem2;
 import com.briroria.tears.androidplatform.AppEnvironment;
@@ -89,7 +89,7 @@ public class CoreController {
     public void requestStatBonus() {
         Player player = game.getPlayer();
         game.getScreen().openStatBonus(
-                new StatBonus(player.getGauge(), player.getStrength(), player.getStamina(), player.getAgility(), player.getDodge(), player.getIntelligence()),
+                new StatAllocation(player.getGauge(), player.getStrength(), player.getStamina(), player.getAgility(), player.getDodge(), player.getIntelligence()),
                 result -> applyStatBonus(player, result));
     }
 
@@ -102,19 +102,19 @@ public class CoreController {
         }
     }
 
-    private static void applyStatBonus(Player player, StatBonus bonus) {
+    private static void applyStatBonus(Player player, StatAllocation bonus) {
         // Applies the result only when the bonuses sum to more than zero. A zero or net-negative
         // total leaves the player untouched, including the gauge.
-        if (bonus.getStrengthBonus() + bonus.getStaminaBonus() + bonus.getAgilityBonus()
-                + bonus.getDodgeBonus() + bonus.getIntelligenceBonus() > 0) {
+        if (bonus.getAllocated1() + bonus.getAllocated2() + bonus.getAllocated3()
+                + bonus.getAllocated4() + bonus.getAllocated5() > 0) {
             // The gauge is replaced with the bonus's value, while each stat is increased: strength
             // 10 with a bonus of 2 becomes 12.
-            player.setGauge(bonus.getGauge());
-            player.setStrength(player.getStrength() + bonus.getStrengthBonus());
-            player.setStamina(player.getStamina() + bonus.getStaminaBonus());
-            player.setAgility(player.getAgility() + bonus.getAgilityBonus());
-            player.setDodge(player.getDodge() + bonus.getDodgeBonus());
-            player.setIntelligence(player.getIntelligence() + bonus.getIntelligenceBonus());
+            player.setGauge(bonus.getPoints());
+            player.setStrength(player.getStrength() + bonus.getAllocated1());
+            player.setStamina(player.getStamina() + bonus.getAllocated2());
+            player.setAgility(player.getAgility() + bonus.getAllocated3());
+            player.setDodge(player.getDodge() + bonus.getAllocated4());
+            player.setIntelligence(player.getIntelligence() + bonus.getAllocated5());
             // Runs after all setters so that anything refreshed from the stats sees the new
             // values.
             player.refreshStatus();

@@ -18,7 +18,7 @@ import com.lantafen.dungeon.obj.npc.hero.Hero;
 import com.lantafen.dungeon.obj.player.Player;
 import com.lantafen.dungeon.b.ConsumableItem2;
 import com.lantafen.dungeon.b.EquipItem;
-import com.lantafen.dungeon.view.PlayerStatus;
+import com.lantafen.dungeon.model.GameState;
 import com.lantafen.function.Supplier;
 import com.lantafen.gdx.Messages;
 import com.lantafen.geometry.FloatRect;
@@ -665,7 +665,7 @@ public class GameController extends GameClock {
     public void showStatus() {
         // Name and title are fixed translated keys. The int casts truncate fractional stats, so
         // 12.9 HP shows as 12.
-        PlayerStatus status = new PlayerStatus(Messages.translate("애쉬"), Messages.translate("모험자"), this.getPlayer().getLevel(), player.getBuffTime(), player.getExperience(), player.getStrength(), player.getStamina(), player.getAgility(), player.getDodge(), player.getIntelligence(), (int) player.getSpeed(), player.getLuck(), (int) player.getHitPoint(), (int) player.getMaxHitPoint(), (int) player.getMagicPoint(), (int) player.getMaxMagicPoint(), (int) player.getMagicPointRecovery(), (int) player.getAttackPoint(), (int) player.getDefencePoint());
+        GameState status = new GameState(Messages.translate("애쉬"), Messages.translate("모험자"), this.getPlayer().getLevel(), player.getBuffTime(), player.getExperience(), player.getStrength(), player.getStamina(), player.getAgility(), player.getDodge(), player.getIntelligence(), (int) player.getSpeed(), player.getLuck(), (int) player.getHitPoint(), (int) player.getMaxHitPoint(), (int) player.getMagicPoint(), (int) player.getMaxMagicPoint(), (int) player.getMagicPointRecovery(), (int) player.getAttackPoint(), (int) player.getDefencePoint());
         // getScreen's result is used directly, so a screen must exist.
         getScreen().queueDialog(status, null, () -> doNothing());
     }

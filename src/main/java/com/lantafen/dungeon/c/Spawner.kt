@@ -1,10 +1,10 @@
 package com.lantafen.dungeon.c
 
-import com.lantafen.dungeon.DungeonSystem
+import com.lantafen.dungeon.DungeonHooks
 import com.lantafen.dungeon.obj.Chest
 import com.lantafen.dungeon.obj.npc.NPCMarker
 import com.lantafen.dungeon.obj.npc.NPCPartHolder
-import com.lantafen.dungeon.obj.npc.NonPlayerCharacter
+import com.lantafen.dungeon.obj.npc.BaseNPC
 import com.lantafen.dungeon.obj.trap.Trap
 import com.lantafen.dungeon.obj.trap.TrapFactory
 import com.lantafen.tool.RandomUtils
@@ -28,8 +28,8 @@ open class Spawner {
      * is static. If that fails, the no-arg constructor is used. Errors are reported and null is
      * returned.
      */
-    private fun createNpc(s: String): NonPlayerCharacter? {
-        var npc: NonPlayerCharacter? = null
+    private fun createNpc(s: String): BaseNPC? {
+        var npc: BaseNPC? = null
         try {
             val oldClass = NPCMarker::class.java
             val newClass: Class<*> = Class.forName(s)
@@ -37,17 +37,17 @@ open class Spawner {
                 try {
                     val method = newClass.getDeclaredMethod("realizeNewNpc")
                     if (method != null) {
-                        npc = method.invoke(null) as NonPlayerCharacter
+                        npc = method.invoke(null) as BaseNPC
                     }
                 } catch (e: Exception) {
-                    DungeonSystem.errorConsumer.accept(Pair(null, e))
+                    DungeonHooks.errorConsumer.accept(Pair(null, e))
                 }
             }
             if (npc == null) {
-                npc = newClass.newInstance() as NonPlayerCharacter
+                npc = newClass.newInstance() as BaseNPC
             }
         } catch (e1: Exception) {
-            DungeonSystem.errorConsumer.accept(Pair(null, e1))
+            DungeonHooks.errorConsumer.accept(Pair(null, e1))
         }
         return npc
     }
@@ -59,16 +59,16 @@ open class Spawner {
     }
 
     @Throws(IOException::class)
-    fun spawnNpc(npcInfo: Record, level: Int, collector: MutableList<NonPlayerCharacter>): NonPlayerCharacter? {
+    fun spawnNpc(npcInfo: Record, level: Int, collector: MutableList<BaseNPC>): BaseNPC? {
         var hintMatched = false
         if (ValueChecks.isNotBlank(npcInfo.hint)) {
             try {
-                val voidValue = DungeonSystem.flagsProvider.get().get(npcInfo.hint)
+                val voidValue = DungeonHooks.flagsProvider.get().get(npcInfo.hint)
                 if (voidValue != null && voidValue) {
                     hintMatched = true
                 }
             } catch (e: Exception) {
-                DungeonSystem.errorConsumer.accept(Pair(null, e))
+                DungeonHooks.errorConsumer.accept(Pair(null, e))
             }
         }
         // An NPC whose hint flag is true is skipped and nothing is collected. If reading the flag
@@ -76,27 +76,27 @@ open class Spawner {
         if (hintMatched) {
             return null
         }
-        var npc: NonPlayerCharacter? = createNpc(npcInfo.classname)
+        var npc: BaseNPC? = createNpc(npcInfo.key)
         if (npc != null) {
             // "@+n"/"@-n" are relative to the current level, "+n"/"-n" to the given level.
             var npcLevel = 1
             // For example, at current level 5 "@-2" gives 3, and with level 4 "+3" gives 7. A
             // non-numeric level throws out of spawnNpc.
-            if (ValueChecks.isNotBlank(npcInfo.level)) {
-                if (npcInfo.level!!.startsWith("@+")) {
-                    npcLevel = DungeonSystem.levelProvider.get().toInt()
-                    npcLevel += npcInfo.level!!.replace("@+", "").toInt()
-                } else if (npcInfo.level!!.startsWith("@-")) {
-                    npcLevel = DungeonSystem.levelProvider.get().toInt()
-                    npcLevel -= npcInfo.level!!.replace("@-", "").toInt()
-                } else if (npcInfo.level!!.startsWith("+")) {
+            if (ValueChecks.isNotBlank(npcInfo.value)) {
+                if (npcInfo.value!!.startsWith("@+")) {
+                    npcLevel = DungeonHooks.levelProvider.get().toInt()
+                    npcLevel += npcInfo.value!!.replace("@+", "").toInt()
+                } else if (npcInfo.value!!.startsWith("@-")) {
+                    npcLevel = DungeonHooks.levelProvider.get().toInt()
+                    npcLevel -= npcInfo.value!!.replace("@-", "").toInt()
+                } else if (npcInfo.value!!.startsWith("+")) {
                     npcLevel = level
-                    npcLevel += npcInfo.level!!.replace("+", "").toInt()
-                } else if (npcInfo.level!!.startsWith("-")) {
+                    npcLevel += npcInfo.value!!.replace("+", "").toInt()
+                } else if (npcInfo.value!!.startsWith("-")) {
                     npcLevel = level
-                    npcLevel -= npcInfo.level!!.replace("-", "").toInt()
+                    npcLevel -= npcInfo.value!!.replace("-", "").toInt()
                 } else {
-                    npcLevel = npcInfo.level!!.toInt()
+                    npcLevel = npcInfo.value!!.toInt()
                 }
             }
             // The result is clamped to at least 1, so "-5" with level 2 gives 1.
@@ -127,7 +127,7 @@ open class Spawner {
                 try {
                     canAttack = className.replace("#random#", "").toBoolean()
                 } catch (e: Exception) {
-                    DungeonSystem.errorConsumer.accept(Pair(null, e))
+                    DungeonHooks.errorConsumer.accept(Pair(null, e))
                 }
 
                 return TrapFactory.instance.createRandomTrap(canAttack)
@@ -136,7 +136,7 @@ open class Spawner {
             // error is reported and null is returned.
             trap = Class.forName(className).newInstance() as Trap
         } catch (e1: Exception) {
-            DungeonSystem.errorConsumer.accept(Pair(null, e1))
+            DungeonHooks.errorConsumer.accept(Pair(null, e1))
 
         }
 
@@ -161,7 +161,7 @@ open class Spawner {
                                 traps.add(trap)
                             }
                         } catch (e: Exception) {
-                            DungeonSystem.errorConsumer.accept(Pair(null, e))
+                            DungeonHooks.errorConsumer.accept(Pair(null, e))
                         }
 
                     }
@@ -198,7 +198,7 @@ open class Spawner {
                                 }
                             }
                         } catch (e: Exception) {
-                            DungeonSystem.errorConsumer.accept(Pair(null, e))
+                            DungeonHooks.errorConsumer.accept(Pair(null, e))
                         }
 
                     }
@@ -208,8 +208,8 @@ open class Spawner {
         return items
     }
 
-    fun spawnNpcs(level: Int): MutableList<NonPlayerCharacter> {
-        val npcs = ArrayList<NonPlayerCharacter>()
+    fun spawnNpcs(level: Int): MutableList<BaseNPC> {
+        val npcs = ArrayList<BaseNPC>()
         val npcGroups = getNpcGroups(level)
         if (ValueChecks.isNotEmpty(npcGroups)) {
             for (npcGroup in npcGroups!!) {
@@ -223,7 +223,7 @@ open class Spawner {
                             // A failing NPC is reported and the loop moves on to the next.
                             spawnNpc(npcInfo, level, npcs)
                         } catch (e: Exception) {
-                            DungeonSystem.errorConsumer.accept(Pair(null, e))
+                            DungeonHooks.errorConsumer.accept(Pair(null, e))
                         }
 
                     }

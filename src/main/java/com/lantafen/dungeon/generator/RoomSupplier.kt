@@ -1,13 +1,13 @@
 package com.lantafen.dungeon.generator
 
-abstract class RoomSupplier(
+abstract class RoomSupplier @JvmOverloads constructor(
     val x: Int,
     val y: Int,
     width: Int,
     height: Int,
     protected val maxWidth: Int = Int.MAX_VALUE,
     protected val maxHeight: Int = Int.MAX_VALUE,
-    protected val allowDiagonal: Boolean = false
+    @get:JvmName("isAllowDiagonal") protected val allowDiagonal: Boolean = false
 ) {
     val width: Int
     val height: Int

@@ -3,7 +3,7 @@ package com.lantafen.dungeon.pathfinding;
 import com.badlogic.gdx.ai.pfa.Connection;
 import com.badlogic.gdx.utils.Array;
 
-public class GridGraph implements NodeGraph {
+public class GridGraph implements NodeGraph<GridNode> {
 
     private int width;
     private int height;
@@ -65,8 +65,8 @@ public class GridGraph implements NodeGraph {
     }
 
     @Override
-    public int getIndex(Object node) {
-        return indexOf((GridNode) node);
+    public int getIndex(GridNode node) {
+        return indexOf(node);
     }
 
     public int indexOf(GridNode node) {
@@ -78,7 +78,7 @@ public class GridGraph implements NodeGraph {
     }
 
     @Override
-    public AbstractGridNode nodeAt(int x, int y) {
+    public GridNode nodeAt(int x, int y) {
         return getNode(x, y);
     }
 
@@ -92,7 +92,7 @@ public class GridGraph implements NodeGraph {
     }
 
     @Override
-    public Array getConnections(Object node) {
-        return connectionsOf((GridNode) node);
+    public Array<Connection<GridNode>> getConnections(GridNode node) {
+        return connectionsOf(node);
     }
 }

@@ -2,10 +2,9 @@ package com.lantafen.dungeon.pathfinding;
 
 import com.badlogic.gdx.ai.pfa.DefaultGraphPath;
 import com.badlogic.gdx.ai.pfa.SmoothableGraphPath;
-import com.badlogic.gdx.math.Vector;
 import com.badlogic.gdx.math.Vector2;
 
-public class GridGraphPath<N extends AbstractGridNode<N>> extends DefaultGraphPath<N> implements SmoothableGraphPath {
+public class GridGraphPath<N extends AbstractGridNode<N>> extends DefaultGraphPath<N> implements SmoothableGraphPath<N, Vector2> {
 
     private Vector2 tmpPosition = new Vector2();
 
@@ -19,7 +18,7 @@ public class GridGraphPath<N extends AbstractGridNode<N>> extends DefaultGraphPa
     }
 
     @Override
-    public Vector getNodePosition(int index) {
+    public Vector2 getNodePosition(int index) {
         return positionOf(index);
     }
 

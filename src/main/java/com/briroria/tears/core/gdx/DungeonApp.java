@@ -3,12 +3,12 @@ package com.briroria.tears.core.gdx;
 import a.g;
 
 import com.lantafen.dungeon.obj.player.StatusEntry;
-import com.lantafen.dungeon.ui.ActionSet;
+import com.lantafen.dungeon.model.GameState;
 import com.lantafen.dungeon.b.ConsumableItem2;
 import com.lantafen.dungeon.b.DialogueQueue;
 import com.lantafen.dungeon.b.EquipItem;
 import com.lantafen.dungeon.b.Marker;
-import com.lantafen.dungeon.ui.StatAllocation;
+import com.lantafen.dungeon.model.StatAllocation;
 import com.lantafen.function.Consumer;
 import com.lantafen.gdx.Messages;
 import com.lantafen.gdx.screen.ScreenLayer;
@@ -84,7 +84,7 @@ public class DungeonApp extends ApplicationAdapter {
   /**
    * Each overload of b builds one UI screen type; the argument types pick which one.
    */
-  private ScreenLayer b(ActionSet actions, Marker marker, Runnable pop) {
+  private ScreenLayer b(GameState actions, Marker marker, Runnable pop) {
     return new StateScreen(this, actions, marker, pop);
   }
 
@@ -155,7 +155,7 @@ public class DungeonApp extends ApplicationAdapter {
     }
   }
 
-  public void queueDialog(ActionSet actions, Marker marker, Runnable pop) {
+  public void queueDialog(GameState actions, Marker marker, Runnable pop) {
     // The screen is built inside the supplier handed to clearScreen, not at call time.
     uiLoop.clearScreen(() -> {
       return b(actions, marker, pop);

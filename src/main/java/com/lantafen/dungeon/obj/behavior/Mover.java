@@ -59,6 +59,13 @@ public class Mover implements Behavior {
     return arrived;
   }
 
+  /**
+   * A knockback or rush runs to its end; the turn loop takes no input until it is done.
+   */
+  @Override public boolean isCancelable() {
+    return false;
+  }
+
   @Override public void update() {
     // With faceTarget false the actor keeps its own heading while moving.
     if (faceTarget && actor.getDegree() != degree) actor.setDegree(degree);

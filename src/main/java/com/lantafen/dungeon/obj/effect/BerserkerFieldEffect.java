@@ -24,6 +24,6 @@ public class BerserkerFieldEffect implements Effect {
         BerserkerField field = new BerserkerField(item.isBlessed() ? 5 : item.isCursed() ? 15 : 10);
         field.init(subj.getLevel());
         field.setPosition(subj.getPosition());
-        subj.getPlace().addObject(field);
+        subj.getPlace().spawnMonster(field);
     }
 }

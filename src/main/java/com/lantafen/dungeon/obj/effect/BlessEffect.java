@@ -30,7 +30,7 @@ public class BlessEffect implements Effect {
 
     @Override
     public void onExecute(Item item, Creature subj, Creature obj) {
-        List<Item> targetItems = subj.getItems().toList();
+        List<Item> targetItems = subj.getItems().getAllItems();
         // With an empty inventory no menu is shown and using the item has no effect.
         if (ValueChecks.isNotEmpty(targetItems)){
             List<MenuItem2> choices = new ArrayList<>();

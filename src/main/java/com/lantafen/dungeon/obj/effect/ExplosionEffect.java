@@ -3,8 +3,8 @@ package com.lantafen.dungeon.obj.effect;
 import com.lantafen.dungeon.obj.Creature;
 import com.lantafen.dungeon.obj.item.Item;
 import com.lantafen.dungeon.obj.npc.bullet.Explosion;
-import com.lantafen.geometry.AngleMath;
 import com.lantafen.geometry.FloatPoint;
+import com.lantafen.geometry.GeoMath;
 import com.lantafen.gdx.Messages;
 
 public class ExplosionEffect implements Effect {
@@ -40,11 +40,11 @@ public class ExplosionEffect implements Effect {
         // The point is copied because x and y are shifted in place next and must not move the
         // user.
         FloatPoint position = new FloatPoint(subj.getPosition().x, subj.getPosition().y);
-        // Puts the blast dist ahead along the facing angle in degrees. With radius 10, a normal
+        // Puts the blast dist ahead along the facing angle in radians. With radius 10, a normal
         // item and angle 0, it lands 40 toward +x.
-        position.x += dist * AngleMath.cosDeg(subj.getDegree());
-        position.y += dist * AngleMath.sinDeg(subj.getDegree());
+        position.x += dist * GeoMath.fastCos(subj.getDegree());
+        position.y += dist * GeoMath.fastSin(subj.getDegree());
         expl.setPosition(position);
-        subj.getPlace().addObject(expl);
+        subj.getPlace().spawnMonster(expl);
     }
 }

@@ -22,6 +22,6 @@ public class HasteFieldEffect implements Effect {
         HasteField field = new HasteField(item.isBlessed() ? 5 : item.isCursed() ? 15 : 10);
         field.init(subj.getLevel());
         field.setPosition(subj.getPosition());
-        subj.getPlace().addObject(field);
+        subj.getPlace().spawnMonster(field);
     }
 }

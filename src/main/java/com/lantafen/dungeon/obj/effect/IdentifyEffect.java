@@ -24,7 +24,7 @@ public class IdentifyEffect implements Effect {
      * it does nothing and prints nothing.
      */
     protected void identifyRandomOne(Creature subj) {
-        List<Item> itemsHolder = subj.getItems().toList();
+        List<Item> itemsHolder = subj.getItems().getAllItems();
         while (!ValueChecks.isEmpty(itemsHolder)) {
             Item target = itemsHolder.get(RandomUtils.randomRange(0, itemsHolder.size() - 1));
 
@@ -43,7 +43,7 @@ public class IdentifyEffect implements Effect {
     }
 
     protected void identifyAll(Creature subj) {
-        for (Item target : subj.getItems().toList()) {
+        for (Item target : subj.getItems().getAllItems()) {
             target.identify();
         }
         // Printed even when nothing was carried or everything was already known.
@@ -55,7 +55,7 @@ public class IdentifyEffect implements Effect {
      * identified.
      */
     protected void forgetRandomOne(Creature subj) {
-        List<Item> itemsHolder = subj.getItems().toList();
+        List<Item> itemsHolder = subj.getItems().getAllItems();
         while (!ValueChecks.isEmpty(itemsHolder)) {
             Item target = itemsHolder.get(RandomUtils.randomRange(0, itemsHolder.size() - 1));
 
@@ -93,7 +93,7 @@ public class IdentifyEffect implements Effect {
             return;
         }
 
-        List<Item> holder = subj.getItems().toList();
+        List<Item> holder = subj.getItems().getAllItems();
         List<Item> targetItems = new ArrayList<>();
 
         // Only unidentified items are offered. If there are none, no menu appears and nothing

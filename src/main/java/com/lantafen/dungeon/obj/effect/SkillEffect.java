@@ -45,7 +45,7 @@ public abstract class SkillEffect implements Effect {
             // Only players gain anything. A zero or negative result grants nothing and is never
             // subtracted.
             if (statedAdj > 0) {
-                player.getStats().addAdj(statedAdj);
+                player.getStats().addSkillPoints(statedAdj);
             }
         }
     }

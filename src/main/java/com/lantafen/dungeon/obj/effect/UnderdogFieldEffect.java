@@ -32,6 +32,6 @@ public class UnderdogFieldEffect implements Effect {
         // Initialized at the user's level before it is positioned and added to the user's place.
         underdogField.init(user.getLevel());
         underdogField.setPosition(user.getPosition());
-        user.getPlace().addObject(underdogField);
+        user.getPlace().spawnMonster(underdogField);
     }
 }

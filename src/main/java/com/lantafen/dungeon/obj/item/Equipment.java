@@ -143,7 +143,7 @@ public class Equipment {
         // still gets the cannot-remove message.
         if (!force) {
             if (equip.isCursed()) {
-                String message = Messages.translate("{0}를벗을수없습니다", equip.getKnownName());
+                String message = Messages.translateFormat("{0}를벗을수없습니다", equip.getKnownName());
                 DungeonHooks.lineConsumer.accept(message);
                 return false;
             }
@@ -182,7 +182,7 @@ public class Equipment {
         if (result) {
 
             // With force set, the message reports the item as destroyed, not taken off.
-            String message = Messages.translate(force ? "{0}가파괴되었습니다" : "{0}를벗었습니다", equip.getKnownName());
+            String message = Messages.translateFormat(force ? "{0}가파괴되었습니다" : "{0}를벗었습니다", equip.getKnownName());
 
             DungeonHooks.lineConsumer.accept(message);
         }

@@ -124,7 +124,7 @@ public class Inventory {
         // The message is sent even if the item was not in the inventory. It uses the real name,
         // whether or not the item is known.
         remove(item);
-        String message = Messages.translate("{0}가파괴되었습니다", item.getName());
+        String message = Messages.translateFormat("{0}가파괴되었습니다", item.getName());
         DungeonHooks.lineConsumer.accept(message);
     }
 

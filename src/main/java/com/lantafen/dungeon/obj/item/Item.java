@@ -304,7 +304,7 @@ public abstract class Item implements Serializable {
             args = new Object[] { word };
         }
 
-        return Messages.translate(format, args);
+        return Messages.translateFormat(format, args);
     }
 
     public int getLevelLimit() {

@@ -69,7 +69,7 @@ public class Player extends Creature {
         // ratio. A higher equipmentCare level raises the roll's lower bound, so a result under 10
         // becomes less likely.
         if (equipment.getSolidity() < damaged * enemy.getProtectorBreakerRatio()) {
-            if (RandomUtils.randomRange(stats.equipmentCare.level, 10) < 10) {
+            if (RandomUtils.randomRange(stats.equipmentExpert.level, 10) < 10) {
                 equipment.setDamaged(equipment.getDamaged() + 1);
                 // When wear reaches durability, the item is unequipped and dropped from the
                 // inventory. Otherwise only a message is shown.
@@ -77,7 +77,7 @@ public class Player extends Creature {
                     equiped.unequip(this, equipment, true);
                     items.remove(equipment);
                 } else {
-                    DungeonHooks.lineConsumer.accept(Messages.translate("{0}가손상되었습니다", equipment.getKnownName()));
+                    DungeonHooks.lineConsumer.accept(Messages.translateFormat("{0}가손상되었습니다", equipment.getKnownName()));
                 }
             }
         }
@@ -94,11 +94,11 @@ public class Player extends Creature {
             EquippableItem weapon = equiped.getWeapon();
             float adjWeapon = weapon.getAttackAdj();
             if (weapon instanceof Sword) {
-                adjWeapon *= 1 + 0.1f * stats.swordMastery.level;
+                adjWeapon *= 1 + 0.1f * stats.swordTechnique.level;
             } else if (weapon instanceof Axe) {
-                adjWeapon *= 1 + 0.1f * stats.axeMastery.level;
+                adjWeapon *= 1 + 0.1f * stats.axeTechnique.level;
             } else if (weapon instanceof Whip) {
-                adjWeapon *= 1 + 0.1f * stats.whipMastery.level;
+                adjWeapon *= 1 + 0.1f * stats.whipTechnique.level;
             }
             attackBonus = 1 + adjWeapon;
         }
@@ -144,7 +144,7 @@ public class Player extends Creature {
         // Dividing by current hit points makes a low-health player regenerate faster. Example:
         // stamina 20, 10 hit points, regeneration level 2 and ratio 1 give 2 * 2 = 4.
         float gap = getStamina() / hitPoint;
-        gap *= 1 + 0.5f * stats.regeneration.level;
+        gap *= 1 + 0.5f * stats.fastRecovery.level;
         gap *= ratio;
         if (statusType == 1) {
             gap *= 1.5f;
@@ -258,7 +258,7 @@ public class Player extends Creature {
     public int getAmbushCriticalAttackPercent() {
         final int FIVE_PERCENT = 5;
         // Example: ambushCritical level 3 gives 15, and status 4 adds 10, for 25.
-        return stats.ambushCritical.level * FIVE_PERCENT + (getStatusType() == 4 ? 10 : 0);
+        return stats.surpriseAttack2.level * FIVE_PERCENT + (getStatusType() == 4 ? 10 : 0);
     }
 
     @Override
@@ -267,7 +267,7 @@ public class Player extends Creature {
         attackPoint *= this.getWeaponAttackBonus();
         if (isDangerous()) {
             final float DANGEROUS_ATTACK_PERCENT = 0.2f;
-            final int dangerousSkillLevel = getStats().dangerousAttack.level;
+            final int dangerousSkillLevel = getStats().struggle.level;
             if (dangerousSkillLevel > 0) {
                 // Example: dangerousAttack level 2 multiplies attack by 1.4.
                 attackPoint *= 1 + (dangerousSkillLevel * DANGEROUS_ATTACK_PERCENT);
@@ -278,13 +278,13 @@ public class Player extends Creature {
 
     @Override
     public int getCritialAttackPercent() {
-        return stats.criticalAttack.level * 5;
+        return stats.criticalHit.level * 5;
     }
 
     @Override
     public float getDangerousHitPointRatio() {
         // Example: threshold level 0 gives 0.4, and level 2 gives 0.6.
-        return 0.3f + 0.1f * (stats.dangerousThreshold.level + 1);
+        return 0.3f + 0.1f * (stats.coward.level + 1);
     }
 
     @Override
@@ -321,7 +321,7 @@ public class Player extends Creature {
     }
 
     public int getGaugeCap() {
-        return DungeonFormulas.getLives() + stats.gaugeCapBonus.level;
+        return DungeonFormulas.getLives() + stats.visionEnhancement.level;
     }
 
     @Override
@@ -343,9 +343,9 @@ public class Player extends Creature {
         FloatRect rect = this.getBounds();
 
         // Stretches the bounds vertically and to the right by the sight level, and to the left by the raw level.
-        final float moverExpandRatio = 15f * (1 + 0.2f * stats.sightRange.level);
-        final float moverHorizontalHeightRatio = 0.3f + 0.05f * stats.sightRange.level;
-        final float traitAreaHorizontalOffset = stats.sightRange.level;
+        final float moverExpandRatio = 15f * (1 + 0.2f * stats.infraredVision.level);
+        final float moverHorizontalHeightRatio = 0.3f + 0.05f * stats.infraredVision.level;
+        final float traitAreaHorizontalOffset = stats.infraredVision.level;
 
         float w = rect.width();
         float h = rect.height();
@@ -358,7 +358,7 @@ public class Player extends Creature {
 
     public FloatRect getAuraBounds() {
         // At aura level 0 the bounds are not inflated.
-        float expandRatio = stats.auraRange.level * DungeonHooks.scale / 2;
+        float expandRatio = stats.invisibilityDetection.level * DungeonHooks.scale / 2;
         return GeoMath.inflateRect(this.getBounds(), expandRatio);
     }
 
@@ -391,7 +391,7 @@ public class Player extends Creature {
                 final float DEFENCE_START = 1.2f;
                 final int DEFENCE_DURATION_PER_COMBO = 1000;
                 int d = DEFENCE_DURATION_PER_COMBO * comboCount;
-                float defAdj = getTemporaryStateAdjs().getDefenceAdj();
+                float defAdj = getTemporaryStateAdjs().getSlow();
                 // This is an exact float comparison against the neutral 1. The first stack starts
                 // at 1.2, and later stacks add on top of the current value.
                 if (defAdj == 1f) {
@@ -399,20 +399,20 @@ public class Player extends Creature {
                 } else {
                     defAdj += DEFENCE_ADJ_DELTA;
                 }
-                getTemporaryStateAdjs().registerDefenceAdj(d, defAdj);
+                getTemporaryStateAdjs().addSlow(d, defAdj);
                 RingSpawner.spawnRing(this);
             } else if (comboCount % 7 == 0) {
                 final float RESIST_ADJ_DELTA = 0.4f;
                 final float RESIST_START = 1.2f;
                 final int RESIST_DURATION_PER_COMBO = 1000;
                 int d = RESIST_DURATION_PER_COMBO * comboCount;
-                float resistAdj = getTemporaryStateAdjs().getResistAdj();
+                float resistAdj = getTemporaryStateAdjs().getArmor();
                 if (resistAdj == 1f) {
                     resistAdj = RESIST_START;
                 } else {
                     resistAdj += RESIST_ADJ_DELTA;
                 }
-                getTemporaryStateAdjs().registerResistAdj(d, resistAdj);
+                getTemporaryStateAdjs().addArmor(d, resistAdj);
                 RingSpawner.spawnRing(this);
             }
         } else {
@@ -440,7 +440,7 @@ public class Player extends Creature {
             if (assassinate) {
                 FloatPoint pt = enemy.getPosition();
                 enemy.setHitPoint(0);
-                place.get().addEffect(EffectFactory.createTextEffects(pt, "滅"));
+                place.get().addEffects(EffectFactory.createTextEffects(pt, "滅"));
             }
         }
     }
@@ -450,7 +450,7 @@ public class Player extends Creature {
         final int savePercentStep = 1;
         final float absorbRatio = 0.1f;
         // Magic points are spent to soften the incoming damage.
-        int stepTimes = stats.manaShield.level;
+        int stepTimes = stats.magicShield.level;
         if (stepTimes > 0) {
             // Example: level 2 and damage 10 try to spend 20 magic points, capped at the current
             // amount. Damage then drops by a tenth of what was spent, to 8.
@@ -515,7 +515,7 @@ public class Player extends Creature {
         float hitPointMax = getHitPoint();
         long bleedingGain = 0;
         long additionalBleedTime = 0;
-        int disease = stats.bleedingResistance.level;
+        int disease = stats.firstAid.level;
         // Thresholds compare against hit points after the damage was applied. Lighter hits and
         // higher resistance widen the roll, making bleeding less likely.
         if (damage > hitPointMax / 4) {
@@ -568,7 +568,7 @@ public class Player extends Creature {
         if (!tilePosition.equals(this.tilePosition)) {
             this.tilePosition = tilePosition;
             if (place != null) {
-                place.get().onTileChanged(this);
+                place.get().registerHero(this);
             }
         }
     }

@@ -45,7 +45,7 @@ public class AmbushSkill extends Skill {
 				}
 			}
 		} catch (Exception e) {
-			DungeonHooks.errorHandler.accept(new Pair<>(null, e));
+			DungeonHooks.errorConsumer.accept(new Pair<>(null, e));
 		}
 		// Range grows with skill level: at level 1 it is 11 creature radii.
 		float r = radius * (10 + level);

@@ -23,7 +23,7 @@ public class BarrierSkill extends Skill {
 		barrier.setPosition(self.getPosition());
 
 		synchronized(barrier) {
-			place.addNpc(barrier);
+			place.spawnMonster(barrier);
 		}
 	}
 

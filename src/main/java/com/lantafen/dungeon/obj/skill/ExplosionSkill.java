@@ -46,7 +46,7 @@ public class ExplosionSkill extends Skill {
 				}
 			}
 		} catch (Exception e) {
-			DungeonHooks.errorHandler.accept(new Pair<>(null, e));
+			DungeonHooks.errorConsumer.accept(new Pair<>(null, e));
 		}
 		float r = 5 * radius;
 		// There is no line-of-sight check, unlike AmbushSkill.
@@ -57,7 +57,7 @@ public class ExplosionSkill extends Skill {
 			exp.init(self.getLevel() + level);
 			// The explosion lands on the target, not on the caster.
 			exp.setPosition(nearest.getPosition());
-			place.addNpc(exp);
+			place.spawnMonster(exp);
 		}
 		place.addEffect(new DelayedFadeEffect(pos, r, 0xFFFFFF00, 0));
 	}

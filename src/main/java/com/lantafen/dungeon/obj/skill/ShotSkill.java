@@ -29,7 +29,7 @@ public class ShotSkill extends Skill {
 		// 1000 per skill level, so 0 at skill level 0.
 		bullet.setAffectedFor(level * 1000);
 		synchronized(bullet) {
-			place.addNpc(bullet);
+			place.spawnMonster(bullet);
 		}
 	}
 

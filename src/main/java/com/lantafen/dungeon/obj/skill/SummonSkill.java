@@ -24,7 +24,7 @@ public class SummonSkill extends Skill {
 		CoreDungeon place = self.getPlace();
 		Undead h = new Undead();
 		h.init(self.getLevel());
-		DungeonHooks.gameProvider.get().registerHero(h);
+		DungeonHooks.gameProvider.get().addHero(h);
 		TileMap map = place.getMap();
 		FloatPoint pos = map.findAdjacentTile(self.getTileFromPosition());
 		// Falls back to findTileNear when findAdjacentTile returns null.
@@ -32,7 +32,7 @@ public class SummonSkill extends Skill {
 			pos = map.findTileNear(self.getTileFromPosition(), 10, true);
 		}
 		h.setPositionFromTile(pos);
-		self.getPlace().addNpc(h);
+		self.getPlace().spawnMonster(h);
 	}
 
 	@Override

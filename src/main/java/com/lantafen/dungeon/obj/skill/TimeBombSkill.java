@@ -19,7 +19,7 @@ public class TimeBombSkill extends Skill {
     public TimeBombSkill() {
         this.name = Messages.translate("시한폭탄");
         this.description = Messages.translate("시한폭탄_설명");
-        level2 = 1;
+        maxLevel = 1;
     }
 
     @Override
@@ -39,7 +39,7 @@ public class TimeBombSkill extends Skill {
         expl.init(owner.getLevel());
         expl.setPosition(positionHolder.get(0));
         expl.setOwner(owner);
-        place.addObject(expl);
+        place.spawnMonster(expl);
 
         //2레벨 : 0   4레벨 : 1
         int expCount = level / 2 - 1;
@@ -57,7 +57,7 @@ public class TimeBombSkill extends Skill {
             // Each extra blast is offset from the previous one, so the chain wanders instead of
             // staying around the bomb.
             positionHolder.set(0, exploPos);
-            place.addObject(expl);
+            place.spawnMonster(expl);
         }
     }
 
@@ -71,7 +71,7 @@ public class TimeBombSkill extends Skill {
         TimeCounter timeCounter = new TimeCounter(4, () -> explodeAround(owner, ptHolder, place));
         timeCounter.init(owner.getLevel());
         timeCounter.setPosition(ptHolder.get(0));
-        place.addObject(timeCounter);
+        place.spawnMonster(timeCounter);
     }
 
     @Override

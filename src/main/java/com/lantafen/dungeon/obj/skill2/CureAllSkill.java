@@ -30,7 +30,7 @@ public class CureAllSkill {
     lastUsed = DungeonHooks.timeProvider.get();
     target.cureHitPointAll();
     // The link effect is drawn from the owner to the target.
-    dungeon.addEffect(new LinkEffect(owner, target, DungeonColors.COLOR));
+    dungeon.addEffect(new LinkEffect(owner, target, DungeonColors.color));
     dungeon.addEffects(EffectFactory.createTextEffects(
         target.getPosition(), "Cure All"));
     return true;

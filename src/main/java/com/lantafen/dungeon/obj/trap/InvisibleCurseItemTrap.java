@@ -17,7 +17,7 @@ public class InvisibleCurseItemTrap extends InvisibleTrap {
     public void onAction(Creature creature, Object userData) {
         super.onAction(creature, userData);
 
-        Item item = creature.getItems().pickItem();
+        Item item = creature.getItems().randomItem();
         // On a null pick the trap is still triggered, but nothing is cursed and no line is logged.
         if (item != null) {
             item.curse();

@@ -14,7 +14,7 @@ public class ScrollTrap extends Trap {
     @Override
     public void onAction(Creature creature, Object userData) {
         super.onAction(creature, userData);
-        Scroll scroll = creature.getItems().pickScroll();
+        Scroll scroll = creature.getItems().randomScroll();
         // At most one scroll is removed; with none, the trap still counts as triggered.
         if (scroll != null) creature.getItems().remove(scroll);
     }

@@ -1,6 +1,6 @@
 package com.lantafen.dungeon.obj.trap;
 
-import static com.lantafen.tool.RandomUtil.randomRange;
+import static com.lantafen.tool.RandomUtils.randomRange;
 
 import com.lantafen.dungeon.DungeonHooks;
 

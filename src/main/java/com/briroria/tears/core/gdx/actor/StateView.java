@@ -2,7 +2,7 @@ package com.briroria.tears.core.gdx.actor;
 
 import com.lantafen.dungeon.DungeonFormulas;
 import com.lantafen.dungeon.b.Marker;
-import com.lantafen.dungeon.stat.Stats;
+import com.lantafen.dungeon.model.GameState;
 import com.lantafen.gdx.Messages;
 import com.lantafen.gdx.drawable.ColoredBackground;
 import com.lantafen.gdx.widget.SimpleListPane;
@@ -18,7 +18,7 @@ import com.kotcrab.vis.ui.widget.VisTable;
  */
 public class StateView extends SimpleListPane {
 
-	public StateView(final DungeonApp owner, final Stats stats, final Marker marker){
+	public StateView(final DungeonApp owner, final GameState stats, final Marker marker){
 		super(SlotLayout.panelHeight);
 		// The panel height serves both as the list spacing passed to super and as each panel's
 		// inner padding.
@@ -31,7 +31,7 @@ public class StateView extends SimpleListPane {
 		addItem(buildPointTable(owner, stats, padding, labelWidth));
 	}
 	
-	private VisTable buildLevelTable(final DungeonApp owner, final Stats stats, final float padding, final float labelWidth){
+	private VisTable buildLevelTable(final DungeonApp owner, final GameState stats, final float padding, final float labelWidth){
 		final VisTable levelTable = new VisTable();
 		levelTable.setBackground(new ColoredBackground(owner.getShapeRenderer(), Color.WHITE));
 		levelTable.pad(padding);
@@ -50,7 +50,7 @@ public class StateView extends SimpleListPane {
 		return levelTable;
 	}
 	
-	private VisTable buildStatTable(final DungeonApp owner, final Stats stats, final float padding, final float labelWidth){
+	private VisTable buildStatTable(final DungeonApp owner, final GameState stats, final float padding, final float labelWidth){
 		final VisTable statTable = new VisTable();
 		statTable.setBackground(new ColoredBackground(owner.getShapeRenderer(), Color.WHITE));
 		statTable.pad(padding);
@@ -77,7 +77,7 @@ public class StateView extends SimpleListPane {
 		return statTable;
 	}
 	
-	private VisTable buildPointTable(final DungeonApp owner, final Stats stats, final float padding, final float labelWidth){
+	private VisTable buildPointTable(final DungeonApp owner, final GameState stats, final float padding, final float labelWidth){
 		final VisTable pointTable = new VisTable();
 		pointTable.setBackground(new ColoredBackground(owner.getShapeRenderer(), Color.WHITE));
 		pointTable.pad(padding);

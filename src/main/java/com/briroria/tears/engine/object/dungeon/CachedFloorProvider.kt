@@ -1,7 +1,7 @@
 package com.briroria.tears.engine.`object`.dungeon.floor
 
 import com.lantafen.dungeon.CoreDungeon
-import com.lantafen.dungeon.data.FloorInfo
+import com.lantafen.dungeon.c.RoomInfo
 import com.lantafen.dungeon.c.Spawner
 
 public class CachedFloorProvider public constructor() : DungeonFloorProvider() {
@@ -29,7 +29,7 @@ public class CachedFloorProvider public constructor() : DungeonFloorProvider() {
         if ((result == null)) {
             // This repeats the hasNextFloor rule, so both must change together.
             val hasNextFloor: Boolean = ((floorIndex).toLong() < ((this.floorCount) - 1).toLong())
-            val info: FloorInfo = this.dungeonSource.getRoomInfo(floorIndex)
+            val info: RoomInfo = this.dungeonSource.getRoomInfo(floorIndex)
             // Floors whose kind is "2" use the alternate floor implementation
             result = if (("2" == info.kind)) AlternateGeneratedFloor(this.dungeonSource, this.dungeon, this.progressType, floorIndex, hasNextFloor, info) else GeneratedFloor(this.dungeonSource, this.dungeon, this.progressType, floorIndex, hasNextFloor, info)
             if (!(this.cacheable)) {

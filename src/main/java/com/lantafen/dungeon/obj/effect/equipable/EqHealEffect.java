@@ -17,7 +17,7 @@ public class EqHealEffect extends HealEffect {
         // Heals the user, not the target. The returned delta is shown as bonus text on the user.
         float delta = user.cureHitPointRatio(getStatedRatio(item));
         BonusText bonusText = new BonusText(user, delta);
-        user.getPlace().addObject(bonusText);
+        user.getPlace().addEffect(bonusText);
     }
 
 }

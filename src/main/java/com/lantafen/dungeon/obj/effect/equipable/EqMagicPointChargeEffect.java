@@ -18,7 +18,7 @@ public class EqMagicPointChargeEffect extends MagicPointChargeEffect {
         // text on the user.
         float delta = user.cureMagicPointRatio(getStatedRatio(item));
         PopupText popupText = new PopupText(user, delta);
-        user.getPlace().addObject(popupText);
+        user.getPlace().addEffect(popupText);
     }
 
 }

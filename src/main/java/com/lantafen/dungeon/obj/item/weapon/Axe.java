@@ -15,7 +15,7 @@ public class Axe extends Weapon {
     // Non-players get width 0, which still produces one side pair.
     int bulletWidth = 0;
     if (actor instanceof Player) {
-      bulletWidth = ((Player) actor).getStats().axeSkill.level;
+      bulletWidth = ((Player) actor).getStats().axeForm.level;
     }
 
     WeaponImpact obj = new AxeWeaponImpact(actor, bulletWidth);
@@ -41,7 +41,7 @@ public class Axe extends Weapon {
     }
 
     obj.setPosition(pos);
-    actor.getPlace().addObject(obj);
+    actor.getPlace().spawnMonster(obj);
 
     // Extra impacts fan out on both sides of the first one, one pair per step
     FloatPoint centerPoint = obj.getPosition();
@@ -69,7 +69,7 @@ public class Axe extends Weapon {
           centerPoint.y + (float) (GeoMath.fastSin(leftD) * radius * 3 * i)
       ));
 
-      actor.getPlace().addObject(left);
+      actor.getPlace().spawnMonster(left);
 
       WeaponImpact right = new AxeWeaponImpact(actor, bulletWidth);
       right.setOwner(actor);
@@ -80,7 +80,7 @@ public class Axe extends Weapon {
           centerPoint.y + (float) (GeoMath.fastSin(rightD) * radius * 3 * i)
       ));
 
-      actor.getPlace().addObject(right);
+      actor.getPlace().spawnMonster(right);
     }
   }
 }

@@ -31,7 +31,7 @@ public class Club extends Weapon {
     int count = 0;
     if (actor instanceof Player) {
       // Club counts by the sword skill level.
-      count = ((Player) actor).getStats().swordSkill.level;
+      count = ((Player) actor).getStats().swordForm.level;
     }
 
     float radiusOffset = DungeonHooks.scale / 4.0F;
@@ -72,6 +72,6 @@ public class Club extends Weapon {
       result.add(obj);
     }
 
-    actor.getPlace().addObjects(result);
+    actor.getPlace().spawnMonsters(result);
   }
 }

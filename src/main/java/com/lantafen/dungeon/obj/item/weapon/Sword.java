@@ -28,7 +28,7 @@ public class Sword extends Weapon {
 
     int count = 0;
     if (actor instanceof Player) {
-      count = ((Player) actor).getStats().swordSkill.level;
+      count = ((Player) actor).getStats().swordForm.level;
     }
 
     float radiusOffset = DungeonHooks.scale / 3.0F;
@@ -70,6 +70,6 @@ public class Sword extends Weapon {
     }
 
     // randomCount * 2 - 1 impacts are added in one batch.
-    actor.getPlace().addObjects(result);
+    actor.getPlace().spawnMonsters(result);
   }
 }

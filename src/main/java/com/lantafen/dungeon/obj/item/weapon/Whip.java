@@ -16,7 +16,7 @@ public class Whip extends Weapon {
 
     int impactsWidth = 0;
     if (actor instanceof Player) {
-      impactsWidth = ((Player) actor).getStats().whipSkill.level;
+      impactsWidth = ((Player) actor).getStats().whipForm.level;
     }
 
     WeaponImpact bullet = new WhipWeaponImpact(actor, impactsWidth);
@@ -42,7 +42,7 @@ public class Whip extends Weapon {
     }
 
     bullet.setPosition(pos);
-    actor.getPlace().addObject(bullet);
+    actor.getPlace().spawnMonster(bullet);
 
     // Each following impact is chained to the previous one with a random turn
     int loopCount = 2 * (impactsWidth + 1);
@@ -72,7 +72,7 @@ public class Whip extends Weapon {
           centerPoint.y + (float) (GeoMath.fastSin(bullet.getDegree()) * radius * 6)
       ));
 
-      actor.getPlace().addObject(bullet);
+      actor.getPlace().spawnMonster(bullet);
     }
   }
 }

@@ -25,6 +25,6 @@ public class MagicalAuraHealing extends MagicalAura {
 		int healedHitPoint  = RandomUtils.randomRange(healMin, healMax);
 		// Adds the heal on top of current HP; no cap is applied here.
 		hittedTo.setHitPoint(hittedTo.getHitPoint() + healedHitPoint);
-		place.get().addEffect(EffectFactory.createTextEffects(getPosition(), "HP+" + healedHitPoint));
+		place.get().addEffects(EffectFactory.createTextEffects(getPosition(), "HP+" + healedHitPoint));
 	}
 }

@@ -65,7 +65,7 @@ public class Blaster extends Teleporter implements Attackable {
                 // Drops BaseNPC as an attack intent of the explosion.
                 explosion.removeAttackIntentTo(BaseNPC.class);
                 explosion.setPosition(point);
-                th.place.get().addEffect(explosion);
+                th.place.get().spawnMonster(explosion);
             });
             tc.init(getLevel());
             tc.setPosition(point);
@@ -99,7 +99,7 @@ public class Blaster extends Teleporter implements Attackable {
                     explosion.init(getLevel());
                     explosion.removeAttackIntentTo(BaseNPC.class);
                     explosion.setPosition(point);
-                    ((CoreDungeon) place.get()).addEffect(explosion);
+                    ((CoreDungeon) place.get()).spawnMonster(explosion);
                 }
             });
             tc.init(getLevel());

@@ -1,6 +1,6 @@
 package com.lantafen.dungeon.obj.npc.monster;
 
-import com.lantafen.dungeon.obj.npc.bullet.AccelerationField;
+import com.lantafen.dungeon.obj.npc.bullet.HasteField;
 import com.lantafen.dungeon.obj.npc.bullet.MagicalField;
 import com.lantafen.gdx.Messages;
 
@@ -13,7 +13,7 @@ public class MagicalSealSpeedUp extends MagicalSeal {
 	@Override
 	MagicalField getMagicalField() {
 		// Each field is built with a value of 10.
-		return new AccelerationField(10.0f);
+		return new HasteField(10.0f);
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public class RunningBomb extends Darkness {
 		SmallExplosion explosion = new SmallExplosion();
 		explosion.init(this.getLevel());
 		explosion.setPosition(position);
-		place.get().addEffect(explosion);
+		place.get().spawnMonster(explosion);
 
 		// The position is captured when it is defeated, so the second blast lands where it died
 		// even if that spot is reused.
@@ -81,11 +81,11 @@ public class RunningBomb extends Darkness {
 							// The delayed Explosion carries no attack intent toward BaseNPC.
 							explosion1.removeAttackIntentTo(BaseNPC.class);
 							explosion1.setPosition(position);
-							bomb.place.get().addEffect(explosion1);
+							bomb.place.get().spawnMonster(explosion1);
 						});
 			counter.init(getLevel());
 			counter.setPosition(position);
-			place.get().addEffect(counter);
+			place.get().spawnMonster(counter);
 		}
 	}
 

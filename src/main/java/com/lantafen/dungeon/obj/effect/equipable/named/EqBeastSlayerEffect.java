@@ -12,7 +12,7 @@ public abstract class EqBeastSlayerEffect implements PassiveEffect {
     public String describe(Item item) {
         // Shows getAdj() as a whole percent, cut down rather than rounded: an adj of 0.25 reads as
         // 25, and 0.257 reads as 25.
-        return Messages.translate("패시브_비스트슬레이어{0}퍼센트", ""+(int) (getAdj() * 100));
+        return Messages.translateFormat("패시브_비스트슬레이어{0}퍼센트", ""+(int) (getAdj() * 100));
     }
 
     protected abstract float getAdj();

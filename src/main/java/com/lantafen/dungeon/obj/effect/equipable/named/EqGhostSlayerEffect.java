@@ -12,7 +12,7 @@ public abstract class EqGhostSlayerEffect implements PassiveEffect {
     public String describe(Item item) {
         // Shows getAdj() as a whole percent, cut down rather than rounded: an adj of 0.5 reads as
         // 50, and 0.499 reads as 49.
-        return Messages.translate("패시브_고스트슬레이어{0}퍼센트", ""+(int) (getAdj() * 100));
+        return Messages.translateFormat("패시브_고스트슬레이어{0}퍼센트", ""+(int) (getAdj() * 100));
     }
 
     protected abstract float getAdj();

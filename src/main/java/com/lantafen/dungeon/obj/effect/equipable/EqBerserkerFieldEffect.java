@@ -1,0 +1,6 @@
+package com.lantafen.dungeon.obj.effect.equipable;
+
+import com.lantafen.dungeon.obj.effect.BerserkerFieldEffect;
+
+public class EqBerserkerFieldEffect extends BerserkerFieldEffect {
+}

@@ -1,0 +1,17 @@
+package com.lantafen.dungeon.obj.effect.equipable;
+
+import com.lantafen.dungeon.obj.effect.SizeEffect;
+
+public class EqBigSizeEffect extends SizeEffect {
+
+    @Override
+    protected float getRatio() {
+        return 1.2f;
+    }
+
+    @Override
+    protected long getDuration() {
+        return 3000L;
+    }
+
+}

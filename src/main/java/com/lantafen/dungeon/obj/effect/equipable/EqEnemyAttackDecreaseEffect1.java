@@ -1,0 +1,15 @@
+package com.lantafen.dungeon.obj.effect.equipable;
+
+public class EqEnemyAttackDecreaseEffect1 extends EqEnemyAttackDecreaseEffect {
+
+    @Override
+    protected float getRatio() {
+        return 0.9f;
+    }
+
+    @Override
+    protected long getDuration() {
+        return 1000L;
+    }
+
+}

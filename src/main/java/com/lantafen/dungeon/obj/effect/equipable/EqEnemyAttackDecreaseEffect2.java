@@ -1,0 +1,15 @@
+package com.lantafen.dungeon.obj.effect.equipable;
+
+public class EqEnemyAttackDecreaseEffect2 extends EqEnemyAttackDecreaseEffect {
+
+    @Override
+    protected float getRatio() {
+        return 0.8f;
+    }
+
+    @Override
+    protected long getDuration() {
+        return 2000L;
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.lantafen.dungeon.obj.npc.monster;
+
+public abstract class Corruptor extends ShapeMonster {
+}
