@@ -135,10 +135,10 @@ class MinimumSpanningTree {
 
         // pick edges for the spanning tree
         int edgeCount = 0;
-        // Candidate edges must connect all vertices, with from and to in [0, vertexCount).
-        // Otherwise edgeIndex runs past the array and throws. With vertexCount 0 or 1 no edge is
-        // taken. This local edgeCount counts accepted edges and hides the field.
-        while (edgeCount < vertexCount - 1) {
+        // It stops early when the candidate edges run out before all vertices are connected. With
+        // vertexCount 0 or 1 no edge is taken. This local edgeCount counts accepted edges and hides
+        // the field.
+        while (edgeCount < vertexCount - 1 && edgeIndex < edges.length) {
 
             // pick edge with smallest weight
             NextEdge = edges[edgeIndex++];    // moves array position by 1, grab the edge stored

@@ -408,6 +408,13 @@ public class RoomGenerator2 extends DungeonGenerator {
 
                 roomPairList.add(new Pair<>(rooms.get(edge.from), rooms.get(edge.to)));
             }
+
+            // Centres on one line give no triangle, so the rooms are chained in order instead.
+            if (roomPairList.isEmpty()) {
+                for (int i = 1; i < rooms.size(); i++) {
+                    roomPairList.add(new Pair<>(rooms.get(i - 1), rooms.get(i)));
+                }
+            }
         }
 
 
