@@ -28,7 +28,7 @@ class TearsLauncherActivity : FragmentActivity() {
                         val onClose: () -> Unit = {
                             group.removeViewAt(group.childCount - 1)
                         }
-                        val panel = ClosableViews.helper.wrapWithClosePanel(this@TearsLauncherActivity, AuthWorker.instance.createJoinView(this@TearsLauncherActivity, { string ->
+                        val panel = ClosableViews.createClosePanel(this@TearsLauncherActivity, AuthWorker.getInstance().createJoinView(this@TearsLauncherActivity, { string ->
                             ThreadUtils.runOnMainThread(Runnable {
                                 // A null result leaves the client label unchanged, but the panel
                                 // still closes.
@@ -43,14 +43,14 @@ class TearsLauncherActivity : FragmentActivity() {
                     }),
                     MenuItem2(getString(R.string.leader_board), Runnable {
                         val activity = this@TearsLauncherActivity
-                        val worker = AuthWorker.instance
+                        val worker = AuthWorker.getInstance()
                         // The leaderboard panel is built only once fetchAuth calls back with auth.
                         worker.fetchAuth(activity, { auth ->
                             val wv = worker.createLeaderboardView(auth, activity)
                             val onClose: () -> Unit = {
                                 group.removeViewAt(group.childCount - 1)
                             }
-                            val panel = ClosableViews.helper.wrapWithClosePanel(activity, wv, onClose)
+                            val panel = ClosableViews.createClosePanel(activity, wv, onClose)
                             group.addView(panel, CoordinatorLayout.LayoutParams(-1, -1))
                         })
                     }),
@@ -69,15 +69,15 @@ class TearsLauncherActivity : FragmentActivity() {
         val group = View.inflate(this, com.lantafen.dungeon.jeon.app.R.layout.activity_launcher, null) as ViewGroup
         setContentView(group)
         // Tapping the background opens the main activity.
-        findViewById<View>(com.lantafen.dungeon.jeon.app.R.id.bg).setOnClickListener({ startActivity(Intent(this@TearsLauncherActivity, TearsMainActivity::class.java)) })
-        findViewById<View>(com.lantafen.dungeon.jeon.app.R.id.btnSystem).setOnClickListener(MenuClickListener(group))
+        findViewById<View>(com.lantafen.dungeon.jeon.app.R.id.bg)!!.setOnClickListener({ startActivity(Intent(this@TearsLauncherActivity, TearsMainActivity::class.java)) })
+        findViewById<View>(com.lantafen.dungeon.jeon.app.R.id.btnSystem)!!.setOnClickListener(MenuClickListener(group))
     }
 
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so coming back to this screen resets the client label to
         // SlotLayout.hintText.
-        AuthWorker.instance.initialize(this, {
+        AuthWorker.getInstance().initialize(this, {
             findViewById<TextView>(com.lantafen.dungeon.jeon.app.R.id.client)?.text = SlotLayout.hintText
         })
     }

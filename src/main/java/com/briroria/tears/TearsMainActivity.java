@@ -26,7 +26,7 @@ import com.lantafen.android.util.ThreadUtils;
 import com.lantafen.dungeon.b.DialogueQueue;
 import com.lantafen.dungeon.obj.player.StatusEntry;
 import com.lantafen.menu.Box;
-import com.lantafen.common.ItemCallback;
+import com.lantafen.ui.Callback;
 import com.lantafen.menu.Menu;
 import com.lantafen.menu.MenuItem2;
 import com.lantafen.gdx.Messages;
@@ -49,7 +49,7 @@ import com.briroria.tears.engine.object.dungeon.DungeonScreen;
 
 import java.util.List;
 
-import kotlin.g;
+import kotlin.Unit;
 
 /**
  * Hosts the game surface and draws every overlay, dialog and picker the game asks for.
@@ -112,15 +112,15 @@ public class TearsMainActivity extends FragmentActivity implements
 	 * turned back on only on the UI thread.
 	 */
 	private void runWhenReady(final Box<Boolean> loaded) {
-		game.setScreenSupplier(() -> getOverlayLayer());
+		game.initialize(() -> getOverlayLayer());
 		game.setListener(this);
-		game.getMessenger().setListener(this);
+		game.getMessenger().setView(this);
 		final Thread loadingThread = new Thread() {
 
 			@Override
 			public void run() {
 				while (true) {
-					if (loaded.value || overlayView.getOverLayerFragment().getOverlay() == null) {
+					if (loaded.value || overlayView.getOverLayerFragment().getGame() == null) {
 						runOnUiThread(() -> finishLoading());
 						break;
 					}
@@ -181,7 +181,7 @@ public class TearsMainActivity extends FragmentActivity implements
 	 * The floor passed on is one above the one reached. With no enemy, the exit runnable runs at
 	 * once. Always returns null.
 	 */
-	private g showLeaderboardFrom(Context context, AuthWorker awsm, int floor, Runnable running, String enemy) {
+	private Unit showLeaderboardFrom(Context context, AuthWorker awsm, int floor, Runnable running, String enemy) {
 		if (enemy != null) {
 			awsm.explore(enemy, this, floor + 1, () -> { showMessageThenRun(enemy, context, running); });
 		} else {
@@ -264,7 +264,7 @@ public class TearsMainActivity extends FragmentActivity implements
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		closeparams.weight = 0;
 		content.addView(
-				ClosableViews.createClosePanel(context, new Runnable() {
+				ClosableViews.createCloseButton(context, new Runnable() {
 
 					@Override
 					public void run() {
@@ -279,7 +279,7 @@ public class TearsMainActivity extends FragmentActivity implements
 	 */
 	private void showMessageThenRun(String target, Context context, Runnable running) {
 		showMessageOverlay(target, context, running);
-		game.getScreen().setPending(null);
+		game.getScreen().postLogic(null);
 	}
 
 	private void showMessageOverlay(String target, Context context,
@@ -294,20 +294,20 @@ public class TearsMainActivity extends FragmentActivity implements
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		paramsMain.weight = 1;
 		content.addView(
-				AuthWorker.shared().createLeaderboardView(target, context),
+				AuthWorker.getInstance().createLeaderboardView(target, context),
 				paramsMain);
 
 		LinearLayout.LayoutParams paramsClose = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		paramsClose.weight = 0;
-		content.addView(ClosableViews.createClosePanel(context, running),
+		content.addView(ClosableViews.createCloseButton(context, running),
 				paramsClose);
 		uiSetOverlay(content);
 	}
 	
 	private void applyAndRun(final Runnable running, StatusEntry selectedItem) {
-		game.getPlayer().applyStatus(selectedItem.getCode(), game.getTurnLoop());
+		game.getPlayer().applyTrait(selectedItem.getCode(), game.getInventory());
 		// The caller may pass no follow-up.
 		if (running != null) {
 			running.run();
@@ -362,8 +362,8 @@ public class TearsMainActivity extends FragmentActivity implements
 	public void post(final Runnable running) {
 		// Runs the given runnable only after the player has picked a status and it has been
 		// applied.
-		game.getScreen().showStatusPicker(
-				game.getTurnLoop().createPicker(game.getPlayer().getStatusList()),
+		game.getScreen().queueMonsters(
+				game.getInventory().getStatusEntries(game.getPlayer().getStats()),
 				selectedItem -> applyAndRun(running, selectedItem));
 	}
 
@@ -371,7 +371,7 @@ public class TearsMainActivity extends FragmentActivity implements
 	public void showConfirm(String speaker, String text, Runnable onConfirm) {
 		DialogueQueue queue = new DialogueQueue();
 		queue.addSpeech(new DialogueQueue.Speech(speaker, null, text));
-		game.getScreen().showDialogue(queue, onConfirm);
+		game.getScreen().queueMessage(queue, onConfirm);
 	}
 
 	@Override
@@ -382,7 +382,7 @@ public class TearsMainActivity extends FragmentActivity implements
 
 	@Override
 	public void pickItems(Object[] values, boolean encChecked,
-			ItemCallback<Object, Object> itemCallback) {
+			Callback<Object, Object> itemCallback) {
 		runOnUiThread(() -> showMultiChoiceDialog(values, encChecked,
 				TearsMainActivity.this, itemCallback));
 	}
@@ -421,7 +421,7 @@ public class TearsMainActivity extends FragmentActivity implements
 
 	private void showMultiChoiceDialog(final Object[] values,
 			boolean encChecked, Context context,
-			final ItemCallback<Object, Object> itemCallback) {
+			final Callback<Object, Object> itemCallback) {
 		// Both arrays line up with values by index. Every box starts checked or unchecked
 		// according to encChecked.
 		final String[] strings = new String[values.length];
@@ -497,7 +497,7 @@ public class TearsMainActivity extends FragmentActivity implements
 						// closes. Nothing is passed when no box is checked.
 						for (int i = 0; i < values.length; ++i) {
 							if (checked[i]) {
-								itemCallback.accept(values[i]);
+								itemCallback.onResult(values[i]);
 							}
 						}
 						closeOverlay2();
@@ -529,12 +529,12 @@ public class TearsMainActivity extends FragmentActivity implements
 	
 	@Override
 	public void closeOverlay() {
-		final int level = game.getCurrentScreen().getMap().getFloorNumber();
+		final int level = game.getCurrentScreen().getMap().getDepth();
 		final Runnable running = () -> exitGame();
 		// From floor 2 up, leaderboard auth is fetched before exiting. Below that the game exits
 		// at once.
 		if (level >= 2) {
-			final AuthWorker awsm = AuthWorker.shared();
+			final AuthWorker awsm = AuthWorker.getInstance();
 			awsm.fetchAuth(this, (enemy) -> showLeaderboardFrom(this, awsm, level, running, enemy));
 		} else {
 			running.run();

@@ -9,6 +9,6 @@ object RandomDigitsSupplier : () -> String {
      * Stateless singleton, so one instance serves anywhere a () -> String is expected.
      */
     override fun invoke(): String {
-        return StringUtils.a(RandomUtils.randomRange(0, 999).toString(), 3, '0')
+        return StringUtils.leftPad(RandomUtils.randomRange(0, 999).toString(), 3, '0')
     }
 }

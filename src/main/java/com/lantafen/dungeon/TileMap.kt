@@ -99,7 +99,7 @@ abstract class TileMap(val depth: Int, val dungeon: CoreDungeon, widthTiles: Int
                         if (trap !is Attackable) continue@trapLoop
                         // Stacks the trap on the tile of a randomly chosen existing trap, so traps
                         // must be non-empty here.
-                        b = traps[RandomUtils.randomInt(0, traps.size - 1)].tileFromPosition
+                        b = traps[RandomUtils.randomRange(0, traps.size - 1)].tileFromPosition
                         break
                     }
                     // Only Attackable traps reach this point with a tile; a trap skipped after the
@@ -240,15 +240,15 @@ abstract class TileMap(val depth: Int, val dungeon: CoreDungeon, widthTiles: Int
         var b: FloatPoint
         do {
             b = FloatPoint(
-                    (room.x + RandomUtils.randomInt(0, room.width - 1)).toFloat(),
-                    (room.y + RandomUtils.randomInt(0, room.height - 1)).toFloat())
+                    (room.x + RandomUtils.randomRange(0, room.width - 1)).toFloat(),
+                    (room.y + RandomUtils.randomRange(0, room.height - 1)).toFloat())
         } while (!isFree(b.x.toInt(), b.y.toInt()))
         return b
     }
 
     protected fun randomTileFromRooms(rooms: List<DungeonArea>, indices: IntArray?): FloatPoint {
         // rooms must be non-empty.
-        val i = RandomUtils.randomInt(0, rooms.size - 1)
+        val i = RandomUtils.randomRange(0, rooms.size - 1)
         // Indices listed in indices are redrawn by recursion, so at least one index must stay
         // allowed.
         if (indices != null && ValueChecks.containsInt(i, indices)) {
@@ -487,7 +487,7 @@ abstract class TileMap(val depth: Int, val dungeon: CoreDungeon, widthTiles: Int
         }
         return if (ValueChecks.isEmpty(freeTiles)) {
             null
-        } else freeTiles[RandomUtils.randomInt(0, freeTiles.size - 1)]
+        } else freeTiles[RandomUtils.randomRange(0, freeTiles.size - 1)]
     }
 
     fun isPassable(tilePt: FloatPoint): Boolean {

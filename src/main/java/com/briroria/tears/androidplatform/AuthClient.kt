@@ -8,7 +8,7 @@ import com.lantafen.tool.Closeables
 import com.lantafen.tool.IoUtils
 import com.badlogic.gdx.utils.JsonReader
 import com.badlogic.gdx.utils.JsonValue
-import com.briroria.tears.core.Configuration
+import com.briroria.tears.core.SlotLayout
 import com.google.gson.Gson
 import java.net.HttpURLConnection
 import java.net.URL
@@ -99,25 +99,25 @@ class AuthClient(private val worker: AuthWorker) {
             if (ThreadUtils.isOnMainThread()) {
                 throw Exception("UI쓰레드에서 호출 금지")
             }
-            if (Configuration.CLIENT_AUTH_TOKEN != null && isLoggedIn(Configuration.CLIENT_AUTH_TOKEN)) {
-                return Configuration.CLIENT_AUTH_TOKEN
+            if (SlotLayout.fontName != null && isLoggedIn(SlotLayout.fontName)) {
+                return SlotLayout.fontName
             }
-            val auth = if (Configuration.CLIENT_PASSWORD == null) {
+            val auth = if (SlotLayout.subtitleText == null) {
                 worker.setupConfig(context, true)
                 null
             } else {
-                login(Configuration.CLIENT_ID, Configuration.CLIENT_PASSWORD)
+                login(SlotLayout.titleText, SlotLayout.subtitleText)
             }
-            Configuration.CLIENT_AUTH_TOKEN = auth ?: if (join(Configuration.CLIENT_ID, Configuration.CLIENT_PASSWORD, Configuration.CLIENT_NICKNAME))
-                login(Configuration.CLIENT_ID, Configuration.CLIENT_PASSWORD)
+            SlotLayout.fontName = auth ?: if (join(SlotLayout.titleText, SlotLayout.subtitleText, SlotLayout.hintText))
+                login(SlotLayout.titleText, SlotLayout.subtitleText)
             else
                 null
             AppEnvironment.saveSettings(context)
         } catch (e: Throwable) {
-            Configuration.CLIENT_AUTH_TOKEN = null
+            SlotLayout.fontName = null
             AppEnvironment.saveSettings(context)
         }
-        return Configuration.CLIENT_AUTH_TOKEN
+        return SlotLayout.fontName
     }
 
     fun registerExplore(auth: String, context: Context, explore: Int): Boolean {

@@ -10,8 +10,8 @@ import com.lantafen.geometry.GeoMath
 import com.lantafen.tool.Closeables
 import com.lantafen.tool.RandomUtils
 import com.briroria.tears.androidplatform.ui.ClosableViews
-import com.briroria.tears.core.Configuration
-import org.apache.commons.lang3.f
+import com.briroria.tears.core.SlotLayout
+import org.apache.commons.lang3.StringUtils
 import java.io.ObjectInputStream
 
 class AuthWorker private constructor() {
@@ -45,7 +45,7 @@ class AuthWorker private constructor() {
 
     fun initialize(context: Context, onInit: () -> Unit) {
         var error: Throwable? = null
-        ClosableViews.helper.runInBackground(context, {
+        ClosableViews.processWithProgress(context, {
             try {
                 loadData(context)
                 setupConfig(context, false)
@@ -70,7 +70,7 @@ class AuthWorker private constructor() {
 
     fun fetchAuth(context: Context, callback: (String?) -> Unit) {
         var auth: String? = null
-        ClosableViews.helper.runInBackground(context, {
+        ClosableViews.processWithProgress(context, {
             auth = client.authenticate(context)
         }, {
             callback(auth)
@@ -78,18 +78,18 @@ class AuthWorker private constructor() {
     }
 
     fun setupConfig(context: Context, force: Boolean) {
-        if (Configuration.CLIENT_ID == null || force) {
-            val makeIdPart = { f.a(RandomUtils.randomRange(0, 999).toString(), 3, '0') }
+        if (SlotLayout.titleText == null || force) {
+            val makeIdPart = { StringUtils.leftPad(RandomUtils.randomRange(0, 999).toString(), 3, '0') }
             val makeId = { "DA-" + makeIdPart() + "-" + makeIdPart() + "-" + makeIdPart() }
-            Configuration.CLIENT_ID = makeId()
-            Configuration.CLIENT_PASSWORD = makeId()
-            Configuration.CLIENT_NICKNAME = Configuration.CLIENT_ID
+            SlotLayout.titleText = makeId()
+            SlotLayout.subtitleText = makeId()
+            SlotLayout.hintText = SlotLayout.titleText
             AppEnvironment.saveSettings(context)
         }
     }
 
     fun explore(auth: String, context: Context, explore: Int, after: Runnable?) {
-        ClosableViews.helper.runInBackground(context, {
+        ClosableViews.processWithProgress(context, {
             client.registerExplore(auth, context, explore)
         }, {
             if (after != null) {
@@ -115,14 +115,14 @@ class AuthWorker private constructor() {
                 if (request?.url?.path == "/success-callback") {
                     val token = request!!.url.getQueryParameter("token")
                     Thread {
-                        val json = client.fetchDetail(token)
+                        val json = token?.let { client.fetchDetail(it) }
                         val email = json?.getString("email")
                         val nickname = json?.getString("nickname")
                         if (email != null && nickname != null) {
-                            Configuration.CLIENT_ID = email
-                            Configuration.CLIENT_PASSWORD = null
-                            Configuration.CLIENT_NICKNAME = nickname
-                            Configuration.CLIENT_AUTH_TOKEN = token
+                            SlotLayout.titleText = email
+                            SlotLayout.subtitleText = null
+                            SlotLayout.hintText = nickname
+                            SlotLayout.fontName = token
                             AppEnvironment.saveSettings(context)
                         }
                         onSuccess(nickname)

@@ -68,7 +68,7 @@ public class CoreController {
         SkillTree skills = player.getStats();
         // The player is captured when the lists are requested, and the callback applies the result
         // to that same player.
-        game.getScreen().openItemLists(
+        game.getScreen().queueWorld(
                 new ItemLists(player.getTraitLevel(), skills.getActiveSkillList(),
                         skills.getWeaponSkills(), skills.getCombatSkills(), skills.getGeneralSkills()),
                 lists -> applyItemDrops(player, lists));
@@ -86,9 +86,17 @@ public class CoreController {
         }
     }
 
+    /**
+     * The action button found nothing to use or open. Like showMessageOnPlatform, debug builds
+     * only.
+     */
+    public void showNoInteraction() {
+        showMessageOnPlatform("Nothing to interact with");
+    }
+
     public void requestStatBonus() {
         Player player = game.getPlayer();
-        game.getScreen().openStatBonus(
+        game.getScreen().queueChoice(
                 new StatAllocation(player.getGauge(), player.getStrength(), player.getStamina(), player.getAgility(), player.getDodge(), player.getIntelligence()),
                 result -> applyStatBonus(player, result));
     }

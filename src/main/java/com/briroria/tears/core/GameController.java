@@ -150,7 +150,7 @@ public class GameController extends GameClock {
     }
 
     private static Boolean unequipItem(Player player, EquippableItem item) {
-        return player.getEquiped().toggle(player, item);
+        return player.getEquiped().equip(player, item);
     }
 
     private ItemFactory getEnhancerProxy() {
@@ -158,7 +158,7 @@ public class GameController extends GameClock {
     }
 
     private static Boolean equipItem(Player player, EquippableItem item) {
-        return player.getEquiped().equip(player, item, false);
+        return player.getEquiped().unequip(player, item, false);
     }
 
     /**
@@ -312,13 +312,13 @@ public class GameController extends GameClock {
 
         if (this.currentScreen != null) {
             // 이전 화면 정리
-            this.currentScreen.leave();
+            this.currentScreen.onStop();
         }
 
-        // The old screen leaves before the new one enters. paramScreen must not be null: enter is
-        // called on it after the old screen has already left.
+        // The old screen stops before the new one starts. paramScreen must not be null: onStart is
+        // called on it after the old screen has already stopped.
         this.currentScreen = paramScreen;
-        this.currentScreen.enter();
+        this.currentScreen.onStart();
         refreshScreen();
     }
 
@@ -445,7 +445,7 @@ public class GameController extends GameClock {
      * 아이템 선택 다이얼로그 표시
      */
     private void showItemList(Pair paramPair) {
-        this.getMessenger().showList((String) paramPair.getFirst(), (List) paramPair.getSecond());
+        this.getMessenger().showChoices((String) paramPair.getFirst(), (List) paramPair.getSecond());
     }
 
     private static String[] describeEffects(ConsumableItem paramItem) {
@@ -572,15 +572,15 @@ public class GameController extends GameClock {
         // ClassCastException.
         EquippableItem items_1 = (EquippableItem) this.enhancementDialog.createItem("약한가죽갑옷");
         player.gainItem(items_1);
-        player.getEquiped().toggle(player, items_1);
+        player.getEquiped().equip(player, items_1);
 
         EquippableItem items_2 = (EquippableItem) this.enhancementDialog.createItem("약한나무방패");
         player.gainItem(items_2);
-        player.getEquiped().toggle(player, items_2);
+        player.getEquiped().equip(player, items_2);
 
         EquippableItem items_3 = (EquippableItem) this.enhancementDialog.createItem("저급롱소드");
         player.gainItem(items_3);
-        player.getEquiped().toggle(player, items_3);
+        player.getEquiped().equip(player, items_3);
 
         player.gainItem(this.enhancementDialog.createItem("축복스크롤").identify());
         player.gainItem(this.enhancementDialog.createItem("해독포션").identify());
@@ -676,7 +676,7 @@ public class GameController extends GameClock {
         // The action group is skipped in dungeon_small_cave. Outside dungeons it gets no items,
         // and the count check drops it.
         boolean isDungeon = place instanceof DungeonScreen;
-        boolean rootDungeon = isDungeon && "dungeon_small_cave".equals(((DungeonScreen) place).getDungeonId());
+        boolean rootDungeon = isDungeon && "dungeon_small_cave".equals(((DungeonScreen) place).getName());
         if (!rootDungeon) {
             Menu menuOne = new Menu(Messages.translate("동작"));
             if (isDungeon) {
@@ -685,9 +685,8 @@ public class GameController extends GameClock {
                         new Runnable() {
                             @Override
                             public void run() {
-                                // Camping is refused when returnToTitle().canRetreat() reports
-                                // true.
-                                if (((DungeonScreen) place).returnToTitle().canRetreat()) {
+                                // Camping is refused while the floor still has monsters.
+                                if (((DungeonScreen) place).returnToTitle().hasMonsters()) {
                                     DungeonHooks.lineConsumer.accept(Messages.translate("주변에적이있어서캠핑할수없습니다"));
                                     return;
                                 }

@@ -63,6 +63,8 @@ public class SlotLayout {
     public static float cellSize;
     /** 이펙트 슬롯 시작 Y */
     public static float originY;
+    public static float slotWidth;
+    public static float slotHeight;
 
     /**
      * 스케일 적용된 값 반환

@@ -15,7 +15,7 @@ public class ViewportRenderer {
 	}
 	
 	public void onPointer (int pointerX, int pointerY) {
-		core.getCurrentScreen ().handlePointer (pointerX, pointerY);
+		core.getCurrentScreen ().updateFrame (pointerX, pointerY);
 	}
 
 

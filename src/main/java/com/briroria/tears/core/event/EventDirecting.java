@@ -28,9 +28,9 @@ public class EventDirecting {
     ThreadUtils.sleep(2000L);
     
     final DialogueQueue lines = new DialogueQueue();
-    final String mae = Messages.get("메이");
-    lines.addSpeech(new DialogueQueue.Speech(mae, null, Messages.get("시작.9.메이")));
-    lines.addSpeech(new DialogueQueue.Speech(mae, null, Messages.get("시작.10.메이")));
+    final String mae = Messages.translate("메이");
+    lines.addSpeech(new DialogueQueue.Speech(mae, null, Messages.translate("시작.9.메이")));
+    lines.addSpeech(new DialogueQueue.Speech(mae, null, Messages.translate("시작.10.메이")));
     // The follow-up line is queued only after these two lines complete.
     context.getScreen().queueMessage(lines, () -> {
       startSecondEvents();
@@ -44,15 +44,15 @@ public class EventDirecting {
   private void startSecondEvents() {
     // The follow-up goes through the messenger rather than being queued directly inside the
     // completion callback.
-    context.getMessenger().post(() -> {
+    context.getMessenger().runOnView(() -> {
       startFollowUpEvent();
     });
   }
 
   private void startFollowUpEvent() {
     final DialogueQueue lines = new DialogueQueue();
-    final String mae = Messages.get("메이");
-    lines.addSpeech(new DialogueQueue.Speech(mae, null, Messages.get("시작.11.메이")));
+    final String mae = Messages.translate("메이");
+    lines.addSpeech(new DialogueQueue.Speech(mae, null, Messages.translate("시작.11.메이")));
     context.getScreen().queueMessage(lines, null);
   }
 
@@ -74,8 +74,8 @@ public class EventDirecting {
   @NoOpfuscate
   public void 시작_두번째층_다음층() {
     final DialogueQueue lines = new DialogueQueue();
-    final String mae = Messages.get("메이");
-    lines.addSpeech(new DialogueQueue.Speech(mae, null, Messages.get("시작.17.메이")));
+    final String mae = Messages.translate("메이");
+    lines.addSpeech(new DialogueQueue.Speech(mae, null, Messages.translate("시작.17.메이")));
     context.getScreen().queueMessage(lines, null);
   }
 
@@ -85,12 +85,12 @@ public class EventDirecting {
     // ClassCastException if the current place is not a DungeonScreen.
     final DungeonScreen screen = (DungeonScreen) context.getCurrentPlace();
     final DialogueQueue lines = new DialogueQueue();
-    final String mae = Messages.get("메이");
-    lines.addSpeech(new DialogueQueue.Speech(mae, null, Messages.get("시작.12.메이")));
-    lines.addSpeech(new DialogueQueue.Speech(mae, null, Messages.get("시작.13.메이")));
-    lines.addSpeech(new DialogueQueue.Speech(mae, null, Messages.get("시작.14.메이")));
-    lines.addSpeech(new DialogueQueue.Speech(mae, null, Messages.get("시작.15.메이")));
-    lines.addSpeech(new DialogueQueue.Speech(mae, null, Messages.get("시작.16.메이")));
+    final String mae = Messages.translate("메이");
+    lines.addSpeech(new DialogueQueue.Speech(mae, null, Messages.translate("시작.12.메이")));
+    lines.addSpeech(new DialogueQueue.Speech(mae, null, Messages.translate("시작.13.메이")));
+    lines.addSpeech(new DialogueQueue.Speech(mae, null, Messages.translate("시작.14.메이")));
+    lines.addSpeech(new DialogueQueue.Speech(mae, null, Messages.translate("시작.15.메이")));
+    lines.addSpeech(new DialogueQueue.Speech(mae, null, Messages.translate("시작.16.메이")));
     context.getScreen().queueMessage(lines, () -> {
       endDungeonFloor(screen);
     });
@@ -102,11 +102,11 @@ public class EventDirecting {
     // The heroes list must not be empty; the first hero is taken.
     final Hero hero = (Hero) context.getHeroes().get(0);
     final Player player = context.getPlayer();
-    final FloatPoint pos = newFloor.findTile(player.getTileFromPosition());
+    final FloatPoint pos = newFloor.findAdjacentTile(player.getTileFromPosition());
     // If the new floor has no tile matching the player's tile, the hero is placed via
-    // findNearbyTile instead.
-    hero.setPositionFromTile(pos == null ? newFloor.findNearbyTile(player.getTileFromPosition(), 10, true) : pos);
-    newFloor.addHero(hero);
+    // findTileNear instead.
+    hero.setPositionFromTile(pos == null ? newFloor.findTileNear(player.getTileFromPosition(), 10, true) : pos);
+    newFloor.addNpc(hero);
     // A separate thread so startTimedEvents can sleep without blocking this call.
     new Thread(() -> {
       startTimedEvents();

@@ -15,11 +15,11 @@ import java.util.List;
 
 public class FloorGateHandler {
     private static Item findItemById(GameController game, Integer id) {
-        return game.getEnhancementDialog().findItemById(id);
+        return game.getEnhancementDialog().randomItem(id);
     }
 
     private static Item findItemByName(GameController game, String name) {
-        return game.getEnhancementDialog().findItemByName(name);
+        return game.getEnhancementDialog().createItem(name);
     }
 
     /**
@@ -45,7 +45,7 @@ public class FloorGateHandler {
                 return;
             }
         }
-        game.getEventDirector().fire(eventKey);
+        game.getEventDirector().runEvent(eventKey);
     }
 
     private void offerItemChoices(Chest chest, GameController game) {
@@ -56,12 +56,12 @@ public class FloorGateHandler {
         // empty, so unpicked items stay available.
         game.getMessenger().pickItems(items.toArray(), true, new Callback<Object, Object>() {
             @Override
-            public void onItemSelected(Object obj) {
+            public void onResult(Object obj) {
                 Item item = (Item) obj;
                 game.getPlayer().gainItem(item);
                 items.remove(item);
                 if (ValueChecks.isEmpty(items)) {
-                    ((DungeonScreen) game.getPlayer().getPlace()).returnToTitle().consumeChest(chest);
+                    ((DungeonScreen) game.getPlayer().getPlace()).returnToTitle().removeObject(chest);
                 }
             }
         });

@@ -1,6 +1,6 @@
 package com.briroria.tears.core.gdx;
 
-import a.g;
+import box2dLight.RayHandler;
 
 import com.lantafen.dungeon.obj.player.StatusEntry;
 import com.lantafen.dungeon.model.GameState;
@@ -58,7 +58,7 @@ public class DungeonApp extends ApplicationAdapter {
   private InputMultiplexer inputMultiplexer;
   private ScreenManager mainLoop;
   private ScreenManager uiLoop;
-  private g world;
+  private RayHandler world;
   private boolean initialized;
   private DungeonHost host;
   private GameClock core;
@@ -156,58 +156,58 @@ public class DungeonApp extends ApplicationAdapter {
   }
 
   public void queueDialog(GameState actions, Marker marker, Runnable pop) {
-    // The screen is built inside the supplier handed to clearScreen, not at call time.
-    uiLoop.clearScreen(() -> {
+    // The screen is built inside the supplier handed to setScreen, not at call time.
+    uiLoop.setScreen(() -> {
       return b(actions, marker, pop);
     });
   }
 
   public void queueChoice(StatAllocation param, Consumer<StatAllocation> success) {
-    uiLoop.clearScreen(() -> {
+    uiLoop.setScreen(() -> {
       return b(param, success);
     });
   }
 
   public void queueMessage(DialogueQueue lines, Runnable complete) {
-    uiLoop.clearScreen(() -> {
+    uiLoop.setScreen(() -> {
       return b(lines, complete);
     });
   }
 
   public void queueMonsters(Array<StatusEntry> monsters, Consumer<StatusEntry> select) {
-    uiLoop.clearScreen(() -> {
+    uiLoop.setScreen(() -> {
       return b(monsters, select);
     });
   }
 
   public void queueWorld(ItemLists weapons, Consumer<ItemLists> callback) {
-    uiLoop.clearScreen(() -> {
+    uiLoop.setScreen(() -> {
       return b(weapons, callback);
     });
   }
 
   public void postLogic(Runnable pop) {
-    mainLoop.post(pop);
+    mainLoop.clearScreen(pop);
   }
 
   public void queueStatus(Function0<List<Pair<String, List<ConsumableItem2>>>> assignItem,
       Function0<List<Pair<String, List<EquipItem>>>> handleClose) {
-    uiLoop.clearScreen(() -> {
+    uiLoop.setScreen(() -> {
       return b(assignItem, handleClose);
     });
   }
 
   public void queueDefaultMain() {
-    mainLoop.clearScreen(() -> {
+    mainLoop.setScreen(() -> {
       return newMainAction();
     });
   }
 
   public void postUi(Runnable pop) {
-    uiLoop.post(pop);
+    uiLoop.clearScreen(pop);
   }
 
-  public g getWorld() {
+  public RayHandler getWorld() {
     return world;
   }
 
@@ -236,14 +236,14 @@ public class DungeonApp extends ApplicationAdapter {
     
     World world2d = new World(new Vector2(0f, 0f), false);
     
-    world = new g(world2d);
-    g.d(true);
-    g.e(false);
-    world.b(true);
-    world.a(1);
-    world.c(true);
-    world.a(true);
-    world.a(0.9f);
+    world = new RayHandler(world2d);
+    RayHandler.setGammaCorrection(true);
+    RayHandler.useDiffuseLight(false);
+    world.setBlur(true);
+    world.setBlurNum(1);
+    world.setShadows(true);
+    world.setCulling(true);
+    world.setAmbientLight(0.9f);
     
     shapeRenderer = new ShapeRenderer();
 

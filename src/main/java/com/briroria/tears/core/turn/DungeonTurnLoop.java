@@ -3,7 +3,7 @@ package com.briroria.tears.core.turn;
 import com.lantafen.dungeon.obj.npc.bullet.Bullet;
 import com.lantafen.dungeon.effect.BonusText;
 import com.lantafen.dungeon.effect.DamageText;
-import com.lantafen.dungeon.effect.Effect;
+import com.lantafen.dungeon.effect.Effect2;
 import com.lantafen.dungeon.DungeonHooks;
 import com.lantafen.geometry.FloatPoint;
 import com.lantafen.geometry.FloatRect;
@@ -67,7 +67,7 @@ public abstract class DungeonTurnLoop extends CoreDungeon {
     protected abstract void onMonsterDefeated(Monster monster);
 
     private void refreshActors(boolean isPlayerExist) {
-        List<MapObject> reactionList = new ArrayList<MapObject>();
+        List<Creature> reactionList = new ArrayList<Creature>();
         if (isPlayerExist) {
             reactionList.add(player);
         }
@@ -157,18 +157,18 @@ public abstract class DungeonTurnLoop extends CoreDungeon {
                                 message = Messages.translateFormat("레벨이올랐습니다{0}", this.player.getLevel());
                                 DungeonHooks.lineConsumer.accept(message);
 
-                                this.core.getScreen().refresh();
+                                this.core.getScreen().updateActions();
                             }
                         }
                         if (gold > 0) {
-                            this.core.addGold(gold);
+                            this.core.advanceTime(gold);
                         }
                         if (aether > 0) {
                             this.core.getPlayer().addBuffTime(aether);
                         }
 
                         if (this.shouldGrantRewards()) {
-                            this.core.getEvents().onMonsterKilled(moster, this.core);
+                            this.core.getEvents().recordKill(moster, this.core);
                         }
                     }
                     monster.onDefeated();
@@ -178,9 +178,9 @@ public abstract class DungeonTurnLoop extends CoreDungeon {
                     if (isMonster && monster instanceof Attackable) {
                         if (this instanceof DungeonScreen) {
                             DungeonScreen dungeon = (DungeonScreen) this;
-                            Floor floor = dungeon.getFloor();
+                            Floor floor = dungeon.returnToTitle();
                             int floorFlag = floor.getDepth();
-                            this.core.getEvents().onFloorCleared(dungeon.getDungeonIndex(), floorFlag);
+                            this.core.getEvents().markFloorVisited(dungeon.getName(), floorFlag);
                             floor.clear();
                         }
 
@@ -216,8 +216,8 @@ public abstract class DungeonTurnLoop extends CoreDungeon {
                 if (monster.getCoreAction() != null) {
                     // A monster busy with an unfinished action only advances it this frame. It
                     // neither moves nor is counted as a hero's attacker.
-                    if (!monster.getCoreAction().isFinished()) {
-                        monster.getCoreAction().proceed();
+                    if (!monster.getCoreAction().isDone()) {
+                        monster.getCoreAction().update();
                         continue;
                     }
                 }
@@ -281,7 +281,7 @@ public abstract class DungeonTurnLoop extends CoreDungeon {
                 // and only on a DungeonScreen. Otherwise onMove gets a null list.
                 if (list == null && ValueChecks.isNotEmpty(approachMonsterList)) {
                     if (this instanceof DungeonScreen) {
-                        Floor floor = ((DungeonScreen) this).getFloor();
+                        Floor floor = ((DungeonScreen) this).returnToTitle();
                         Creature te = hero.getApproachIntent(floor, approachMonsterList);
                         if (te != null) {
                             list = new ArrayList<Creature>();
@@ -344,16 +344,16 @@ public abstract class DungeonTurnLoop extends CoreDungeon {
 
     private void processPlayerInput() {
         // While an earlier action is unfinished it just advances, and no new input is taken.
-        if (this.player.getCoreAction() != null && !this.player.getCoreAction().isFinished()) {
-            this.player.getCoreAction().proceed();
+        if (this.player.getCoreAction() != null && !this.player.getCoreAction().isDone()) {
+            this.player.getCoreAction().update();
         } else {
             this.player.setCoreAction(null);
             boolean actionSpent = false;
             if (GameSession.loading) {
                 actionSpent = true;
-                FloatRect target = this.slideBounds(this.player.getBounds(), (float) GeoMath.dirX(GameSession.direction) * this.player.getSpeed(),
-                        (float) GeoMath.dirY(GameSession.direction) * this.player.getSpeed());
-                this.player.setDegree(GameSession.direction);
+                FloatRect target = this.slideBounds(this.player.getBounds(), (float) GeoMath.fastCos(GameSession.elapsed) * this.player.getSpeed(),
+                        (float) GeoMath.fastSin(GameSession.elapsed) * this.player.getSpeed());
+                this.player.setDegree(GameSession.elapsed);
                 FloatPoint position = MapObject.bounds2position(target);
                 // Positions are truncated to whole units after sliding.
                 position.x = ((int) position.x);
@@ -368,9 +368,9 @@ public abstract class DungeonTurnLoop extends CoreDungeon {
                 if (!GameSession.started) {
                     MapObject obj = resolveObject(this.player);
                     if (obj != null) {
-                        GameSession.stopMoving();
+                        GameSession.clearFlags();
                         FloorGateHandler handler = new FloorGateHandler();
-                        handler.handle(obj, this.player, this.core);
+                        handler.handleAction(obj, this.player, this.core);
                     }
                 }
             }
@@ -381,9 +381,9 @@ public abstract class DungeonTurnLoop extends CoreDungeon {
 
                 MapObject obj = resolveObject(this.player);
                 if (obj != null) {
-                    GameSession.stopMoving();
+                    GameSession.clearFlags();
                     FloorGateHandler handler = new FloorGateHandler();
-                    handler.handle(obj, this.player, this.core);
+                    handler.handleAction(obj, this.player, this.core);
                 } else if (!this.canRetreat()) {
                     this.core.getMessenger().showNoInteraction();
                 }
@@ -391,13 +391,13 @@ public abstract class DungeonTurnLoop extends CoreDungeon {
                 actionSpent = true;
                 GameSession.shownWarning = false;
 
-                Skill special = player.getStats().getSpecialSkill();
+                Skill special = player.getStats().getActiveSkill();
                 if (special != null && special.level > 0) {
                     // Mana must be strictly greater than the cost; equal is not enough.
-                    if (this.player.getMagicPoint() > special.getManaCost()) {
+                    if (this.player.getMagicPoint() > special.getPower()) {
                         long remain = special.getRemainingCooldown();
                         if (remain == 0) {
-                            this.player.setMagicPoint(this.player.getMagicPoint() - special.getManaCost());
+                            this.player.setMagicPoint(this.player.getMagicPoint() - special.getPower());
                             special.use(this.player, this);
                         } else {
                             // The cooldown is in milliseconds and is shown in seconds with one
@@ -413,27 +413,27 @@ public abstract class DungeonTurnLoop extends CoreDungeon {
             } else if (GameSession.shownHint) {
                 actionSpent = true;
                 GameSession.shownHint = false;
-                GameSession.stopMoving();
-                this.core.showHint();
+                GameSession.clearFlags();
+                this.core.getMessenger().requestStatBonus();
             } else if (GameSession.shownTip) {
                 actionSpent = true;
                 GameSession.shownTip = false;
-                GameSession.stopMoving();
-                this.core.getMessenger().showTip();
+                GameSession.clearFlags();
+                this.core.getMessenger().requestItemDrops();
             } else if (GameSession.shownHelp) {
                 actionSpent = true;
                 GameSession.shownHelp = false;
-                GameSession.stopMoving();
-                this.core.getMessenger().showHelp();
+                GameSession.clearFlags();
+                this.core.getMessenger().clearView();
             } else if (GameSession.shownTutorial) {
                 actionSpent = true;
                 GameSession.shownTutorial = false;
-                GameSession.stopMoving();
-                this.core.showTutorial();
+                GameSession.clearFlags();
+                this.core.showItemMenu();
             }
-            // A turn that used input regenerates trait4 level × 0.2, e.g. level 3 gives 0.6 and
+            // A turn that used input regenerates sustainedRecovery level × 0.2, e.g. level 3 gives 0.6 and
             // level 0 gives nothing. An idle turn regenerates 1.
-            this.player.regenerateHitPoint(actionSpent ? this.player.getStats().trait4.level * 0.2f : 1);
+            this.player.regenerateHitPoint(actionSpent ? this.player.getStats().sustainedRecovery.level * 0.2f : 1);
         }
 
         // These three requests are dropped even while an action is running, while the tip, help
@@ -444,7 +444,7 @@ public abstract class DungeonTurnLoop extends CoreDungeon {
     }
 
     private void handleTrap() {
-        Trap trap = this.findTrap(this.player);
+        Trap trap = this.createTrap(this.player);
         if (trap != null) {
             // trapTriggered latches, so a trap fires once per visit. The latch resets only after
             // the player stands on no trap.
@@ -454,9 +454,9 @@ public abstract class DungeonTurnLoop extends CoreDungeon {
                 SkillTree stats = this.player.getStats();
                 // Teleport traps can never be disarmed or evaded.
                 if (!(trap instanceof TeleportTrap)) {
-                    // A disarm needs a roll below trait19 level minus difficulty, e.g. level 5 and
+                    // A disarm needs a roll below trapDisarm level minus difficulty, e.g. level 5 and
                     // difficulty 2 need a roll below 3.
-                    if (stats.trait19.level > 0 && RandomUtils.randomRange(0, 9) < stats.trait19.level - trap.getDisarmDifficulty()) {
+                    if (stats.trapDisarm.level > 0 && RandomUtils.randomRange(0, 9) < stats.trapDisarm.level - trap.getDifficulty()) {
                         this.addTrap(trap);
                         avoid = true;
                         DungeonHooks.lineConsumer.accept(Messages.translate("함정을해체했습니다"));
@@ -465,9 +465,9 @@ public abstract class DungeonTurnLoop extends CoreDungeon {
 
                 if (!avoid) {
                     if (!(trap instanceof TeleportTrap)) {
-                        // An evade doubles trait18 first, e.g. level 3 and difficulty 1 need a
+                        // An evade doubles trapEvasion first, e.g. level 3 and difficulty 1 need a
                         // roll below 5.
-                        if (stats.trait18.level > 0 && RandomUtils.randomRange(0, 9) < (stats.trait18.level * 2) - trap.getEvadeDifficulty()) {
+                        if (stats.trapEvasion.level > 0 && RandomUtils.randomRange(0, 9) < (stats.trapEvasion.level * 2) - trap.getDifficulty()) {
                             DungeonHooks.lineConsumer.accept(Messages.translate("함정을회피했습니다"));
                             avoid = true;
                         }
@@ -475,7 +475,7 @@ public abstract class DungeonTurnLoop extends CoreDungeon {
 
                     if (!avoid) {
                         FloorGateHandler handler = new FloorGateHandler();
-                        handler.handle(trap, this.player, this.core);
+                        handler.handleAction(trap, this.player, this.core);
                     }
                 }
 
@@ -494,7 +494,7 @@ public abstract class DungeonTurnLoop extends CoreDungeon {
             if (!this.player.isDangerous()) {
                 this.player.setHitPoint(this.player.getHitPoint() + hpIncValue);
 
-                Effect effect;
+                Effect2 effect;
                 if (hpIncValue > 0) {
                     effect = new BonusText(this.player, hpIncValue);
                 } else {
@@ -550,11 +550,11 @@ public abstract class DungeonTurnLoop extends CoreDungeon {
             this.player.cureMagicPointBy(incValue);
         }
 
-        this.player.tickSecond();
+        this.player.resetComboIfIdle();
     }
 
     private void returnToTitle() {
-        this.core.getMessenger().goToTitle();
+        this.core.getMessenger().closeView();
     }
 
     public void setTimeScale(float timeScale) {

@@ -294,7 +294,7 @@ public class HudRenderer {
 	}
 
 	public static void drawIcon(GameController controller, Canvas canvas, FloatPoint p, String name) {
-		Bitmap icon = controller.getEngine().getBitmap(name);
+		Bitmap icon = controller.getEngine().loadBitmapByName(name);
 		Rect src = new Rect(0, 0, icon.getWidth(), icon.getHeight());
 		// The icon is stretched into a square rowSpacing wide, centred on p.
 		RectF dest = new RectF(p.x - rowSpacing / 2f, p.y - rowSpacing / 2f, p.x + rowSpacing / 2f, p.y + rowSpacing / 2f);
@@ -302,7 +302,7 @@ public class HudRenderer {
 	}
 
 	public static void drawLabelBox(Canvas canvas, FloatRect rect, String str, int fillColor) {
-		FloatRect r = GeoMath.gut(rect, 0 - slotWidth);
+		FloatRect r = GeoMath.inflateRect(rect, 0 - slotWidth);
 		skillPaint.setColor(fillColor);
 		canvas.drawRoundRect(RectFConverter.toRectF(r), frameWidth, frameWidth, skillPaint);
 

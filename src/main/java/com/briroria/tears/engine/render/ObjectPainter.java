@@ -403,7 +403,7 @@ public class ObjectPainter {
 			outlinePaint.setColor (Color.RED);
 			canvas.drawCircle (pos.x, pos.y, radius + 2, outlinePaint);
 		} else {
-			if ( player.getEquiped().showsOutline() ) {
+			if ( player.getEquiped().hasArmor() ) {
 				outlinePaint.setColor (accentColor);
 				canvas.drawCircle (pos.x, pos.y, radius + 2, outlinePaint);
 			}
@@ -426,7 +426,7 @@ public class ObjectPainter {
 				radius / 10F,
 				labelPaint);
 		
-		if ( player.getEquiped ().showsFrontBar() ) {
+		if ( player.getEquiped ().hasShield() ) {
 			outlinePaint.setColor (accentColor);
 			canvas.save ();
 			canvas.translate (baseX, baseY);
@@ -645,7 +645,7 @@ public class ObjectPainter {
 		// Fading monsters get no status effects and no name tag.
 		if ( !fadeable ) {
 			HudRenderer.drawStatusEffects(canvas, monster, monPos, monster.getRadius());
-			int trustLevel = core.getPlayer ().getStats().monsterScan.level;
+			int trustLevel = core.getPlayer ().getStats().keenInsight.level;
 			if ( trustLevel > 0 ) {
 				// Scan level 1 shows HP; level 2 and above also prefixes the level. For example,
 				// level 3 with 42.7 HP gives "Lv3 42".

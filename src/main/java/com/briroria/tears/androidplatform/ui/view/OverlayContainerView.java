@@ -49,10 +49,10 @@ public class OverlayContainerView extends RelativeLayout {
 		container.setId(compatibleId);
 		this.addView(container, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-		FragmentTransaction ft = context.e().a();
+		FragmentTransaction ft = context.getSupportFragmentManager().beginTransaction();
 		overlayFragment = new GameFragment(gameLoop, onGameStarted);
-		ft.a(compatibleId, overlayFragment, GameFragment.class.getName());
-		ft.a();
+		ft.add(compatibleId, overlayFragment, GameFragment.class.getName());
+		ft.commit();
 	}
 
 	// Return current overlayer.

@@ -104,7 +104,7 @@ public class TouchInputView extends View {
 		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP) {
 			if (inTooltip)
 				GameSession.shownIntro = true;
-			else if (inOffsetRight && core.getPlayer().canAct())
+			else if (inOffsetRight && core.getPlayer().isStatusActive())
 				GameSession.shownWarning = true;
 			else if (inOffsetLeft)
 				GameSession.shownTutorial = true;
@@ -144,12 +144,12 @@ public class TouchInputView extends View {
 				// A release by any untracked pointer is a tap unless it lands on a control or
 				// within 1000 ms of the last scale start, which keeps pinch endings from tapping.
 				DungeonTurnLoop current = core.getCurrentScreen();
-				float scale = current.getScale();
+				float scale = current.getDifficulty();
 
 				// a tap outside the controls, converted by the current offset and scale
 				if (!inHidden && System.currentTimeMillis() - lastScaleTime > 1000) {
 
-					FloatPoint point = current.getOffset();
+					FloatPoint point = current.getStartTile();
 					// Screen to scene coordinates: (screen - offset) / scale, e.g. x 300, offset
 					// 100, scale 2 gives 100.
 					GameSession.begin(new FloatPoint((event.getX(index) - point.x) / scale, (event

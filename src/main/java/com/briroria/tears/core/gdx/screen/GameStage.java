@@ -8,7 +8,7 @@ import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
 
 import com.lantafen.dungeon.CoreDungeon;
 import com.lantafen.geometry.FloatPoint;
-import com.lantafen.gdx.actor.TextureRegionActor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -60,7 +60,7 @@ public class GameStage extends GameLayer {
     // The banner is half the screen wide, with its height scaled to keep the region's aspect
     // ratio. For example, a 200x50 region on an 800-wide screen becomes 400x100.
     float nw = screenWidth / 2;
-    Actor actor = new TextureRegionActor(levelup);
+    Actor actor = new Image(levelup);
     actor.setSize(nw, h * nw / w);
     actor.setOrigin(Align.center);
     actor.setPosition(screenWidth / 2 - actor.getWidth() / 2, screenHeight / 2 - actor.getHeight() / 2);

@@ -23,7 +23,7 @@ class ItemInventoryScreen(
     override fun onVisUiLoaded() {
         // Both actors start at y 0 and stop short of the header height, which leaves the header
         // strip at the top uncovered.
-        val viewHeight = height - SlotLayout.headerHeight
+        val viewHeight = height - SlotLayout.originY
         run {
             // Added before the inventory view because scene2d draws children in the order they are
             // added, so this stays underneath.

@@ -5,8 +5,9 @@ import com.lantafen.geometry.FloatRect;
 import com.lantafen.geometry.GeoMath;
 import com.badlogic.gdx.graphics.Color;
 import com.briroria.tears.core.gdx.DungeonApp;
-import effect.GlowEffect;
-import effect.RingEffect;
+
+import box2dLight.ConeLight;
+import box2dLight.PointLight;
 
 /**
  * Draws two white effects that track the player creature: a glow centered on it and a ring that
@@ -14,32 +15,32 @@ import effect.RingEffect;
  */
 public class OrbitEffectLayer extends GameStage {
 
-  private GlowEffect outerGlow;
+  private PointLight outerGlow;
 
-  private RingEffect innerGlow;
+  private ConeLight innerGlow;
 
   public OrbitEffectLayer(DungeonApp app) {
     super(app);
-    outerGlow = new GlowEffect(app.getWorld(), 1000, new Color(1.0f, 1.0f, 1.0f, 0.7f), Math.min(screenWidth, screenHeight), 0, 0);
-    innerGlow = new RingEffect(app.getWorld(), 1000, new Color(1.0f, 1.0f, 1.0f, 0.5f), Math.min(screenWidth, screenHeight) / 2, 0, 0, 0, 30);
+    outerGlow = new PointLight(app.getWorld(), 1000, new Color(1.0f, 1.0f, 1.0f, 0.7f), Math.min(screenWidth, screenHeight), 0, 0);
+    innerGlow = new ConeLight(app.getWorld(), 1000, new Color(1.0f, 1.0f, 1.0f, 0.5f), Math.min(screenWidth, screenHeight) / 2, 0, 0, 0, 30);
   }
 
   @Override
   protected void updateScene() {
     Creature creature = core.getGameObject();
     FloatRect bounds = creature.getBounds();
-    outerGlow.setCenter(bounds.centerX(), bounds.centerY());
+    outerGlow.setPosition(bounds.centerX(), bounds.centerY());
     // The ring sits at the bounds center plus the creature's radius along its facing angle. For
     // example, radius 10 and angle 0 put it 10 units right of the center.
     innerGlow.setPosition((float) (bounds.centerX() + GeoMath.fastCos(creature.getDegree()) * creature.getRadius()), (float) (bounds.centerY() + GeoMath.fastSin(creature.getDegree()) * creature.getRadius()));
-    innerGlow.setRotation((float) GeoMath.toDegrees(creature.getDegree()));
+    innerGlow.setDirection((float) GeoMath.toDegrees(creature.getDegree()));
   }
 
   @Override
   public void dispose() {
     // Both effects are stopped before the stage itself is disposed.
-    outerGlow.stop(true);
-    innerGlow.stop(true);
+    outerGlow.remove(true);
+    innerGlow.remove(true);
     super.dispose();
   }
 
@@ -48,8 +49,8 @@ public class OrbitEffectLayer extends GameStage {
     super.draw();
     // The world is rendered with this stage's camera after the stage draws, so the effects use the
     // dungeon transform and appear on top.
-    game.getWorld().setCamera(camera);
-    game.getWorld().render();
+    game.getWorld().setCombinedMatrix(camera);
+    game.getWorld().updateAndRender();
   }
 
 }

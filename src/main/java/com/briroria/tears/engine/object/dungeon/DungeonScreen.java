@@ -43,10 +43,10 @@ import com.lantafen.gdx.Messages;
 import com.lantafen.tool.RandomUtils;
 import com.lantafen.tool.ValueChecks;
 import com.lantafen.tool.XmlDocument;
-import com.briroria.tears.core.GameConfig;
 import com.briroria.tears.core.GameController;
 import com.briroria.tears.core.GameSession;
 import com.briroria.tears.core.GameSettings;
+import com.briroria.tears.core.SlotLayout;
 import com.briroria.tears.engine.object.DungeonRenderer;
 import com.briroria.tears.engine.object.dungeon.floor.DungeonFloorProvider;
 import com.briroria.tears.engine.object.dungeon.floor.Floor;
@@ -63,7 +63,7 @@ import org.w3c.dom.Element;
 
 /**
  * Screen for one dungeon that owns the current Floor and moves between floors through the
- * provider. It draws through an offscreen bitmap when GameConfig.debugEnabled is set and straight
+ * provider. It draws through an offscreen bitmap when SlotLayout.debugEnabled is set and straight
  * to the canvas otherwise. floorManager exists only after loadConfig, and floor only between
  * onStart and onStop.
  */
@@ -157,7 +157,7 @@ public class DungeonScreen extends DungeonRenderer {
 
 		// Since && binds tighter than ||, this reads as: not cleared, and either (locked and not
 		// recorded as cleared for this depth) or the floor reports itself cleared.
-		if (!this.isCleared() && (this.floor.isLocked() && !this.core2.getEvents().isFloorCleared(this.getDungeonId(), depth) || this.floor.isCleared())) {
+		if (!this.isCleared() && (this.floor.isLocked() && !this.core2.getEvents().isFloorVisited(this.getName(), depth) || this.floor.isComplete())) {
 			this.floor.setLocked(true);
 		}
 		
@@ -170,12 +170,12 @@ public class DungeonScreen extends DungeonRenderer {
 		this.enterTime = DungeonHooks.timeProvider.get();		
 		this.entering = true;
 		
-		Integer floorIndex = this.core2.getEvents().getHighestFloor(this);
-		// This is read before recordFloorEntry below, so it compares against floors reached before
+		Integer floorIndex = this.core2.getEvents().getFloorLevel(this);
+		// This is read before updateFloorLevel below, so it compares against floors reached before
 		// this entry. It stays true for one drawn frame only.
 		this.justEntered = floorIndex == null || floorIndex < depth;
 		
-		this.core2.getEvents().recordFloorEntry(this.core2, this, depth);
+		this.core2.getEvents().updateFloorLevel(this.core2, this, depth);
 		this.core2.notifyDungeonEnter(this, depth);
 		// The player is placed here, before the hero loop, because heroes are positioned next to
 		// the player's tile.
@@ -194,18 +194,18 @@ public class DungeonScreen extends DungeonRenderer {
 				}
 				hero.setPositionFromTile(tile);		
 			
-				this.removeNpc(hero);
+				this.removeMonster(hero);
 			}
 		}
 		
 		String msg = this.floor.getEnterMessage();
 		if (ValueChecks.isNotBlank(msg)) {
-			this.core2.getEventDirector().show(msg);
+			this.core2.getEventDirector().runEvent(msg);
 		}
 	}
 	
 	@Override
-	public FloatPoint findTile(int code, boolean align) {
+	public FloatPoint findSpawnTile(int code, boolean align) {
 		return this.floor.findTile(code, align);
 	}
 
@@ -285,7 +285,7 @@ public class DungeonScreen extends DungeonRenderer {
 
 	@Override
 	public void drawContent(Canvas c, float width, float height, FloatPoint offsets, float scale) {
-		if (GameConfig.debugEnabled) {
+		if (SlotLayout.debugEnabled) {
 			drawBuffered(c, width, height, offsets, scale);
 		} else {
 			drawDirect(c, width, height, offsets, scale);
@@ -293,7 +293,7 @@ public class DungeonScreen extends DungeonRenderer {
 	}
 
 	@Override
-	public void addNpc(BaseNPC npc) {
+	public void spawnMonster(BaseNPC npc) {
 		floor.addNpc(npc);
 	}
 
@@ -308,7 +308,7 @@ public class DungeonScreen extends DungeonRenderer {
 
 	@Override
 	public void spawnMonsters(List<BaseNPC> monsters) {
-		floor.spawnMonsters(monsters);
+		floor.addNpcs(monsters);
 	}
 	
 	@Override
@@ -317,7 +317,7 @@ public class DungeonScreen extends DungeonRenderer {
 	}
 
 	@Override
-	public boolean isPassable(FloatPoint tile) {
+	public boolean isTileBlocked(FloatPoint tile) {
 		return floor.isPassable(tile);
 	}
 
@@ -352,7 +352,7 @@ public class DungeonScreen extends DungeonRenderer {
 			long now = DungeonHooks.timeProvider.get();
 			// Entering lasts defaultDurationMs from enterTime. While it is set,
 			// isMonsterMovePaused holds monsters still.
-			if (now - enterTime > GameConfig.defaultDurationMs) {
+			if (now - enterTime > SlotLayout.defaultDurationMs) {
 				entering = false;
 			}
 		}
@@ -366,7 +366,7 @@ public class DungeonScreen extends DungeonRenderer {
 	public void setPendingFloor(int floorDepth) {
 		this.pendingFloor = floorDepth;
 		this.pendingTile = null;
-		this.core2.setListener(this);
+		this.core2.setCurrentScreen(this);
 	}
 	
 	public void drawBuffered(Canvas canvas, float width, float height, FloatPoint offsets, float scale) {
@@ -398,7 +398,7 @@ public class DungeonScreen extends DungeonRenderer {
 		// scaled back to pixels. With width 800, height 480 and slotHeight 32: 400 / 32 = 12, plus
 		// 4 is 16, times 32 is 512. slotHeight is truncated to int for the divisor, so it must be
 		// at least 1.
-		float visibleRadius = ((int)Math.max(halfWidth, halfHeight) / (int)GameConfig.slotHeight + 4) * GameConfig.slotHeight;
+		float visibleRadius = ((int)Math.max(halfWidth, halfHeight) / (int)SlotLayout.slotHeight + 4) * SlotLayout.slotHeight;
 		boolean dark = this.floor.isDark() || this.playerMarker.isDark();
 		
 		bufferCanvas.save();
@@ -437,7 +437,7 @@ public class DungeonScreen extends DungeonRenderer {
 		if (frontMask != null) {
 			bufferCanvas.save();
 			// Each mask pixel covers one slot, so the mask is scaled up by slotHeight.
-			bufferCanvas.scale(GameConfig.slotHeight, GameConfig.slotHeight);
+			bufferCanvas.scale(SlotLayout.slotHeight, SlotLayout.slotHeight);
 			bufferCanvas.drawBitmap(frontMask, 0, 0, this.maskPaint);
 			bufferCanvas.restore();
 		}
@@ -449,8 +449,8 @@ public class DungeonScreen extends DungeonRenderer {
 		renderBuffer.eraseColor(0);
 		bufferCanvas.drawColor(0x22ffffff);
 		
-		LinkedList<Fadeable> auraGhosts = playerMarker.getStats().detection.value > 0 ? new LinkedList<Fadeable>() : null;
-		LinkedList<InvisibleTrap> hidden = playerMarker.getStats().detection.value > 0 ? new LinkedList<InvisibleTrap>() : null;
+		LinkedList<Fadeable> auraGhosts = playerMarker.getStats().invisibilityDetection.level > 0 ? new LinkedList<Fadeable>() : null;
+		LinkedList<InvisibleTrap> hidden = playerMarker.getStats().invisibilityDetection.level > 0 ? new LinkedList<InvisibleTrap>() : null;
 		
 		List<MapObject> objectList = this.floor.getObjects();
 		// Walking backwards draws earlier list entries last, on top.
@@ -482,7 +482,7 @@ public class DungeonScreen extends DungeonRenderer {
 			}
 		}
 		
-		int xStats = this.playerMarker.getStats().sight.value;
+		int xStats = this.playerMarker.getStats().visionEnhancement.level;
 		List<BaseNPC> monsterList = this.floor.getNpcList();
 		for (int i = 0; i < monsterList.size(); i++) {
 			// Each NPC is guarded on its own, so one failing draw is logged and the rest still
@@ -606,7 +606,7 @@ public class DungeonScreen extends DungeonRenderer {
 		Bitmap topMask = floor.getBackMask();
 		if (topMask != null) {
 			bufferCanvas.save();
-			bufferCanvas.scale(GameConfig.slotHeight, GameConfig.slotHeight);
+			bufferCanvas.scale(SlotLayout.slotHeight, SlotLayout.slotHeight);
 			bufferCanvas.drawBitmap(topMask, 0, 0, this.maskPaint);
 			bufferCanvas.restore();
 		}
@@ -622,7 +622,7 @@ public class DungeonScreen extends DungeonRenderer {
 	}
 	
 	@Override
-	public void removeNpc(BaseNPC npc) {
+	public void removeMonster(BaseNPC npc) {
 		floor.removeNpc(npc);
 	}
 	
@@ -644,12 +644,12 @@ public class DungeonScreen extends DungeonRenderer {
 		GameSession.Vec2 viewBackup = GameSession.viewSize;
 		GameSession.viewSize = null;
 		
-		float scale = this.getZoom();
+		float scale = this.getDifficulty();
 		if (posBackup != null) {
-			this.setZoom(scale * posBackup.z);
+			this.setTimeScale(scale * posBackup.z);
 		}
 		
-		scale = this.getZoom();
+		scale = this.getDifficulty();
 		
 		FloatPoint position = this.playerMarker.getPosition(scale);
 		
@@ -674,7 +674,7 @@ public class DungeonScreen extends DungeonRenderer {
 		float halfWidth = width / 2f;
 		float halfHeight = height / 2f;
 		
-		float visibleRadius = ((int)Math.max(halfWidth, halfHeight) / (int)GameConfig.slotHeight + 4) * GameConfig.slotHeight;
+		float visibleRadius = ((int)Math.max(halfWidth, halfHeight) / (int)SlotLayout.slotHeight + 4) * SlotLayout.slotHeight;
 		boolean dark = this.floor.isDark() || playerMarker.isDark();
 		
 		canvas.save();
@@ -729,8 +729,8 @@ public class DungeonScreen extends DungeonRenderer {
 			canvas.clipPath(this.floor.getShadowPath());
 		}
 		
-		LinkedList<Fadeable> auraGhosts = playerMarker.getStats().detection.value > 0 ? new LinkedList<Fadeable>() : null;
-		LinkedList<InvisibleTrap> hidden = playerMarker.getStats().detection.value > 0 ? new LinkedList<InvisibleTrap>() : null;
+		LinkedList<Fadeable> auraGhosts = playerMarker.getStats().invisibilityDetection.level > 0 ? new LinkedList<Fadeable>() : null;
+		LinkedList<InvisibleTrap> hidden = playerMarker.getStats().invisibilityDetection.level > 0 ? new LinkedList<InvisibleTrap>() : null;
 		
 		List<MapObject> objectList = this.floor.getObjects();
 		for (int i = objectList.size() - 1; i > -1; i--) {
@@ -759,7 +759,7 @@ public class DungeonScreen extends DungeonRenderer {
 			}
 		}
 		
-		int xStats = playerMarker.getStats().sight.value;
+		int xStats = playerMarker.getStats().visionEnhancement.level;
 		List<BaseNPC> monsterList = this.floor.getNpcList();
 		for (int i = 0; i < monsterList.size(); i++) {
 			try {
@@ -922,7 +922,7 @@ public class DungeonScreen extends DungeonRenderer {
 
 	@Override
 	public List<Creature> getFloorObjects() {
-		return this.floor.getCreatures();
+		return new ArrayList<Creature>(this.floor.getDamagedMonsters());
 	}
 	
 	@Override
@@ -932,7 +932,7 @@ public class DungeonScreen extends DungeonRenderer {
 	
 	@Override
 	protected boolean canRetreat() {
-		return this.floor.isTileBlocked(this.playerMarker.getTileFromPosition());
+		return this.floor.removeAdjacentPlayers(this.playerMarker.getTileFromPosition());
 	}
 
 	@Override
@@ -975,7 +975,7 @@ public class DungeonScreen extends DungeonRenderer {
 		// null.
 		this.loaded = true;
 		try {
-			XmlDocument doc = new XmlDocument(this.core2.getEngine().openStream(getDungeonId()));
+			XmlDocument doc = new XmlDocument(this.core2.getEngine().openStream(getName()));
 			Element el = doc.getDocument().getDocumentElement();
 			
 			this.name2 = Messages.translate(el.getAttribute("name"));

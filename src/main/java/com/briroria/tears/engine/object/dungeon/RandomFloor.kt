@@ -1,7 +1,7 @@
 package com.briroria.tears.engine.`object`.dungeon.floor
 
 import com.lantafen.dungeon.CoreDungeon
-import com.lantafen.dungeon.DungeonSystem
+import com.lantafen.dungeon.DungeonHooks
 import com.lantafen.dungeon.generator.CorridorDungeonGenerator
 import com.lantafen.dungeon.generator.DeadEndFiller
 import com.lantafen.dungeon.generator.DungeonGenerator
@@ -21,7 +21,7 @@ public class RandomFloor public constructor(floorIndex: Int, dungeon: CoreDungeo
     private val monsterDensity: Float
 
     init {
-        this.setBoss(isBoss)
+        this.isBoss = isBoss
 
         // The layout must come first, since monsterTarget and populateFloor both read rooms.
         this.buildLayout()
@@ -40,31 +40,31 @@ public class RandomFloor public constructor(floorIndex: Int, dungeon: CoreDungeo
 
     private fun populateFloor() {
         if (this.isBoss) {
-            // Boss floors get only the boss. Levels passed to the factory are floorIdx + 1.
-            this.addNpc(MonsterFactory.createBossWithParts((this.floorIdx) + 1), false)
+            // Boss floors get only the boss. Levels passed to the factory are depth + 1.
+            this.placeNpcs(MonsterFactory.createBossWithParts((this.depth) + 1), false)
         } else {
-            // Devices can appear only from index 10, since floorIdx / 10 is 0 below that. They are
+            // Devices can appear only from index 10, since depth / 10 is 0 below that. They are
             // capped at a third of the target, and they count against it. For example, index 25
             // with target 9 allows up to 2.
-            var deviceCount: Int = RandomUtils.randomRange(0, (this.floorIdx) / (10))
+            var deviceCount: Int = RandomUtils.randomRange(0, (this.depth) / (10))
             deviceCount = Math.min(deviceCount, ((this.monsterTarget) / (3)).toInt())
             for (i in 0 until deviceCount) {
-                this.addNpc(MonsterFactory.createDevice((this.floorIdx) + 1) as BaseNPC, false)
+                this.spawnNpc(MonsterFactory.createDevice((this.depth) + 1) as BaseNPC, false)
             }
 
             var monsterCount: Int = (this.monsterTarget) - (deviceCount)
             for (i in 0 until monsterCount) {
-                this.addNpc(MonsterFactory.createMonster((this.floorIdx) + 1) as BaseNPC, false)
+                this.spawnNpc(MonsterFactory.createMonster((this.depth) + 1) as BaseNPC, false)
             }
         }
         val hasTraps: Boolean = (RandomUtils.randomRange(0, 1)) == 0
-        val deepFloor: Boolean = (this.floorIdx) > 10
+        val deepFloor: Boolean = (this.depth) > 10
         if (hasTraps) {
             var trapCount: Int = RandomUtils.randomRange(0, (this.rooms.size) * (2))
             for (i in 0 until trapCount) {
                 // Past index 10, a separate draw decides the flag passed to the trap factory for
                 // each trap.
-                var trap: Trap? = TrapFactory.createRandomTrap((deepFloor && ((RandomUtils.randomRange(0, 3)) == 0)))
+                var trap: Trap? = TrapFactory.instance.createRandomTrap((deepFloor && ((RandomUtils.randomRange(0, 3)) == 0)))
                 if ((trap != null)) {
                     this.addTrap(trap)
                 }
@@ -81,11 +81,11 @@ public class RandomFloor public constructor(floorIndex: Int, dungeon: CoreDungeo
                 }
                 chests.add(Chest(itemIds))
             }
-            this.addChests(chests)
+            this.placeItemHeaps(chests)
         }
         // The skill changer exists only on the first floor.
-        if ((this.floorIdx) == 0) {
-            this.addFixedObject(SkillChanger())
+        if ((this.depth) == 0) {
+            this.placeObject(SkillChanger())
         }
     }
 
@@ -131,39 +131,39 @@ public class RandomFloor public constructor(floorIndex: Int, dungeon: CoreDungeo
         } else {
             generator = RoomGenerator2(RoomGenerator(w, h, minRoomSize, roomSize, maxRoomCount, minRoomCount, compactRoom))
         }
-        this.generateLayout(generator, w, h) { dg: DungeonGenerator -> dg.saltRooms(0.8f, 0.1f, 100) }
-        this.prevFloorGate = FloorGate(FloorGate.FloorDirection.prev, this.getGridMap())
+        this.generateLayout(generator, w, h) { dg: DungeonGenerator -> dg.addInteriorBlocks(0.8f, 0.1f, 100) }
+        this.entranceGate = FloorGate(FloorGate.FloorDirection.prev, this.progressType)
         // The previous gate is always positioned, even when it is not added, because the next
         // gate's placement reads its tile.
-        this.prevFloorGate!!.setPositionFromTile(this.findSpawnPoint(this.rooms, null))
+        this.entranceGate!!.setPositionFromTile(this.randomTileFromRooms(this.rooms, null))
         if (!(this.dungeon.isCleared())) {
-            this.addObject(this.prevFloorGate!!)
+            this.addObject(this.entranceGate!!)
         }
-        if (this.hasNextFloor) {
-            this.nextFloorGate = FloorGate(FloorGate.FloorDirection.next, this.getGridMap())
+        if (this.isBlocked) {
+            this.exitGate = FloorGate(FloorGate.FloorDirection.next, this.progressType)
             // With several rooms, the next gate is placed away from the previous gate's room
-            var floorTile = if (((this.rooms.size) < 2)) this.findOpenTile(this.tileList, Int.MAX_VALUE, false) else {
-                var tile = this.prevFloorGate!!.tileFromPosition
+            var floorTile = if (((this.rooms.size) < 2)) this.findTileInRooms(this.objects, Int.MAX_VALUE, false) else {
+                var tile = this.entranceGate!!.tileFromPosition
                 var idx: Int = this.tileIndexOf(tile)
-                this.findSpawnPoint(this.rooms, intArrayOf(idx))
+                this.randomTileFromRooms(this.rooms, intArrayOf(idx))
             }
-            this.nextFloorGate!!.setPositionFromTile(floorTile)
+            this.exitGate!!.setPositionFromTile(floorTile)
             if (this.isBoss) {
                 // On boss floors the next gate is only added when the boss event allows it
-                var hasNext: Boolean = DungeonSystem.eventBossCleared(this.dungeon.uid, this.floorIdx)
+                var hasNext: Boolean = DungeonHooks.stringIntPredicate.invoke(this.dungeon.getName(), this.depth)
                 if (!(hasNext)) {
                     // Generation must still be finished on this early return.
                     this.finishGeneration()
                     return
                 }
             }
-            this.addObject(this.nextFloorGate!!)
+            this.addObject(this.exitGate!!)
         }
         this.finishGeneration()
     }
 
-    protected override fun refillMonsters(player: Any) {
-        super.refillMonsters(player)
+    protected override fun onPlayerMoved(player: Any) {
+        super.onPlayerMoved(player)
         // Refill applies only to non-boss floors with a target above 10 and more than two rooms.
         if (((this.monsterTarget > 10) && !(this.isBoss)) && (this.monsterDensity > 0) && ((this.rooms.size) > 2)) {
             var npcTotal: Int = this.npcs.size
@@ -173,7 +173,7 @@ public class RandomFloor public constructor(floorIndex: Int, dungeon: CoreDungeo
             if (((npcTotal) < (target))) {
                 var refillCount: Int = ((target) - (npcTotal)).toInt()
                 for (i in 0 until refillCount) {
-                    this.addNpc(MonsterFactory.createMonster((this.floorIdx) + 1) as BaseNPC, true)
+                    this.spawnNpc(MonsterFactory.createMonster((this.depth) + 1) as BaseNPC, true)
                 }
             }
         }

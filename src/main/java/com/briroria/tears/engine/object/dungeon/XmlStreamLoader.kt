@@ -1,6 +1,6 @@
 package com.briroria.tears.engine.`object`.dungeon.floor
 
-import com.briroria.tears.core.CurrentState
+import com.briroria.tears.core.GameController
 import java.io.InputStream
 
 /**
@@ -8,7 +8,7 @@ import java.io.InputStream
  */
 private object XmlStreamLoader : Function1<String, InputStream> {
     override fun invoke(key: String): InputStream {
-        val controller: CurrentState = CurrentState.getInstance()
-        return controller.resourceService.getXML(key)
+        val controller: GameController = GameController.getInstance()
+        return controller.engine.openStream(key)
     }
 }

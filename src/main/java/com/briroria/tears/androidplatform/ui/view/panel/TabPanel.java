@@ -97,6 +97,6 @@ public class TabPanel extends LinearLayout {
 		this.addView(panels.get(initialSelect), inner);
 		LayoutParams close = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		close.weight = 0;
-		this.addView(ClosableViews.createClosePanel(context, onClose), close);
+		this.addView(ClosableViews.createCloseButton(context, onClose), close);
 	}
 }

@@ -3,7 +3,7 @@ package com.briroria.tears.engine.core.gdx.actor
 import com.lantafen.annotation.KeepName
 import com.lantafen.dungeon.b.ConsumableItem2
 import com.lantafen.gdx.Messages
-import com.lantafen.gdx.drawable.ShapeDrawable
+import com.lantafen.gdx.drawable.ColoredBackground
 import com.lantafen.gdx.widget.DetailToggleItem
 import com.lantafen.gdx.widget.MinHeightVisLabel
 import com.lantafen.gdx.widget.MinHeightVisTextButton
@@ -40,7 +40,7 @@ class ConsumableItemInventoryView(
 								pad(padding)
 								for (ei in equipmentGroup.second) {
 									table {
-										setBackground(ShapeDrawable(overLayer.shapeRenderer,
+										setBackground(ColoredBackground(overLayer.shapeRenderer,
 												Color.WHITE)
 										)
 										actor(DetailToggleItem(
@@ -77,7 +77,7 @@ class ConsumableItemInventoryView(
 		// second set.
 		table.clearChildren()
 		// An abandoned item gets an empty detail row, so it can't be used or abandoned again.
-		if (!ei.abandoned) {
+		if (!ei.active) {
 			with(table) {
 				this.table {
 					add().expandX()
@@ -86,7 +86,7 @@ class ConsumableItemInventoryView(
 						pad(padding)
 						addListener(object : ClickListener() {
 							override fun clicked(event: InputEvent, x: Float, y: Float) {
-								overLayer.setUiPaused(null)
+								overLayer.postUi(null)
 								ei.onRequestUse()
 							}
 						})
@@ -98,7 +98,7 @@ class ConsumableItemInventoryView(
 								// The item is marked abandoned only when the request returns true;
 								// on false the entry stays unchanged.
 								if(ei.onRequestAbandon()) {
-									ei.abandoned = true
+									ei.active = true
 									// Rebuilding swaps the name for the translated abandoned label
 									// and removes the buttons.
 									rebuildEquipableItem(item, ei)
@@ -114,7 +114,7 @@ class ConsumableItemInventoryView(
 	private fun rebuildEquipableItemSubject(table: KVisTable, item: DetailToggleItem<KVisTable, KVisTable>, ei: ConsumableItem2) {
 		table.clearChildren()
 		val s = when {
-			ei.abandoned -> Messages.translate("버렸습니다")
+			ei.active -> Messages.translate("버렸습니다")
 			else -> ei.name
 		}
 		val f = SlotLayout.slotWidth * 30

@@ -3,7 +3,7 @@ package com.briroria.tears.engine.core.gdx.actor
 import com.lantafen.annotation.KeepName
 import com.lantafen.dungeon.b.EquipItem
 import com.lantafen.gdx.Messages
-import com.lantafen.gdx.drawable.ShapeBackground
+import com.lantafen.gdx.drawable.ColoredBackground
 import com.lantafen.gdx.widget.DetailToggleItem
 import com.lantafen.gdx.widget.MinHeightVisLabel
 import com.lantafen.gdx.widget.MinHeightVisTextButton
@@ -45,7 +45,7 @@ class EquipableItemInventoryView(
                             pad(padding)
                             equipmentGroup.second.forEach { ei ->
                                 table {
-                                    this.setBackground(ShapeBackground(
+                                    this.setBackground(ColoredBackground(
                                             overLayer.shapeRenderer,
                                             Color.WHITE
                                     ))
@@ -99,8 +99,8 @@ class EquipableItemInventoryView(
             // Clearing first keeps repeated rebuilds from stacking duplicate rows.
             clearChildren()
     
-            // Once isActive is set, the detail stays empty, so the item has no buttons left.
-            if (ei.isActive) {
+            // Once active is set, the detail stays empty, so the item has no buttons left.
+            if (ei.active) {
                 return@run
             }
             val text = buildString {
@@ -142,7 +142,7 @@ class EquipableItemInventoryView(
                 
                 val buttonHeight = SlotLayout.slotWidth * 30
                 actor(MinHeightVisTextButton(
-                        Messages.translate(if (ei.onRequestEquip()) "장비해제" else "장비")
+                        Messages.translate(if (ei.equiped()) "장비해제" else "장비")
                 , buttonHeight)) {
                     pad(padding)
                     addListener(object : ClickListener() {
@@ -150,7 +150,7 @@ class EquipableItemInventoryView(
                             // Re-checked at click time rather than captured when built, so the
                             // action matches the current equip state.
                             val pickedAction =
-                                    if (ei.onRequestEquip()) ei.onRequestTakeOff else ei.onRequestPutOn
+                                    if (ei.equiped()) ei.onRequstTakeOff else ei.onRequestPutOn
                             // The view is refreshed only when the action reports success.
                             if (pickedAction()) {
                                 rebuildEquipableItem(item, ei)
@@ -175,9 +175,9 @@ class EquipableItemInventoryView(
                     addListener(object : ClickListener() {
                         override fun clicked(event: InputEvent, x: Float, y: Float) {
                             if (ei.onRequestAbandon()) {
-                                // A successful abandon sets isActive, which the rebuild shows as
+                                // A successful abandon sets active, which the rebuild shows as
                                 // the "버렸습니다" text with no detail.
-                                ei.isActive = true
+                                ei.active = true
                                 rebuildEquipableItem(item, ei)
                             }
                         }
@@ -195,12 +195,12 @@ class EquipableItemInventoryView(
         table.run {
             clearChildren()
             
-            val text = if (ei.isActive) {
+            val text = if (ei.active) {
                 Messages.translate("버렸습니다")
             } else {
                 ("" +
                         (if (ei.effects().size > 0) "[#00ff00]" + ei.name + "[]" else ei.name) +
-                        (if (ei.onRequestEquip()) " [#ffff00][E][]" else "")
+                        (if (ei.equiped()) " [#ffff00][E][]" else "")
                         )
             }
         

@@ -54,7 +54,7 @@ public class GeneratedFloor extends Floor {
 
         // "random" gives true when randomRange(1, 2) returns 1. Any other mode goes through
         // Boolean.parseBoolean, so only "true" (ignoring case) gives true.
-        setRandomized("random".equals(config.mode) ? (RandomUtils.randomRange(1, 2) == 1) : Boolean.parseBoolean(config.mode));
+        setLit(!("random".equals(config.mode) ? (RandomUtils.randomRange(1, 2) == 1) : Boolean.parseBoolean(config.mode)));
         setCompact(Boolean.parseBoolean(config.compactFlag));
 
         generateFloor(config.endInfo);
@@ -69,25 +69,25 @@ public class GeneratedFloor extends Floor {
 
         generateFloor(config);
         initContents();
-        initFloor();
+        finishGeneration();
     }
 
     private void initContents() {
-        for (DungeonArea room : getAreas()) {
+        for (DungeonArea room : getRooms()) {
             if (room instanceof LayoutFloor) {
                 LayoutFloor layoutFloor = (LayoutFloor) room;
                 List<BaseNPC> objects = layoutFloor.getNpcSpawns();
                 if (ValueChecks.isNotEmpty(objects))
-                    addNpcs(objects, false);
+                    placeNpcs(objects, false);
 
                 List<Trap> traps = layoutFloor.getTraps();
                 if (ValueChecks.isNotEmpty(traps)) {
-                    addTraps(traps);
+                    placeTraps(traps);
                 }
 
                 List<Chest> items = layoutFloor.getItems();
                 if (ValueChecks.isNotEmpty(items)) {
-                    addItems(items);
+                    placeItemHeaps(items);
                 }
             }
         }
@@ -97,8 +97,8 @@ public class GeneratedFloor extends Floor {
 
         // Spawner NPCs are skipped only when the floor is locked and its event has already been
         // triggered.
-        if (!isLocked() || !GameController.getInstance().getEvents().isEventTriggered(dungeon.getName(), getFloorNumber())) {
-            objects = source.spawnNpcs(getFloorNumber());
+        if (!isLocked() || !GameController.getInstance().getEvents().isFloorVisited(dungeon.getName(), getDepth())) {
+            objects = source.spawnNpcs(getDepth());
         } else {
             objects = new ArrayList<>();
         }
@@ -109,13 +109,13 @@ public class GeneratedFloor extends Floor {
             if (o instanceof Monster) count++;
         }
         monsterCount = count;
-        addNpcs(objects, false);
-        addItems(source.spawnItems(getFloorNumber()));
-        addTraps(source.spawnTraps(getFloorNumber()));
+        placeNpcs(objects, false);
+        placeItemHeaps(source.spawnItems(getDepth()));
+        placeTraps(source.spawnTraps(getDepth()));
     }
 
     private FloatPoint findStartTile() {
-        for (DungeonArea area : getAreas()) {
+        for (DungeonArea area : getRooms()) {
             if (area instanceof LayoutFloor) {
                 LayoutFloor layoutFloor = (LayoutFloor) area;
                 FloatPoint point;
@@ -127,7 +127,7 @@ public class GeneratedFloor extends Floor {
     }
 
     private FloatPoint findEndTile() {
-        for (DungeonArea area : getAreas()) {
+        for (DungeonArea area : getRooms()) {
             if (area instanceof LayoutFloor) {
                 LayoutFloor layoutFloor = (LayoutFloor) area;
                 FloatPoint point;
@@ -155,40 +155,42 @@ public class GeneratedFloor extends Floor {
     private void buildGates(int minX, int minY, int margin, int marginY, List<Stage2> layouts) {
         generateRooms(minX, minY, margin, marginY, layouts);
 
-        List<DungeonArea> areas = getAreas();
+        List<DungeonArea> areas = getRooms();
 
         // 이전 층 이동 FloorGate 추가
         FloorGate prev = new FloorGate(FloorGate.FloorDirection.prev, getProgressType());
         // The prev gate is always registered, but it is placed on the map only while the dungeon
-        // is not cleared. Without a start marker it goes on a tile from findTile(areas, null).
-        addGate(prev);
+        // is not cleared. Without a start marker it goes on a tile from
+        // randomTileFromRooms(areas, null).
+        setEntranceGate(prev);
         FloatPoint point = findStartTile();
         if (point != null)
             prev.setPositionFromTile(point);
-        else prev.setPositionFromTile(findTile(areas, null));
+        else prev.setPositionFromTile(randomTileFromRooms(areas, null));
 
         // 층 이동 게이트 추가
         if (!getDungeon().isCleared())
             addObject(prev);
 
         // 다음 층이 있을 경우
-        if (hasNextFloor()) {
+        if (isBlocked()) {
             // 다음 층 이동 FloorGate 추가
             FloorGate next = new FloorGate(FloorGate.FloorDirection.next, getProgressType());
-            addNextGate(next);
+            setExitGate(next);
 
-            // Without an end marker, a floor with fewer than two areas uses the default index.
+            // Without an end marker, a floor with fewer than two areas uses any tile free of
+            // objects.
             // Otherwise the area holding the prev gate is excluded, so the two gates land in
             // different areas.
             if ((point = findEndTile()) == null) {
                 if (areas.size() < 2) {
-                    point = findTile(getDefaultIndex(), Integer.MAX_VALUE, false);
-                } else point = findTile(areas, new int[]{indexOf(prev.getTileFromPosition())});
+                    point = findTileInRooms(getObjects(), Integer.MAX_VALUE, false);
+                } else point = randomTileFromRooms(areas, new int[]{tileIndexOf(prev.getTileFromPosition())});
             }
             next.setPositionFromTile(point);
             // The next gate is placed unless the floor is locked and the dungeon hook predicate
             // returns false.
-            if (!isLocked() || DungeonHooks.stringIntPredicate.invoke(getDungeon().getName(), getFloorNumber()))
+            if (!isLocked() || DungeonHooks.stringIntPredicate.invoke(getDungeon().getName(), getDepth()))
                 addObject(next);
         }
 
@@ -227,7 +229,7 @@ public class GeneratedFloor extends Floor {
         // 홀수 크기로 맞춤
         if (width % 2 == 0) width--;
         if (height % 2 == 0) height--;
-        applyGenerator(createGenerator(width, height, margin, marginY, minX, minY, layouts), width, height, null);
+        generateLayout(createGenerator(width, height, margin, marginY, minX, minY, layouts), width, height, null);
     }
 
     protected void generateFloor(RoomInfo info) {
@@ -235,20 +237,20 @@ public class GeneratedFloor extends Floor {
     }
 
     @Override
-    protected void refillMonsters(Object o) {
-        super.refillMonsters(o);
+    protected void onPlayerMoved(Object o) {
+        super.onPlayerMoved(o);
         Logger.log("PLAYER ROOM CHANGED");
         // Regeneration needs more than 10 initial monsters, an unlocked floor, a positive ratio
         // and more than two areas. For example, 20 monsters × 0.5 gives a target of 10, and 6
         // current NPCs lets up to 4 be added.
-        if (monsterCount > 10 && !isLocked() && regenRatio > 0f && getAreas().size() > 2) {
+        if (monsterCount > 10 && !isLocked() && regenRatio > 0f && getRooms().size() > 2) {
 
             // This counts every NPC on the floor, not only monsters.
             int currentCount = getNpcs().size();
             int targetCount = (int) (monsterCount * regenRatio);
 
             if (currentCount < targetCount) {
-                List<BaseNPC> objects = source.spawnNpcs(getFloorNumber());
+                List<BaseNPC> objects = source.spawnNpcs(getDepth());
                 // Iterating backwards keeps the indices of unvisited entries stable while
                 // non-monsters are removed.
                 for (int idx = objects.size() - 1; idx > -1; idx--) {
@@ -263,7 +265,7 @@ public class GeneratedFloor extends Floor {
                     while (objects.size() > count) {
                         objects.remove(RandomUtils.randomRange(0, objects.size() - 1));
                     }
-                    addNpcs(objects, true);
+                    placeNpcs(objects, true);
                     Logger.log("MONSTER REGEN : " + objects.size());
                 }
             }
@@ -281,22 +283,22 @@ public class GeneratedFloor extends Floor {
                 // call.
                 objects.clear();
             }
-            for (DungeonArea room : getAreas()) {
+            for (DungeonArea room : getRooms()) {
                 if (room instanceof LayoutFloor) {
                     LayoutFloor layoutFloor = (LayoutFloor) room;
                     List<BaseNPC> childs = layoutFloor.getNpcSpawns();
                     if (ValueChecks.isNotEmpty(childs))
-                        addNpcs(childs, false);
+                        placeNpcs(childs, false);
                 }
             }
 
             CoreDungeon dungeon = getDungeon();
-            if (!isLocked() || !GameController.getInstance().getEvents().isEventTriggered(dungeon.getName(), getFloorNumber())) {
-                objects = source.spawnNpcs(getFloorNumber());
+            if (!isLocked() || !GameController.getInstance().getEvents().isFloorVisited(dungeon.getName(), getDepth())) {
+                objects = source.spawnNpcs(getDepth());
             } else {
                 objects = new ArrayList<>();
             }
-            addNpcs(objects, false);
+            placeNpcs(objects, false);
         }
     }
 }

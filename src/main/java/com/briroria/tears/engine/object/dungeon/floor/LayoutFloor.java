@@ -73,7 +73,7 @@ public class LayoutFloor extends DungeonArea {
         }
 
         if (!ps.isEmpty()) {
-            addWalls(ps);
+            setCells(ps);
         }
     }
 
@@ -110,7 +110,7 @@ public class LayoutFloor extends DungeonArea {
                 // even when spawning fails, so later markers stay paired with their own entries.
                 if (c == '＆') {
                     try {
-                        owner.getSource().spawnNpc(layout.entries.get(index), owner.getFloorNumber(), objects)
+                        owner.getSource().spawnNpc(layout.entries.get(index), owner.getDepth(), objects)
                                 .setPositionFromTile(new FloatPoint(originX + cx, originY + cy));
                     } catch (Exception e) {
                         Logger.log(e);
