@@ -1,6 +1,6 @@
 package com.briroria.tears.core.turn;
 
-import com.lantafen.dungeon.obj.npc.bullet.Bullet;
+import com.lantafen.dungeon.obj.npc.bullet.TransientObject;
 import com.lantafen.dungeon.effect.BonusText;
 import com.lantafen.dungeon.effect.DamageText;
 import com.lantafen.dungeon.effect.Effect2;
@@ -192,7 +192,7 @@ public abstract class DungeonTurnLoop extends CoreDungeon {
                     // The index is stepped back so the entry that slides into slot i is not
                     // skipped. This relies on the call above taking the dead monster out of the
                     // list that getMonsters returned.
-                    this.spawnMonster(monster);
+                    this.removeMonster(monster);
                     i--;
                     continue;
                 }
@@ -230,9 +230,10 @@ public abstract class DungeonTurnLoop extends CoreDungeon {
                 }
 
                 Creature target = null;
-                // Bullets always move, with a null target. Other NPCs move only when monster
-                // movement is not paused, they are a Monster, and they have a target.
-                if (!(monster instanceof Bullet)) {
+                // Transient objects (bullets, bombs, fields, counters, weapon impacts) always move,
+                // with a null target. Other NPCs move only when monster movement is not paused,
+                // they are a Monster, and they have a target.
+                if (!(monster instanceof TransientObject)) {
                     if (!this.isMonsterMovePaused()) {
                         if (monster instanceof Monster) {
                             target = this.getApproachTarget((Monster) monster, objects);

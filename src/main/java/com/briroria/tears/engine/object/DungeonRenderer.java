@@ -180,10 +180,10 @@ public abstract class DungeonRenderer extends DungeonTurnLoop {
 
         // update() advances an effect, and a true result removes it before it is drawn. i is
         // stepped back after a removal so the element that shifts into slot i is not skipped.
-        for (int i = 0; i < effects.size(); i++) {
-            Effect2 effect = effects.get(i);
+        for (int i = 0; i < pendingEffects.size(); i++) {
+            Effect2 effect = pendingEffects.get(i);
             if (effect.update()) {
-                effects.remove(effect);
+                pendingEffects.remove(effect);
                 i--;
             } else {
                 // Renderable effects draw themselves, and all other effects are drawn through the

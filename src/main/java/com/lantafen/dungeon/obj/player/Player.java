@@ -158,7 +158,7 @@ public class Player extends Creature {
 
     public void applyTrait(int traitCode, StatusCatalog catalog) {
         // The code is stored even when it maps to no skill.
-        this.traitCode = traitCode;
+        this.statusType = traitCode;
         Skill trait = catalog.getTraitByIndex(stats, traitCode);
         if (trait != null) {
             // The level is raised to at least 1 so the activated skill counts as learned.

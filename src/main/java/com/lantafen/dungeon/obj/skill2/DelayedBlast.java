@@ -41,7 +41,7 @@ public class DelayedBlast {
     e.init(damage);
     e.removeAttackIntentTo(BaseNPC.class);
     e.setPosition(location);
-    dungeon.removeMonster(e);
+    dungeon.spawnMonster(e);
   }
 
   public void fire() {
@@ -66,7 +66,7 @@ public class DelayedBlast {
           RandomUtils.randomInt(1, 9), () -> explodeAt(explosionPosition));
       t.init(damage);
       t.setPosition(explosionPosition);
-      dungeon.removeMonster(t);
+      dungeon.spawnMonster(t);
     }
   }
 }

@@ -47,7 +47,7 @@ public class StoneRing {
       s.setPosition(new FloatPoint(
           position.x + ((float) GeoMath.fastCos(degree) * ownerRadius * 10),
           position.y + ((float) GeoMath.fastSin(degree) * ownerRadius * 10)));
-      dungeon.removeMonster(s);
+      dungeon.spawnMonster(s);
     }
   }
 }

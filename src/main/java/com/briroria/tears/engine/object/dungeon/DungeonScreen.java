@@ -194,7 +194,7 @@ public class DungeonScreen extends DungeonRenderer {
 				}
 				hero.setPositionFromTile(tile);		
 			
-				this.removeMonster(hero);
+				this.spawnMonster(hero);
 			}
 		}
 		

@@ -74,6 +74,7 @@ public class Vampire extends FlyingSquirrel implements Attackable {
 		super.init(level);
 		// Max hit points are scoreForLevel(level) * 80.
 		setMaxHitPoint(DungeonFormulas.scoreForLevel(getLevel()) * 40 * 2);
+		cureHitPointAll();
 		setCanNormalMove(true);
 	}
 
