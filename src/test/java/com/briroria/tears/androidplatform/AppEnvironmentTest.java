@@ -16,9 +16,17 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AppEnvironmentTest {
 
+    /** Drops the store AppEnvironment keeps, so the next call opens this test's settings file. */
+    private static void dropCachedStore() throws Exception {
+        Field cached = AppEnvironment.class.getDeclaredField("configStore");
+        cached.setAccessible(true);
+        cached.set(null, null);
+    }
+
     @Test
     public void accountSavedBySaveSettingsComesBackThroughLoadSettings() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        dropCachedStore();
         // The fields AuthClient and AuthWorker read and write as the account.
         SlotLayout.titleText = "DA-001-002-003";
         SlotLayout.subtitleText = "DA-004-005-006";
@@ -32,10 +40,8 @@ public class AppEnvironmentTest {
         SlotLayout.hintText = null;
         SlotLayout.fontName = null;
         SlotLayout.layoutMode = 1;
-        // Drops the cached store, so loadSettings has to read the encrypted file again.
-        Field cached = AppEnvironment.class.getDeclaredField("configStore");
-        cached.setAccessible(true);
-        cached.set(null, null);
+        // loadSettings has to read the encrypted file again.
+        dropCachedStore();
         AppEnvironment.loadSettings(context);
 
         assertEquals("DA-001-002-003", SlotLayout.titleText);
