@@ -112,9 +112,9 @@ public class TearsMainActivity extends FragmentActivity implements
 	 * turned back on only on the UI thread.
 	 */
 	private void runWhenReady(final Box<Boolean> loaded) {
-		game.initialize(() -> getOverlayLayer());
 		game.setListener(this);
 		game.getMessenger().setView(this);
+		game.initialize(() -> getOverlayLayer());
 		final Thread loadingThread = new Thread() {
 
 			@Override

@@ -269,15 +269,16 @@ public class DungeonApp extends ApplicationAdapter {
     Runnable task;
     // Deferred tasks run after both screen managers exist, so they can queue screens, but assets
     // are not loaded yet.
-    if (ValueChecks.isNotEmpty(pendingTasks)) {
-      for (Runnable element : pendingTasks) {
+    List<Runnable> tasks = pendingTasks;
+    // Setting the list to null tells runOrDefer to run tasks immediately from now on, also those
+    // that the tasks below queue.
+    pendingTasks = null;
+    if (ValueChecks.isNotEmpty(tasks)) {
+      for (Runnable element : tasks) {
         task = element;
         task.run();
       }
     }
-    pendingTasks.clear();
-    // Setting the list to null tells runOrDefer to run tasks immediately from now on.
-    pendingTasks = null;
     
   }
 
