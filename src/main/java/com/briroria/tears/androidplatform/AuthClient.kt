@@ -18,7 +18,7 @@ class AuthClient(private val worker: AuthWorker) {
     private fun post(path: String, authToken: String?, body: Any?): JsonValue? {
         val begin = System.currentTimeMillis()
         val params = if (authToken == null) null else UrlParams().put("X-Auth-Token", authToken)
-        val con = openConnection2("https://game-portal.example/$path", body, params)
+        val con = openConnection2(baseUrl + path, body, params)
         con.connect()
         return try {
             if (con.responseCode != 200) {
@@ -125,4 +125,8 @@ class AuthClient(private val worker: AuthWorker) {
         return value != null && value.isBoolean && value.asBoolean()
     }
 
+    companion object {
+        /** The portal's base URL: the system property tears.portal.url, read at each call, points it at another server. */
+        val baseUrl: String get() = System.getProperty("tears.portal.url", "https://game-portal.example/")
+    }
 }

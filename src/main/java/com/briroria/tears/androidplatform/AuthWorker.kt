@@ -102,7 +102,7 @@ class AuthWorker private constructor() {
         val view = WebView(context)
         val settings = view.settings
         settings.javaScriptEnabled = true
-        view.loadUrl("https://game-portal.example/dungeon/a/leader-board", mapOf("X-Auth-Token" to auth))
+        view.loadUrl(AuthClient.baseUrl + "dungeon/a/leader-board", mapOf("X-Auth-Token" to auth))
         return view
     }
 
@@ -132,7 +132,7 @@ class AuthWorker private constructor() {
                 return super.shouldOverrideUrlLoading(view, request)
             }
         }
-        view.loadUrl("https://game-portal.example/member/rest-client/join?redirect=/success-callback")
+        view.loadUrl(AuthClient.baseUrl + "member/rest-client/join?redirect=/success-callback")
         return view
     }
 
