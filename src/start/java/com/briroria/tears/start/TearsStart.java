@@ -27,6 +27,7 @@ import com.briroria.tears.androidplatform.ui.view.MessageLogView;
 import com.briroria.tears.core.GameController;
 import com.briroria.tears.core.turn.DungeonTurnLoop;
 import com.briroria.tears.engine.object.dungeon.DungeonScreen;
+import com.kotcrab.vis.ui.VisUI;
 import com.lantafen.android.util.Logger;
 import com.lantafen.dungeon.jeon.app.R;
 
@@ -102,14 +103,27 @@ public class TearsStart {
         if (!errors.isEmpty()) throw new AssertionError("the game logged exceptions");
     }
 
+    private ShadowLooper looper;
+    private ActivityController<TearsMainActivity> mainController;
+    private SurfaceView surface;
+    private GlStandIn glThread;
+
     /** Launcher, tap, game screen, then frames and ticks for gameMillis of game time after the new game began. */
     public void run(long gameMillis) throws Exception {
+        open(gameMillis);
+        close();
+    }
+
+    /** As run, but the game goes on running: play lets more frames and ticks run, close ends it as run does. */
+    public void open(long gameMillis) throws Exception {
         // libGDX 1.9.10's loader knows no aarch64; its natives jar then comes from the arm64-natives profile.
         if (System.getProperty("os.arch").equals("aarch64")) {
             SharedLibraryLoader.isARM = true;
             SharedLibraryLoader.is64Bit = true;
         }
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        // VisUI is held for the process; a start after another in this sandbox finds it loaded, a new process would not.
+        if (VisUI.isLoaded()) VisUI.dispose(false);
+        looper = shadowOf(Looper.getMainLooper());
         ActivityController<TearsLauncherActivity> launcherController = Robolectric.buildActivity(TearsLauncherActivity.class).setup();
         launcher = launcherController.get();
         TextView client = launcher.findViewById(R.id.client);
@@ -131,7 +145,7 @@ public class TearsStart {
             throw new AssertionError("the tap started no TearsMainActivity: " + intent);
         }
         launcherController.pause();
-        ActivityController<TearsMainActivity> mainController = Robolectric.buildActivity(TearsMainActivity.class, intent).setup();
+        mainController = Robolectric.buildActivity(TearsMainActivity.class, intent).setup();
         launcherController.stop();
         main = mainController.get();
         game = GameController.getInstance();
@@ -140,7 +154,7 @@ public class TearsStart {
         Logger.enableLogCat = true;
 
         // The display's stand-in: the game's surface gets a canvas on a bitmap.
-        SurfaceView surface = find(main.getWindow().getDecorView(), SurfaceView.class);
+        surface = find(main.getWindow().getDecorView(), SurfaceView.class);
         int width = surface.getWidth(), height = surface.getHeight();
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         shown = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -171,7 +185,7 @@ public class TearsStart {
 
         GameFragment fragment = (GameFragment) main.getSupportFragmentManager().findFragmentByTag(GameFragment.class.getName());
         AndroidGraphics graphics = (AndroidGraphics) fragment.getGraphics();
-        GlStandIn glThread = new GlStandIn(graphics, graphics.getView().getWidth(), graphics.getView().getHeight());
+        glThread = new GlStandIn(graphics, graphics.getView().getWidth(), graphics.getView().getHeight());
         glThread.start();
         // Robolectric's clock goes on with the main looper (and each Choreographer frame), the
         // Timer's ticks on real time: both run until gameMillis after the new game has begun.
@@ -180,6 +194,18 @@ public class TearsStart {
             looper.idleFor(Duration.ofMillis(16));
             Thread.sleep(16);
         }
+    }
+
+    /** Frames and ticks for millis more, the main looper taking what the game posts to it. */
+    public void play(long millis) throws InterruptedException {
+        for (long t = 0; t < millis && glThread.isAlive(); t += 16) {
+            looper.idleFor(Duration.ofMillis(16));
+            Thread.sleep(16);
+        }
+    }
+
+    /** Stops the game as the system pauses it, keeping the last frame and the exceptions logged. */
+    public void close() throws Exception {
         glFrames = glThread.frames;
         Field tick = DungeonTurnLoop.class.getDeclaredField("lastUpdateTime");
         tick.setAccessible(true);

@@ -19,8 +19,8 @@ public class OverlayContainerView extends RelativeLayout {
 	TouchInputView touchView;
 
 	/**
-	 * Children stack in add order: game view, message log strip, touch input over both, then the
-	 * fragment container on top.
+	 * Children stack in add order: game view, touch input over it, the message log strip over that
+	 * (so a tap on the log reaches it), then the fragment container on top.
 	 */
 	public OverlayContainerView(FragmentActivity context, MessageLogView logView, GameLoop gameLoop, Runnable onGameStarted) {
 		super(context);
@@ -30,11 +30,11 @@ public class OverlayContainerView extends RelativeLayout {
 
 		// message log at the top
 		SlotLayout.originY = SlotLayout.scaleValue(87);
-		this.addView(logView, new LayoutParams(LayoutParams.MATCH_PARENT, (int) SlotLayout.originY));
 
 		// Add InputView
 		touchView = new TouchInputView(context, gameLoop.getCore());
 		this.addView(touchView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		this.addView(logView, new LayoutParams(LayoutParams.MATCH_PARENT, (int) SlotLayout.originY));
 
 		FrameLayout container = new FrameLayout(context);
 
