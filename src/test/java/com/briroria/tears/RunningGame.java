@@ -17,7 +17,10 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.briroria.tears.core.gdx.DungeonApp;
+import com.briroria.tears.engine.object.dungeon.DungeonScreen;
+import com.briroria.tears.engine.object.dungeon.floor.Floor;
 import com.briroria.tears.start.TearsStart;
+import com.lantafen.dungeon.obj.npc.monster.Monster;
 import com.lantafen.gdx.screen.ScreenLayer;
 import com.lantafen.gdx.screen.ScreenManager;
 
@@ -41,6 +44,11 @@ public abstract class RunningGame {
         if (app == null) {
             app = new TearsStart();
             app.open(1000);
+            // A quiet floor: no monster or trap moves the player, or keeps it busy, while a test
+            // presses its buttons.
+            Floor floor = ((DungeonScreen) app.game.getCurrentScreen()).returnToTitle();
+            floor.getNpcs().removeIf(npc -> npc instanceof Monster);
+            floor.getTraps().clear();
         }
     }
 

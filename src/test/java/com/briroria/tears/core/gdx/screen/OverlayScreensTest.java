@@ -15,7 +15,6 @@ import com.briroria.tears.core.GameSession;
 import com.briroria.tears.engine.object.dungeon.DungeonScreen;
 import com.briroria.tears.engine.object.dungeon.SkillChanger;
 import com.briroria.tears.start.Matrix4Natives;
-import com.lantafen.dungeon.obj.MapObject;
 import com.lantafen.dungeon.obj.item.Item;
 import com.lantafen.dungeon.obj.item.weapon.Weapon;
 import com.lantafen.dungeon.obj.player.Player;
@@ -65,8 +64,9 @@ public class OverlayScreensTest extends RunningGame {
     public void theSkillChangerOffersDispositionsAndThePickedOneGivesTheActiveSkill() throws Exception {
         DungeonScreen screen = (DungeonScreen) app.game.getCurrentScreen();
         Player player = app.game.getPlayer();
-        for (MapObject object : screen.returnToTitle().getObjects())
-            if (object instanceof SkillChanger) player.setPosition(object.getPosition());
+        // Nothing else on the floor may take the action first.
+        screen.returnToTitle().getObjects().removeIf(object -> !(object instanceof SkillChanger));
+        player.setPosition(screen.returnToTitle().getObjects().get(0).getPosition());
         GameSession.shownIntro = true;
         // The first row is 치밀 (code 6), the time bomb.
         tap(find(opened(DispositionScreen.class, "선택").getRoot(), "선택"));
