@@ -39,6 +39,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import gameportal.PortalStandIn;
 import glstandin.GlStandIn;
 
 import org.junit.Test;
@@ -86,6 +87,10 @@ public class TearsStart {
 
     @Test
     public void start() throws Exception {
+        // The game portal's stand-in on this machine; the setting points the app at it.
+        PortalStandIn portal = new PortalStandIn(0);
+        System.setProperty("tears.portal.url", portal.getBaseUrl());
+        System.out.println("game portal stand-in: " + portal.getBaseUrl());
         run(4000);
         String out = System.getProperty("start.out", "target");
         save(launcherShot, new File(out, "start-launcher.png"));
