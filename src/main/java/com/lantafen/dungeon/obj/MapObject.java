@@ -90,8 +90,8 @@ public class MapObject {
     }
 
     public void setDegree(double degree) {
-        // Java's % keeps the sign, so the stored degree lies in (-π, π).
-        this.degree = degree % Math.PI;
+        // Whole turns are dropped; Java's % keeps the sign, so π (facing left) stays π.
+        this.degree = degree % (Math.PI * 2);
     }
 
     public FloatPoint getHeadPoint() {

@@ -302,8 +302,8 @@ public class DungeonScreen extends DungeonRenderer {
 	}
 
 	@Override
-	public void addTrap(Trap trap) {
-		floor.addTrap(trap);
+	public void removeTrap(Trap trap) {
+		floor.removeTrap(trap);
 	}
 
 	@Override
