@@ -56,10 +56,6 @@ public class PortalStandIn {
         server.start();
     }
 
-    public static PortalStandIn start(int port) throws IOException {
-        return new PortalStandIn(port);
-    }
-
     public int getPort() {
         return server.getAddress().getPort();
     }

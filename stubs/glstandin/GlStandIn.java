@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the GPU and for the GL thread of the GLSurfaceView that libGDX's AndroidGraphics
+ * renders on; Robolectric has neither. The GL (GL20 and GL10) draws nothing, but answers what
+ * libGDX asks: version, object ids, compile and link status, complete framebuffers. The thread
+ * makes the renderer calls a GL thread makes: surface created, surface changed, then a frame
+ * every 16 ms until stopped.
+ */
 package glstandin;
 
 import com.badlogic.gdx.backends.android.AndroidGraphics;
@@ -10,13 +17,6 @@ import java.nio.IntBuffer;
 
 import javax.microedition.khronos.opengles.GL10;
 
-/**
- * Stands in for the GPU and for the GL thread of the GLSurfaceView that libGDX's AndroidGraphics
- * renders on; Robolectric has neither. The GL (GL20 and GL10) draws nothing, but answers what
- * libGDX asks: version, object ids, compile and link status, complete framebuffers. The thread
- * makes the renderer calls a GL thread makes: surface created, surface changed, then a frame
- * every 16 ms until stopped.
- */
 public final class GlStandIn extends Thread implements InvocationHandler {
     private final AndroidGraphics graphics;
     private final int width, height;

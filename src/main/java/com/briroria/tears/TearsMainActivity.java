@@ -107,7 +107,8 @@ public class TearsMainActivity extends FragmentActivity implements
 	}
 
 	/**
-	 * Registers this activity as screen supplier and listener before the poll starts. Polls every
+	 * Registers this activity as listener and view, then starts the new game with this activity's
+	 * overlay as screen supplier, before the poll starts. Polls every
 	 * 100 ms until onCreate has finished or the overlay fragment has no overlay. Rendering is
 	 * turned back on only on the UI thread.
 	 */

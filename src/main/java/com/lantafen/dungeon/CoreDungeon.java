@@ -389,7 +389,7 @@ public abstract class CoreDungeon extends MapObject {
 
     public abstract void spawnMonsters(List<BaseNPC> monsters);
 
-    public abstract void removeTrap(Trap trap);
+    public abstract void addTrap(Trap trap);
 
     public abstract Trap createTrap(MapObject tile);
 

@@ -388,7 +388,7 @@ abstract class TileMap(val depth: Int, val dungeon: CoreDungeon, widthTiles: Int
                                     }
                                     if (notInSight) {
                                         val fov = shadowCaster
-                                        // visibleTiles is indexed row first, so y comes before x.
+                                        // visible is indexed row first, so y comes before x.
                                         if (fov != null && fov.visible[b.y.toInt()][b.x.toInt()]) {
                                             ok = false
                                             break

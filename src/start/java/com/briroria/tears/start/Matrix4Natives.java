@@ -1,3 +1,8 @@
+/*
+ * Stands in for the native methods of libGDX 1.9.10's Matrix4 (column-major 4x4 float arrays).
+ * The Arm 64 natives (libGDX 1.9.12, the first with libgdxarm64.so) lack six of them, which that
+ * release moved to Java; with this shadow both x86-64 and Arm 64 run the same code.
+ */
 package com.briroria.tears.start;
 
 import com.badlogic.gdx.math.Matrix4;
@@ -5,11 +10,6 @@ import com.badlogic.gdx.math.Matrix4;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/**
- * Stands in for the native methods of libGDX 1.9.10's Matrix4 (column-major 4x4 float arrays).
- * The Arm 64 natives (libGDX 1.9.12, the first with libgdxarm64.so) lack six of them, which that
- * release moved to Java; with this shadow both x86-64 and Arm 64 run the same code.
- */
 @Implements(Matrix4.class)
 public class Matrix4Natives {
 

@@ -1,3 +1,9 @@
+/*
+ * Stands in for the device's EGL, which EGLContext.getEGL() returns. Robolectric never loads
+ * javax.* into its sandbox, so android-all's EGLImpl, all natives, would fail; this one comes
+ * first on the start's and the tests' class path. It offers one config, so libGDX's
+ * AndroidGraphics.checkGL20 passes, and does nothing else: glstandin.GlStandIn plays the GL.
+ */
 package com.google.android.gles_jni;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -6,12 +12,6 @@ import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.egl.EGLSurface;
 
-/**
- * Stands in for the device's EGL, which EGLContext.getEGL() returns. Robolectric never loads
- * javax.* into its sandbox, so android-all's EGLImpl, all natives, would fail; this one comes
- * first on the start's and the tests' class path. It offers one config, so libGDX's
- * AndroidGraphics.checkGL20 passes, and does nothing else: glstandin.GlStandIn plays the GL.
- */
 public class EGLImpl implements EGL10 {
     public boolean eglChooseConfig(EGLDisplay d, int[] attributes, EGLConfig[] configs, int size, int[] count) {
         count[0] = 1;

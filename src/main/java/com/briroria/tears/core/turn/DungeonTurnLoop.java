@@ -458,7 +458,7 @@ public abstract class DungeonTurnLoop extends CoreDungeon {
                     // A disarm needs a roll below trapDisarm level minus difficulty, e.g. level 5 and
                     // difficulty 2 need a roll below 3.
                     if (stats.trapDisarm.level > 0 && RandomUtils.randomRange(0, 9) < stats.trapDisarm.level - trap.getDifficulty()) {
-                        this.removeTrap(trap);
+                        this.getMap().removeTrap(trap);
                         avoid = true;
                         DungeonHooks.lineConsumer.accept(Messages.translate("함정을해체했습니다"));
                     }

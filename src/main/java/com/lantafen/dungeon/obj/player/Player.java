@@ -66,7 +66,7 @@ public class Player extends Creature {
         }
 
         // An item can only wear when its solidity is below the hit scaled by the enemy's breaker
-        // ratio. A higher equipmentCare level raises the roll's lower bound, so a result under 10
+        // ratio. A higher equipmentExpert level raises the roll's lower bound, so a result under 10
         // becomes less likely.
         if (equipment.getSolidity() < damaged * enemy.getProtectorBreakerRatio()) {
             if (RandomUtils.randomRange(stats.equipmentExpert.level, 10) < 10) {
@@ -142,7 +142,7 @@ public class Player extends Creature {
             return;
         }
         // Dividing by current hit points makes a low-health player regenerate faster. Example:
-        // stamina 20, 10 hit points, regeneration level 2 and ratio 1 give 2 * 2 = 4.
+        // stamina 20, 10 hit points, fastRecovery level 2 and ratio 1 give 2 * 2 = 4.
         float gap = getStamina() / hitPoint;
         gap *= 1 + 0.5f * stats.fastRecovery.level;
         gap *= ratio;
@@ -257,7 +257,7 @@ public class Player extends Creature {
     @Override
     public int getAmbushCriticalAttackPercent() {
         final int FIVE_PERCENT = 5;
-        // Example: ambushCritical level 3 gives 15, and status 4 adds 10, for 25.
+        // Example: surpriseAttack2 level 3 gives 15, and status 4 adds 10, for 25.
         return stats.surpriseAttack2.level * FIVE_PERCENT + (getStatusType() == 4 ? 10 : 0);
     }
 
@@ -269,7 +269,7 @@ public class Player extends Creature {
             final float DANGEROUS_ATTACK_PERCENT = 0.2f;
             final int dangerousSkillLevel = getStats().struggle.level;
             if (dangerousSkillLevel > 0) {
-                // Example: dangerousAttack level 2 multiplies attack by 1.4.
+                // Example: struggle level 2 multiplies attack by 1.4.
                 attackPoint *= 1 + (dangerousSkillLevel * DANGEROUS_ATTACK_PERCENT);
             }
         }

@@ -28,12 +28,13 @@ public class OverlayContainerView extends RelativeLayout {
 		// put the game view into this view container
 		this.addView(gameLoop.createView(context), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-		// message log at the top
 		SlotLayout.originY = SlotLayout.scaleValue(87);
 
 		// Add InputView
 		touchView = new TouchInputView(context, gameLoop.getCore());
 		this.addView(touchView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+
+		// message log at the top
 		this.addView(logView, new LayoutParams(LayoutParams.MATCH_PARENT, (int) SlotLayout.originY));
 
 		FrameLayout container = new FrameLayout(context);

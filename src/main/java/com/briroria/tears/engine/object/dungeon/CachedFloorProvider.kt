@@ -4,13 +4,13 @@ import com.lantafen.dungeon.CoreDungeon
 import com.lantafen.dungeon.c.RoomInfo
 import com.lantafen.dungeon.c.Spawner
 
-public class CachedFloorProvider public constructor(dungeon: CoreDungeon, dungeonSource: Spawner, floorCount: Int, progressType: CoreDungeon.ProgressType, cacheable: Boolean) : DungeonFloorProvider() {
-    private var cacheable: Boolean = cacheable
-    private var floorCount: Int = floorCount
-    private var dungeonSource: Spawner = dungeonSource
-    private var progressType: CoreDungeon.ProgressType = progressType
-    private var floorCache: MutableMap<Int, Floor> = HashMap()
-    private var dungeon: CoreDungeon = dungeon
+public class CachedFloorProvider public constructor() : DungeonFloorProvider() {
+    private var cacheable: Boolean = false
+    private var floorCount: Int = 0
+    private lateinit var dungeonSource: Spawner
+    private lateinit var progressType: CoreDungeon.ProgressType
+    private lateinit var floorCache: MutableMap<Int, Floor>
+    private lateinit var dungeon: CoreDungeon
 
     public override fun isCacheable(): Boolean = this.cacheable
 

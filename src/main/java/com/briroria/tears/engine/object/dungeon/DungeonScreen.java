@@ -302,8 +302,8 @@ public class DungeonScreen extends DungeonRenderer {
 	}
 
 	@Override
-	public void removeTrap(Trap trap) {
-		floor.removeTrap(trap);
+	public void addTrap(Trap trap) {
+		floor.addTrap(trap);
 	}
 
 	@Override
