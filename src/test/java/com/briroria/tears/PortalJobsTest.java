@@ -2,6 +2,7 @@ package com.briroria.tears;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -71,6 +75,10 @@ public class PortalJobsTest {
         TearsLauncherActivity launcher = launch();
         pick(launcher, R.string.lantafen_account);
         WebView web = panelContent(launcher);
+        // The panel, added last, lies over the Menu button: the window draws it and hands it touches first.
+        View button = launcher.findViewById(com.lantafen.dungeon.jeon.app.R.id.btnSystem);
+        assertTrue(button.getZ() <= group(launcher).getChildAt(3).getZ());
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         Uri redirect = submitJoinForm(shadowOf(web).getLastLoadedUrl(), "hero@portal", "secret", "Hero");
         // A WebView loads nothing here: the redirect goes to the app's WebViewClient as a browser would hand it.
         WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
@@ -83,6 +91,15 @@ public class PortalJobsTest {
         assertEquals("Hero", AppEnvironment.getConfigStore(launcher).getRaw("settings.client.nickname"));
         assertNull(SlotLayout.subtitleText);
         assertEquals(redirect.getQueryParameter("token"), SlotLayout.fontName);
+        // Closed, the launcher is back: a tap at the Menu button's place opens its menu again.
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            launcher.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                    at[0] + button.getWidth() / 2f, at[1] + button.getHeight() / 2f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(menu, ShadowPopupMenu.getLatestPopupMenu());
     }
 
     @Test

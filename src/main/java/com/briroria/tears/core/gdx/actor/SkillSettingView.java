@@ -140,8 +140,8 @@ public class SkillSettingView extends VisTable {
 					final Integer v = items.pointsAssigned.get(skill);
 					final int points = (v == null ? 0 : v);
 					// Adding needs at least one unspent point, and assigned points are capped at
-					// maxLevel.
-					if(items.level <= 0 || points >= skill.maxLevel){
+					// the levels the skill has left.
+					if(items.level <= 0 || points >= skill.maxLevel - skill.level){
 						return;
 					}
 					

@@ -96,20 +96,41 @@ public class OverlayScreensTest extends RunningGame {
     }
 
     @Test
-    public void skillPointsAreInvestedInTheChosenSkill() throws Exception {
+    public void skillPointsAreInvestedInTheChosenSkillUpToItsMaxLevel() throws Exception {
         Player player = app.game.getPlayer();
         player.getStats().addSkillPoints(2);
         int points = player.getStats().getSkillPoints();
         SkillInfo skill = player.getStats().surpriseAttack1;
-        int level = skill.level;
+        // One level short of its max: one point fits, a second does not.
+        skill.level = skill.maxLevel - 1;
         GameSession.shownTip = true;
         Stage stage = opened(SkillSettingScreen.class, "선택스킬습득");
         // The skill's row, then its + button.
-        tap(after(find(stage.getRoot(), skill.name).getParent(), 1));
+        Actor up = after(find(stage.getRoot(), skill.name).getParent(), 1);
+        tap(up);
+        tap(up);
+        assertEquals("+ 1", ((Label) after(find(stage.getRoot(), skill.name), 2)).getText().toString());
         tap(find(stage.getRoot(), "선택스킬습득"));
         closed();
-        assertEquals(level + 1, skill.level);
+        assertEquals(skill.maxLevel, skill.level);
         assertEquals(points - 1, player.getStats().getSkillPoints());
+    }
+
+    @Test
+    public void theBossBookUsedFromTheInventoryGivesTwoSkillPoints() throws Exception {
+        Player player = app.game.getPlayer();
+        // As the boss kill makes it, a blessed copy (the kill's bless() leaves a cursed one plain).
+        Item book = app.game.getEnhancementDialog().createItem("큰깨달음의책").bless().identify();
+        book.setBless(1);
+        player.getItems().add(book);
+        int points = player.getStats().getSkillPoints();
+        GameSession.shownTutorial = true;
+        Stage stage = opened(ItemInventoryScreen.class, book.getKnownName());
+        tap(find(entry(stage, book.getKnownName()), book.getKnownName()));
+        tap(find(entry(stage, book.getKnownName()), "사용"));
+        closed();
+        assertFalse(player.getItems().getAllItems().contains(book));
+        assertEquals(points + 2, player.getStats().getSkillPoints());
     }
 
     @Test
