@@ -11,6 +11,9 @@ public class NewAppAboutActivity extends FragmentActivity
 	{
 		super.onCreate(savedInstanceState);
 
+		// A recreated activity gets its fragment back from the saved state.
+		if (savedInstanceState != null) return;
+
 		// No layout is inflated; the fragment is placed straight into the activity's content root.
 		MainMenuFragment mainMenuFragment = new MainMenuFragment();
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();

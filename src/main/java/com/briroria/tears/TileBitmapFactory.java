@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.lantafen.android.util.Logger;
+import com.lantafen.tool.Closeables;
 import com.lantafen.tool.RandomUtils;
 import com.briroria.tears.core.SlotLayout;
 import com.briroria.tears.engine.ImageSource;
@@ -179,7 +180,11 @@ public class TileBitmapFactory extends ImageSource {
 		try {
 			if (result == null) {
 				InputStream is = assetManager.open("tile/" + name + ".png");
-				result = BitmapFactory.decodeStream(is);
+				try {
+					result = BitmapFactory.decodeStream(is);
+				} finally {
+					Closeables.closeQuietly(is);
+				}
 				// A failed decode is not cached, so the next call tries again. Failures return
 				// null.
 				if (result != null) {

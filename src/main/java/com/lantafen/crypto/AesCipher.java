@@ -30,15 +30,19 @@ public class AesCipher
         {
             read += l;
             byte[] output;
-            if ((l >= bufferSize) && (read != len))
+            if (read != len)
             {
-                output = cipher.update(buffer);
+                output = cipher.update(buffer, 0, l);
             }
             else
             {
                 byte[] last = new byte[l];
                 System.arraycopy(buffer, 0, last, 0, l);
                 output = cipher.doFinal(last);
+            }
+            if (output == null)
+            {
+                continue;
             }
             ciphertext.write(output, 0, output.length);
             wrote += output.length;
@@ -63,15 +67,19 @@ public class AesCipher
         {
             read += l;
             byte[] output;
-            if ((l >= bufferSize) && (read != len))
+            if (read != len)
             {
-                output = aes.update(buffer);
+                output = aes.update(buffer, 0, l);
             }
             else
             {
                 byte[] last = new byte[l];
                 System.arraycopy(buffer, 0, last, 0, l);
                 output = aes.doFinal(last);
+            }
+            if (output == null)
+            {
+                continue;
             }
             plaintext.write(output, 0, output.length);
         }

@@ -355,7 +355,7 @@ public abstract class CoreDungeon extends MapObject {
         if (hit) {
             pushed.setPosition(tile2);
         } else {
-            setDegree(Math.atan2(tile1.y - dest.y, tile1.x - dest.x));
+            pushed.setDegree(Math.atan2(tile1.y - dest.y, tile1.x - dest.x));
         }
 
         return !hit;

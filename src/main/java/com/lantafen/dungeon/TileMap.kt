@@ -258,7 +258,7 @@ abstract class TileMap(val depth: Int, val dungeon: CoreDungeon, widthTiles: Int
     }
 
     fun removeTrap(t: Trap) {
-        traps.remove(t)
+        synchronized(traps) { traps.remove(t) }
     }
 
     val npcList: List<BaseNPC>
@@ -296,10 +296,12 @@ abstract class TileMap(val depth: Int, val dungeon: CoreDungeon, widthTiles: Int
         }
 
     fun hasMonsters(): Boolean {
-        val list = npcList
-        for (i in 0 until list.size) {
-            if (list[i] is Monster) {
-                return true
+        synchronized(npcs) {
+            val list = npcList
+            for (i in 0 until list.size) {
+                if (list[i] is Monster) {
+                    return true
+                }
             }
         }
         return false

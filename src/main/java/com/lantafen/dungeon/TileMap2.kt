@@ -64,8 +64,8 @@ abstract class TileMap2(val width: Int, val height: Int) {
 
     fun removeAdjacentPlayers(tp: FloatPoint): Boolean {
         val unit = 1.0f
-        // Checks only the four orthogonal neighbours. toInt truncates toward zero, so with tp.x =
-        // 0.5 the left neighbour -0.5 becomes column 0.
+        // Checks only the four orthogonal neighbours. They are floored, so with tp.x = 0.5 the left
+        // neighbour -0.5 lies off the map and is skipped.
         val tiles = arrayOf(FloatPoint(tp.x - unit, tp.y), FloatPoint(tp.x, tp.y - unit), FloatPoint(tp.x + unit, tp.y), FloatPoint(tp.x, tp.y + unit))
         val points = ArrayList<Point>()
         var p: FloatPoint
@@ -73,8 +73,8 @@ abstract class TileMap2(val width: Int, val height: Int) {
         var y: Int
         for (i in tiles.indices) {
             p = tiles[i]
-            x = p.x.toInt()
-            y = p.y.toInt()
+            x = Math.floor(p.x.toDouble()).toInt()
+            y = Math.floor(p.y.toDouble()).toInt()
             if (x < 0 || x > this.width - 1 || y < 0 || y > this.height - 1) {
                 continue
             }

@@ -52,9 +52,13 @@ public class EncryptedProperties {
 			// 파일에서 읽은 설정을 파싱할 스트림을 만든다.
 			ByteArrayOutputStream decryptedStream = new ByteArrayOutputStream();
 
-			// 암호를 해제한다.
-			AesCipher.decrypt(new ByteArrayInputStream(content), content.length,
-					decryptedStream, key, 1024);
+			// 암호를 해제한다. A file saved with a null key holds plain text and is read as it is.
+			if (key != null) {
+				AesCipher.decrypt(new ByteArrayInputStream(content), content.length,
+						decryptedStream, key, 1024);
+			} else {
+				decryptedStream.write(content);
+			}
 
 			// The decrypted bytes are decoded with the platform default charset.
 			lines = IoUtils.readLines(new InputStreamReader(new ByteArrayInputStream(decryptedStream.toByteArray())));

@@ -24,7 +24,7 @@ public class RegexTool implements Serializable {
 		}
 	};
 
-	private static final String FIRSTWORD = "^([^\\s]*).*$";
+	private static final String FIRSTWORD = "(?s)^([^\\s]*).*$";
 
 	public static final String WHITESPACE = "\\s";
 
@@ -91,7 +91,7 @@ public class RegexTool implements Serializable {
 	}
 
 	public static void main(final String[] args) {
-		System.out.println(RegexTool.findParameterValue(
+		System.out.println(RegexTool.findParameterValueFormURL(
 				"http://mobile.publisher.example:80/mobilePdfDownload.ez?ebookSeq=00000000000000001360225283212000&sampleBook=Y&ccn=sample.pdf",
 				"ebookSeq"));
 	}

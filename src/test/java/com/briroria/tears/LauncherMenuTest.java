@@ -93,4 +93,14 @@ public class LauncherMenuTest {
         close.performClick();
         assertTrue(about.isFinishing());
     }
+
+    @Test
+    public void theLicenceScreenRecreatedAsOnARotationShowsOnePanel() {
+        ActivityController<NewAppAboutActivity> controller = Robolectric.buildActivity(NewAppAboutActivity.class).setup();
+        controller.recreate();
+        controller.recreate();
+        ViewGroup content = controller.get().findViewById(android.R.id.content);
+        assertEquals(1, content.getChildCount());
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+    }
 }

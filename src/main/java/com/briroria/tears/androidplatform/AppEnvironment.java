@@ -123,7 +123,7 @@ public class AppEnvironment {
 		SlotLayout.layoutMode = store.getInt("settings.controller.type", SlotLayout.layoutMode);
 		SlotLayout.titleText = store.getString("settings.client.id", SlotLayout.titleText);
 		SlotLayout.subtitleText = store.getString("settings.client.password", SlotLayout.subtitleText);
-		SlotLayout.hintText = store.getRaw("settings.client.nickname");
+		SlotLayout.hintText = store.getString("settings.client.nickname", SlotLayout.hintText);
 		SlotLayout.fontName = store.getString("settings.client.auth.token", SlotLayout.fontName);
 	}
 	

@@ -44,10 +44,13 @@ public abstract class GameLoop {
 				@Override
 				public void run() {
 					synchronized(GameLoop.this) {
+						// A stop() since the waiting thread's check cancels this start.
+						if(lastStartTime == 0) return;
 						// The thread needs its own Looper before it calls
 						// Choreographer.getInstance(), and frame callbacks then run on this
 						// thread.
 						Looper.prepare();
+						looper = Looper.myLooper();
 						Choreographer.getInstance().postFrameCallback(new Choreographer.FrameCallback() {
 							@Override
 							public void doFrame(long frameTimeNanos) {
@@ -76,7 +79,6 @@ public abstract class GameLoop {
 						}, 0, SlotLayout.padding);
 					}
 					// Looper.loop() blocks here until stop() quits this looper.
-					looper = Looper.myLooper();
 					Looper.loop();
 				}
 			};

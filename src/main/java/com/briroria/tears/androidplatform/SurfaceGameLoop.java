@@ -47,16 +47,18 @@ public class SurfaceGameLoop extends GameLoop implements SurfaceHolder.Callback 
 	protected void draw() {
 		// surfaceHolder is null from surfaceDestroyed until the next surfaceChanged, and frames in
 		// that gap are skipped.
-		if(rendering && (surfaceHolder != null)) { 
+		// The holder is read once, so a surfaceDestroyed in between cannot null it mid-draw.
+		SurfaceHolder holder = surfaceHolder;
+		if(rendering && (holder != null)) { 
 			Canvas canvas = null;
 			try {
-				canvas = surfaceHolder.lockCanvas();
+				canvas = holder.lockCanvas();
 				renderer.drawOverlay(canvas, surfaceWidth, surfaceHeight);
 			} catch(Throwable e) {
 				Logger.log(e);
 			} finally {
 				// The canvas is posted only if a lock was obtained, even when drawing threw.
-				if(canvas != null) surfaceHolder.unlockCanvasAndPost(canvas);
+				if(canvas != null) holder.unlockCanvasAndPost(canvas);
 			}
 		}
 	}

@@ -15,7 +15,10 @@ public class ViewportRenderer {
 	}
 	
 	public void onPointer (int pointerX, int pointerY) {
-		core.getCurrentScreen ().updateFrame (pointerX, pointerY);
+		DungeonTurnLoop turnLoop = core.getCurrentScreen();
+		if ( turnLoop != null ) {
+			turnLoop.updateFrame (pointerX, pointerY);
+		}
 	}
 
 

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -76,7 +77,7 @@ public class ActionMenus
             if (styleResId == null) {
                 menu = new PopupMenu(context, view);
             } else {
-                menu = new PopupMenu(context, view, styleResId.intValue());
+                menu = new PopupMenu(context, view, Gravity.NO_GRAVITY, 0, styleResId.intValue());
             }
             for (MenuItem2 item : items) {
                 menu.getMenu().add(item.getLabel());

@@ -23,7 +23,7 @@ public class PathUtils
         p.computeBounds(bounds, true);
 
         Region r = new Region();
-        r.setPath(p, new Region((int)bounds.left, (int)bounds.top, (int)bounds.right, (int)bounds.bottom));
+        r.setPath(p, new Region((int)Math.floor(bounds.left), (int)Math.floor(bounds.top), (int)Math.ceil(bounds.right), (int)Math.ceil(bounds.bottom)));
 
         return r;
     }

@@ -42,17 +42,23 @@ public class ThreadUtils
         {
             public void run()
             {
-                task.run();
-                ThreadUtils.runOnMainThread(new Runnable()
+                try
                 {
-                public void run()
-                {
-                    dialog.dismiss();
-                    if (onDone != null) {
-                        onDone.run();
-                    }
+                    task.run();
                 }
-                });
+                finally
+                {
+                    ThreadUtils.runOnMainThread(new Runnable()
+                    {
+                    public void run()
+                    {
+                        dialog.dismiss();
+                        if (onDone != null) {
+                            onDone.run();
+                        }
+                    }
+                    });
+                }
             }
         }.start();
     }

@@ -94,7 +94,7 @@ public class ItemFactory {
 
     /**
      * Deep copy through Java serialization, so Item and everything it references must be
-     * Serializable. Failures are reported through the error consumer.
+     * Serializable. Failures are reported through the error consumer and give null.
      */
     private Item copyItem(final Item origin) {
         Item clone = null;
@@ -114,6 +114,7 @@ public class ItemFactory {
         } finally {
             Closeables.closeQuietly(new Object[]{oos, ois});
         }
+        if (clone == null) return null;
 
         // The copy remembers its template so later code can reach the shared original.
         clone.setOrigin(origin);

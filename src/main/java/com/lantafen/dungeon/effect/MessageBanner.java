@@ -59,6 +59,11 @@ public class MessageBanner implements Effect2 {
         return ColorBits.withAlpha(color, alpha);
     }
 
+    /** The current message is written in white, faded by its own alpha. */
+    public int getTextColor() {
+        return ColorBits.withAlpha(0xffffff, textAlpha);
+    }
+
     public String getCurrentMessage() {
         // Null before the banner has appeared or once the queue is empty.
         return appearedAt > 0 && ValueChecks.isNotEmpty(messages) ? messages.getFirst() : null;

@@ -143,14 +143,17 @@ class ShadowCaster(private val width:Int,private val height:Int,private val tile
     }
 
     fun computeFov(from: List<Pair<Point, Int>>) {
+        for (row in visible) row.fill(false)
         for (pair in from) {
-            // seen only ever gains cells, so it keeps everything earlier sources and calls
-            // revealed.
+            // visible gains what each source of this call shows; seen only ever gains cells, so it
+            // keeps everything earlier sources and calls revealed.
             val front = computeVisibility(pair.first, pair.second)
             for (i in 0 until height) {
                 for (j in 0 until width) {
-                    visible[i][j] = front[i][j]
-                    if (front[i][j]) seen[i][j] = true
+                    if (front[i][j]) {
+                        visible[i][j] = true
+                        seen[i][j] = true
+                    }
                 }
             }
         }

@@ -236,13 +236,14 @@ public abstract class DungeonGenerator {
      * @return array of open directions
      */
     protected List<Direction> openDirections(Point point) {
-        // A direction opens only when both of the next two cells are walls. For example, at x = 1
-        // the cell x - 2 lies outside the grid, so Left never opens.
+        // A direction opens only when both of the next two cells are walls, and Right or Bottom only
+        // while the second stays short of the last column or row. For example, at x = 1 the cell
+        // x - 2 lies outside the grid, so Left never opens.
         List<Direction> directions = new ArrayList<Direction>();
         if (isWall(point.x - 1, point.y) && isWall(point.x - 2, point.y)) directions.add(Direction.Left);
-        if (isWall(point.x + 1, point.y) && isWall(point.x + 2, point.y)) directions.add(Direction.Right);
+        if (point.x + 2 < width - 1 && isWall(point.x + 1, point.y) && isWall(point.x + 2, point.y)) directions.add(Direction.Right);
         if (isWall(point.x, point.y - 1) && isWall(point.x, point.y - 2)) directions.add(Direction.Top);
-        if (isWall(point.x, point.y + 1) && isWall(point.x, point.y + 2)) directions.add(Direction.Bottom);
+        if (point.y + 2 < height - 1 && isWall(point.x, point.y + 1) && isWall(point.x, point.y + 2)) directions.add(Direction.Bottom);
         return directions;
     }
 

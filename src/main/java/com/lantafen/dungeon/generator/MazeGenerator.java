@@ -169,6 +169,7 @@ public class MazeGenerator extends DungeonGenerator {
     private void placeRooms() {
         // reset room list
         rooms.clear();
+        roomsById.clear();
         roomByKey = null;
 
         // create populated raw room layout
@@ -220,8 +221,8 @@ public class MazeGenerator extends DungeonGenerator {
         placeRooms();
 
         // for each maze cell (1, 3, 5 etc.) start maze creation at that point
-        for (int y = 1; y < height; y += 2) {
-            for (int x = 1; x < width; x += 2) {
+        for (int y = 1; y < height - 1; y += 2) {
+            for (int x = 1; x < width - 1; x += 2) {
                 if (grid[y][x] == '#') {
                     growMaze(new Point(x, y));
                 }

@@ -104,8 +104,7 @@ public class RoomGenerator extends RoomSupplier {
             }
 
             // if room overlaps ignore, conflicts, else add
-            if (isAllowDiagonal() || isAreaFree(rooms, newRoom)) {
-                // This line is reached without any overlap check whenever diagonal is allowed.
+            if (isAreaFree(rooms, newRoom)) {
                 rooms.add(newRoom);    // add the new room to groups
                 // if linked rooms exist (manual assignment), re-assign the instance
                 if (reservedRoom != null) {

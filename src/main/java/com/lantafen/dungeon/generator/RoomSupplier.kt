@@ -26,7 +26,7 @@ abstract class RoomSupplier @JvmOverloads constructor(
         this.height = if (height % 2 == 1) {
             height
         } else {
-            height - 1
+            height + 1
         }
     }
 

@@ -65,11 +65,11 @@ public class MapObject {
 
     public static FloatPoint calcurateTileFromPosition(float x, float y) {
         float tx = x / (float) DungeonHooks.scale;
-        // Shifts negative values by one before truncation toward zero, so x = -32 with scale 64
-        // gives -0.5, then -1.5, which lands in tile -1.
-        tx = tx < 0 ? tx - 1f : tx;
+        // Rounds down, so x = -32 and x = -64 with scale 64 both lie in tile -1, as 32 and 0 lie
+        // in tile 0.
+        tx = (float) Math.floor(tx);
         float ty = y / (float) DungeonHooks.scale;
-        ty = ty < 0 ? ty - 1f : ty;
+        ty = (float) Math.floor(ty);
         return new FloatPoint((int) tx, (int) ty);
     }
 

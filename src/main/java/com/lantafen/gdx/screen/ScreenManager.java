@@ -80,13 +80,11 @@ public class ScreenManager {
 			modalListener.accept(true);
 		}
 
-		// An animated screen's finisher runs only through deactivateRunner. When that runner is
-		// null, the finisher is not run.
-		if (isAnimated) {
+		// An animated screen's finisher runs through deactivateRunner. When that runner is null,
+		// the finisher runs at once, as for a screen with no animation.
+		if (isAnimated && deactivateRunner != null) {
 			// 화면 전환 애니메이션이 지정된 경우, finisher 의 실행을 deactivateRunner 에 맡긴다.
-			if (deactivateRunner != null) {
-				deactivateRunner.accept(finisher);
-			}
+			deactivateRunner.accept(finisher);
 
 		} else {
 			// 화면 전환 애니메이션이 지정되지 않은 경우, finisher 를 즉시 실행한다.

@@ -13,6 +13,11 @@ import com.briroria.tears.core.gdx.DungeonApp;
 import com.lantafen.dungeon.b.ConsumableItem2;
 import com.lantafen.dungeon.b.EquipItem;
 import com.lantafen.dungeon.model.StatAllocation;
+import com.lantafen.dungeon.obj.item.Item;
+import com.lantafen.dungeon.obj.item.food.Food;
+import com.lantafen.dungeon.obj.item.protector.Gauntlets;
+import com.lantafen.dungeon.obj.item.protector.Greaves;
+import com.lantafen.dungeon.obj.item.protector.Helmet;
 import com.lantafen.dungeon.obj.item.weapon.Weapon;
 import com.lantafen.dungeon.obj.player.Player;
 import com.lantafen.function.Consumer;
@@ -20,6 +25,7 @@ import com.lantafen.gdx.Messages;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import kotlin.Pair;
@@ -108,6 +114,16 @@ public class ItemAndPointRulesTest {
         assertTrue(sword.getOnRequstTakeOff().invoke());
         assertTrue(sword.getOnRequestAbandon().invoke());
         assertFalse(player.getItems().getAllItems().contains(weapon));
+    }
+
+    @Test
+    public void foodAndTheOtherProtectorsStayInTheInventoryUntilUsed() {
+        Food food = new Food();
+        List<Item> picked = Arrays.asList(food, new Gauntlets(), new Greaves(), new Helmet());
+        for (Item item : picked) player.gainItem(item);
+        assertTrue(player.getItems().getAllItems().containsAll(picked));
+        player.consume(food);
+        assertFalse(player.getItems().getAllItems().contains(food));
     }
 
     @Test

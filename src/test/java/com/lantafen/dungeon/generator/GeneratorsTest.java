@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -60,5 +61,24 @@ public class GeneratorsTest {
             }
         };
         assertConnected(new RoomGenerator2(inARow));
+    }
+
+    @Test
+    public void compactLayoutsKeepTheirRoomsApart() {
+        for (int i = 0; i < 50; i++) {
+            List<Room> rooms = new RoomGenerator(29, 29, 4, 10, 1, 3, true).createLayout().getRooms();
+            for (Room a : rooms)
+                for (Room b : rooms)
+                    assertFalse(a != b && a.overlaps(b, 0));
+        }
+    }
+
+    @Test
+    public void aMazeOnAnEvenGridKeepsItsOuterWall() {
+        char[][] grid = new MazeGenerator(new RoomGenerator(30, 30, 4, 10)).generate().getGrid();
+        for (int i = 0; i < 30; i++) {
+            assertEquals('#', grid[29][i]);
+            assertEquals('#', grid[i][29]);
+        }
     }
 }

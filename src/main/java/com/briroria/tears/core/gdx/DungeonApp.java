@@ -293,7 +293,9 @@ public class DungeonApp extends ApplicationAdapter {
     mainLoop.disposeCurrent();
     uiLoop.disposeCurrent();
 
-    atlas.dispose();
+    if (atlas != null) {
+      atlas.dispose();
+    }
     VisUI.dispose();
     assetManager.dispose();
     shapeRenderer.dispose();

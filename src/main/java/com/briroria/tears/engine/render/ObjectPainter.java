@@ -358,7 +358,7 @@ public class ObjectPainter {
 			 // Wraps the text to the banner width, then centers the wrapped block inside the
 			 // banner.
 			 StaticLayout l = new StaticLayout (text, wrapTextPaint, (int) bounds.width(), Alignment.ALIGN_CENTER, 1.0F, 0.0F, false);
-			 wrapTextPaint.setColor (mb.getColor());
+			 wrapTextPaint.setColor (mb.getTextColor());
 			 canvas.save();
 			 canvas.translate (bounds.centerX() - (l.getWidth() / 2), bounds.centerY() - (l.getHeight() / 2));
 			 l.draw (canvas);

@@ -86,11 +86,11 @@ public class TileCache {
 			if (FloatRect.intersects(viewRect, tile.getBounds())) {
 				if (tile.bitmap == null) {
 					if (!tile.loading) {
+						tile.loading = true;
 						new Thread() {
 							@Override
 							public void run() {
 								FloatRect dr = tile.area;
-								tile.loading = true;
 								tile.bitmap = renderTile(tile.scale, dr.left, dr.top, (int) dr.width(), (int) dr.height());
 								tile.loading = false;
 							}
@@ -100,11 +100,11 @@ public class TileCache {
 					// A stale tile is still returned with its old pixels while it is redrawn in
 					// place.
 					if (!tile.loading && tile.stale){
+						tile.loading = true;
 						new Thread() {
 							@Override
 							public void run() {
 								FloatRect dr = tile.area;
-								tile.loading = true;
 								renderInto(tile.bitmap, tile.scale, dr.left, dr.top, (int) dr.width(), (int) dr.height());
 								tile.stale = false;
 								tile.loading = false;
@@ -165,7 +165,7 @@ public class TileCache {
 		public float scale;
 		public FloatRect area;
 		public Bitmap bitmap;
-		private boolean loading;
+		private volatile boolean loading;
 		private boolean stale;
 
 		/**

@@ -8,9 +8,9 @@ import com.lantafen.dungeon.obj.Creature;
  */
 public class Homing extends Mover {
   public Homing(
-      Creature actor, CoreDungeon dungeon, float speedScale,
-      float distance, Runnable arrival) {
-    super(actor, dungeon, actor.getDegree(), speedScale, distance,
+      Creature actor, CoreDungeon dungeon, float distance,
+      float speedScale, Runnable arrival) {
+    super(actor, dungeon, actor.getDegree(), distance, speedScale,
         true, false, arrival);
   }
 }

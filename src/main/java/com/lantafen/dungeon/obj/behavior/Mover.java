@@ -41,8 +41,9 @@ public class Mover implements Behavior {
   }
 
   /**
-   * The angle comes from atan2 of the offset to targetPosition, then shifted by the expression
-   * below. The speed scale is always 1.
+   * The angle comes from atan2 of the offset to targetPosition, then turned half a turn by the
+   * expression below, so the actor is pushed straight away from targetPosition. The speed scale is
+   * always 1.
    */
   public static Mover create(Creature actor, CoreDungeon dungeon,
       FloatPoint targetPosition, float tolerance,

@@ -77,8 +77,8 @@ public class Inventory {
         NamedList targetList;
         Item targetItem;
 
-        // The first instanceof that matches picks the list. Food, gauntlets, greaves, helmets and
-        // any other kind are dropped with no message, even though those lists exist.
+        // The first instanceof that matches picks the list. Any other kind is dropped with no
+        // message.
         if (item instanceof Potion) {
             targetList = this.potions;
             targetItem = (Potion) item;
@@ -102,6 +102,22 @@ public class Inventory {
         } else if (item instanceof Trinket) {
             targetList = this.trinkets;
             targetItem = (Trinket) item;
+
+        } else if (item instanceof Food) {
+            targetList = this.foods;
+            targetItem = (Food) item;
+
+        } else if (item instanceof Gauntlets) {
+            targetList = this.gauntlets;
+            targetItem = (Gauntlets) item;
+
+        } else if (item instanceof Greaves) {
+            targetList = this.greaves;
+            targetItem = (Greaves) item;
+
+        } else if (item instanceof Helmet) {
+            targetList = this.helmets;
+            targetItem = (Helmet) item;
 
         } else {
             return;
@@ -166,6 +182,22 @@ public class Inventory {
         } else if (item instanceof Trinket) {
             targetList = this.trinkets;
             targetItem = (Trinket) item;
+
+        } else if (item instanceof Food) {
+            targetList = this.foods;
+            targetItem = (Food) item;
+
+        } else if (item instanceof Gauntlets) {
+            targetList = this.gauntlets;
+            targetItem = (Gauntlets) item;
+
+        } else if (item instanceof Greaves) {
+            targetList = this.greaves;
+            targetItem = (Greaves) item;
+
+        } else if (item instanceof Helmet) {
+            targetList = this.helmets;
+            targetItem = (Helmet) item;
 
         } else {
             return;

@@ -164,8 +164,11 @@ public class TouchInputView extends View {
 
 		// MOVE returns early, so scaling is not updated.
 		case MotionEvent.ACTION_MOVE:
-			// dragging the tracked pointer
-			if (pointer == activePointer) {
+			// dragging the tracked pointer, at whatever index it has in this event
+			int moveIndex = activePointer == -1 ? -1 : event.findPointerIndex(activePointer);
+			if (moveIndex != -1) {
+				x = event.getX(moveIndex);
+				y = event.getY(moveIndex);
 				FloatRect rect = SlotLayout.slotRect(width, height);
 				// Radians from the slot centre, -π to π, 0 pointing right; screen y grows
 				// downward, so positive angles lie below the centre.

@@ -589,6 +589,7 @@ public class DungeonScreen extends DungeonRenderer {
 				// exception logs and drops all effects.
 				if (effect.update()) {
 					effects.remove(effect);
+					i--;
 				} else {
 					if (effect instanceof Renderable) {
 						((Renderable)effect).draw(bufferCanvas);
@@ -860,6 +861,7 @@ public class DungeonScreen extends DungeonRenderer {
 				
 				if (effect.update()) {
 					effects.remove(effect);
+					i--;
 				} else {
 					if (effect instanceof Renderable) {
 						((Renderable)effect).draw(canvas);
@@ -971,9 +973,10 @@ public class DungeonScreen extends DungeonRenderer {
 			return;
 		}
 		
-		// The flag is set before parsing, so a failed load is not retried and floorManager stays
-		// null.
+		// The flag is set before parsing, so a failed load is not retried. The floors do not come
+		// from the file, so floorManager is set either way.
 		this.loaded = true;
+		this.floorManager = new GeneratedFloorProvider(this);
 		try {
 			XmlDocument doc = new XmlDocument(this.core2.getEngine().openStream(getName()));
 			Element el = doc.getDocument().getDocumentElement();
@@ -983,8 +986,6 @@ public class DungeonScreen extends DungeonRenderer {
 			// the constructor's true.
 			this.rewardAcquirable = Boolean.parseBoolean(el.getAttribute("rewardAcquirable"));
 			this.gameOverWithDead = Boolean.parseBoolean(el.getAttribute("gameOverWithDead"));
-			
-			this.floorManager = new GeneratedFloorProvider(this);
 		} catch (Exception ex) {
 			Logger.log(ex);
 		}

@@ -107,6 +107,22 @@ public class TouchInputViewTest extends NewGame {
     }
 
     @Test
+    public void aSecondFingerDragsTheStickWhileTheFirstRestsOnAButton() {
+        int[] d = freeDirection(2);
+        FloatRect stick = SlotLayout.slotRect(w, h);
+        FloatRect button = game.getSlotRect(w, h);
+        FloatPoint from = player.getPosition();
+        touch(MotionEvent.ACTION_DOWN, button.centerX(), button.centerY());
+        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), button.centerX(), button.centerY(),
+                stick.centerX(), stick.centerY());
+        touch(MotionEvent.ACTION_MOVE, button.centerX(), button.centerY(),
+                stick.centerX() + d[0] * stick.width() / 3, stick.centerY() + d[1] * stick.width() / 3);
+        ticks(5);
+        FloatPoint moved = player.getPosition();
+        assertEquals(5 * (int) player.getSpeed(), (moved.x - from.x) * d[0] + (moved.y - from.y) * d[1], 5f);
+    }
+
+    @Test
     public void aTapOnTheFloorWalksThePlayerToTheSpotTapped() {
         int[] d = freeDirection(2);
         FloatPoint offset = screen.screenToPosition(w, h);

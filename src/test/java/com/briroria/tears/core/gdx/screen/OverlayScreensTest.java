@@ -20,6 +20,8 @@ import com.lantafen.dungeon.obj.item.weapon.Weapon;
 import com.lantafen.dungeon.obj.player.Player;
 import com.lantafen.dungeon.obj.skill.SkillInfo;
 import com.lantafen.dungeon.obj.skill.TimeBombSkill;
+import com.lantafen.gdx.screen.ScreenLayer;
+import com.lantafen.gdx.screen.ScreenManager;
 import com.lantafen.gdx.widget.DetailToggleItem;
 
 import java.util.ArrayList;
@@ -183,5 +185,27 @@ public class OverlayScreensTest extends RunningGame {
         assertEquals(String.valueOf(player.getBuffTime()), ((Label) after(find(stage.getRoot(), "에테르"), 1)).getText().toString());
         tap(find(stage.getRoot(), "닫기"));
         closed();
+    }
+
+    /** A screen with a transition animation and nothing to draw. */
+    private static ScreenLayer animatedLayer() {
+        return new ScreenLayer() {
+            public void resize(int width, int height) {}
+            public void act() {}
+            public boolean isModal() { return false; }
+            public boolean isAnimated() { return true; }
+            public void dispose() {}
+            public void draw() {}
+        };
+    }
+
+    @Test
+    public void aManagerWithNoTransitionHandlersReplacesAnAnimatedScreen() throws Exception {
+        ScreenManager manager = new ScreenManager();
+        ScreenLayer first = animatedLayer(), second = animatedLayer();
+        manager.setScreen(() -> first);
+        await(() -> manager.getScreen() == first);
+        manager.setScreen(() -> second);
+        await(() -> manager.getScreen() == second);
     }
 }

@@ -69,8 +69,8 @@ public class TabPanel extends LinearLayout {
 					LayoutParams innerContentParams =
 						new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 					innerContentParams.weight = 1;
-					// Index 1 puts the panel straight after the tab row.
-					TabPanel.this.addView(panel, 1, innerContentParams);
+					// Index 2 puts the panel straight after the tab row and the gap below it.
+					TabPanel.this.addView(panel, 2, innerContentParams);
 				}
 			});
 

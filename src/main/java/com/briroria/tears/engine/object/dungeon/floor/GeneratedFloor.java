@@ -60,7 +60,7 @@ public class GeneratedFloor extends Floor {
         generateFloor(config.endInfo);
 
         setRules(config.rules);
-        setProgressType(dungeon.getProgressType());
+        setProgressType(progressType);
         setBlocked(dungeon.isBlockedIndex(floorNumber));
         isSpecialLayout = config.special;
         // The compact generator is used only when there are no layouts, the floor is not special,
@@ -274,6 +274,7 @@ public class GeneratedFloor extends Floor {
 
     @Override
     public void setLocked(boolean locked) {
+        super.setLocked(locked);
         List<BaseNPC> objects = getNpcs();
         // The lock is on the floor's own NPC list. Reassigning objects below does not change the
         // monitor held.
