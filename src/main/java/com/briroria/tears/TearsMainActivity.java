@@ -232,7 +232,7 @@ public class TearsMainActivity extends FragmentActivity implements
 					public void onClick(View v) {
 						// The overlay closes before the action runs, so an overlay that the action
 						// opens is not removed straight away.
-						closeOverlay2();
+						dismissOverlay();
 						item.getAction().run();
 					}
 				});
@@ -269,7 +269,7 @@ public class TearsMainActivity extends FragmentActivity implements
 
 					@Override
 					public void run() {
-						closeOverlay2();
+						dismissOverlay();
 					}
 				}), closeparams);
 		uiSetOverlay(content);
@@ -334,7 +334,7 @@ public class TearsMainActivity extends FragmentActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		platform.start2(this);
+		platform.start(this);
 	}
 
 	/**
@@ -501,7 +501,7 @@ public class TearsMainActivity extends FragmentActivity implements
 								itemCallback.onResult(values[i]);
 							}
 						}
-						closeOverlay2();
+						dismissOverlay();
 					}
 				}, null, null);
 	}
@@ -518,7 +518,7 @@ public class TearsMainActivity extends FragmentActivity implements
 		return rootLayout.getChildCount() > 1;
 	}
 
-	public void closeOverlay2() {
+	public void dismissOverlay() {
 		resetOverlay(true);
 	}
 	

@@ -18,7 +18,7 @@ class AuthClient(private val worker: AuthWorker) {
     private fun post(path: String, authToken: String?, body: Any?): JsonValue? {
         val begin = System.currentTimeMillis()
         val params = if (authToken == null) null else UrlParams().put("X-Auth-Token", authToken)
-        val con = openConnection2(baseUrl + path, body, params)
+        val con = openConnection(baseUrl + path, body, params)
         con.connect()
         return try {
             if (con.responseCode != 200) {
@@ -45,7 +45,7 @@ class AuthClient(private val worker: AuthWorker) {
         return if (value != null && value.isString) value.asString() else null
     }
 
-    private fun openConnection2(url: String, obj: Any?, params: UrlParams?): HttpURLConnection {
+    private fun openConnection(url: String, obj: Any?, params: UrlParams?): HttpURLConnection {
         val con = URL(url).openConnection() as HttpURLConnection
         con.doInput = true
         if (obj != null) {

@@ -37,7 +37,7 @@ public abstract class GameLoop {
 	 * This does nothing while a timer exists. The real start runs on a new thread once the core
 	 * reports it is initialized.
 	 */
-	public void start2(final Context context) {
+	public void start(final Context context) {
 		synchronized(this) {
 			if(timer != null) return;
 			final Runnable startTask = new Runnable() {
