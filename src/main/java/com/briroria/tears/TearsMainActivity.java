@@ -179,12 +179,12 @@ public class TearsMainActivity extends FragmentActivity implements
 	}
 	
 	/**
-	 * The floor passed on is one above the one reached. With no enemy, the exit runnable runs at
+	 * The floor passed on is one above the one reached. With no auth token, the exit runnable runs at
 	 * once. Always returns null.
 	 */
-	private Unit showLeaderboardFrom(Context context, AuthWorker awsm, int floor, Runnable running, String enemy) {
-		if (enemy != null) {
-			awsm.explore(enemy, this, floor + 1, () -> { showMessageThenRun(enemy, context, running); });
+	private Unit showLeaderboardFrom(Context context, AuthWorker authWorker, int floor, Runnable running, String auth) {
+		if (auth != null) {
+			authWorker.explore(auth, this, floor + 1, () -> { showLeaderboard(auth, context, running); });
 		} else {
 			running.run();
 		}
@@ -278,12 +278,12 @@ public class TearsMainActivity extends FragmentActivity implements
 	/**
 	 * The leaderboard's close panel runs the given runnable, which ends the game.
 	 */
-	private void showMessageThenRun(String target, Context context, Runnable running) {
-		showMessageOverlay(target, context, running);
+	private void showLeaderboard(String auth, Context context, Runnable running) {
+		showLeaderboardOverlay(auth, context, running);
 		game.getScreen().postLogic(null);
 	}
 
-	private void showMessageOverlay(String target, Context context,
+	private void showLeaderboardOverlay(String auth, Context context,
 			final Runnable running) {
 		LinearLayout content = new LinearLayout(context);
 		content.setOrientation(LinearLayout.VERTICAL);
@@ -295,7 +295,7 @@ public class TearsMainActivity extends FragmentActivity implements
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		paramsMain.weight = 1;
 		content.addView(
-				AuthWorker.getInstance().createLeaderboardView(target, context),
+				AuthWorker.getInstance().createLeaderboardView(auth, context),
 				paramsMain);
 
 		LinearLayout.LayoutParams paramsClose = new LinearLayout.LayoutParams(
@@ -535,8 +535,8 @@ public class TearsMainActivity extends FragmentActivity implements
 		// From floor 2 up, leaderboard auth is fetched before exiting. Below that the game exits
 		// at once.
 		if (level >= 2) {
-			final AuthWorker awsm = AuthWorker.getInstance();
-			awsm.fetchAuth(this, (enemy) -> showLeaderboardFrom(this, awsm, level, running, enemy));
+			final AuthWorker authWorker = AuthWorker.getInstance();
+			authWorker.fetchAuth(this, (auth) -> showLeaderboardFrom(this, authWorker, level, running, auth));
 		} else {
 			running.run();
 		}
