@@ -86,10 +86,10 @@ public class TearsMainActivity extends FragmentActivity implements
 		overlayView = new OverlayContainerView(this, messageView, platform,
 				() -> runWhenReady(loaded));
 
-		RelativeLayout.LayoutParams root2params = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
-		rootLayout.addView(overlayView, root2params);
+		rootLayout.addView(overlayView, rootParams);
 
 		setContentView(rootLayout);
 
@@ -199,7 +199,7 @@ public class TearsMainActivity extends FragmentActivity implements
 		LinearLayout content = new LinearLayout(context);
 		content.setOrientation(LinearLayout.VERTICAL);
 		content.setGravity(Gravity.RIGHT);
-		content.setBackgroundColor(AppEnvironment.magicNumber);
+		content.setBackgroundColor(AppEnvironment.overlayBackgroundColor);
 
 		ScrollView scroll = new ScrollView(context);
 		LinearLayout titleHolder = new LinearLayout(context);
@@ -213,10 +213,10 @@ public class TearsMainActivity extends FragmentActivity implements
 			titleView.setBackgroundColor(0x44FFFFFF);
 			titleView.setPadding(margin * 2, margin * 2, margin * 2, margin * 2);
 			titleView.setText("# " + menu.getTitle());
-			LinearLayout.LayoutParams title2params = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			titleHolder.addView(titleView, title2params);
+			titleHolder.addView(titleView, titleParams);
 			int count = menu.getItemCount();
 			for (int i = 0; i < count; ++i) {
 				final MenuItem2 item = menu.getItem(i);
@@ -575,7 +575,7 @@ public class TearsMainActivity extends FragmentActivity implements
 			String confirmButton, final Runnable runConfirm,
 			String cancelButton, final Runnable runCancel) {
 		LinearLayout content = new LinearLayout(this);
-		content.setBackgroundColor(AppEnvironment.magicNumber);
+		content.setBackgroundColor(AppEnvironment.overlayBackgroundColor);
 		content.setOrientation(LinearLayout.VERTICAL);
 		content.setGravity(Gravity.RIGHT | Gravity.BOTTOM);
 		content.setPadding(0, 0, 0, (int) SlotLayout.scaleValue(150.0F));

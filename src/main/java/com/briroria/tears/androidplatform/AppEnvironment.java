@@ -16,7 +16,7 @@ import java.security.MessageDigest;
 
 public class AppEnvironment {
 	
-	public static int magicNumber = 0xAA000000;
+	public static int overlayBackgroundColor = 0xAA000000;
 	public static String charsetName = "UTF-8";
 	
 	private static String androidId;
