@@ -24,7 +24,7 @@ public class TouchInputView extends View {
 	 * Id, not index, of the pointer dragging in the slot area; -1 means none.
 	 */
 	private int activePointer;
-	private boolean scaling;
+	private boolean scaleBlocked;
 	private long lastScaleTime;
 
 	public TouchInputView(final Context context, final GameController core) {
@@ -56,7 +56,7 @@ public class TouchInputView extends View {
 			new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
 				@Override
 				public boolean onScale(ScaleGestureDetector detector) {
-					if (!scaling) {
+					if (!scaleBlocked) {
 						lastScaleTime = System.currentTimeMillis();
 						GameSession.cameraPos = new GameSession.Vec3(detector.getFocusX(), detector.getFocusY(),
 							detector.getScaleFactor());
@@ -94,7 +94,7 @@ public class TouchInputView extends View {
 		boolean inSlotSelect = core.getSlotRect(width, height).contains(x, y);
 		boolean inConsume = core.getConsumableRect(width, height).contains(x, y);
 		// inSlot is left out on purpose: the slot area is the only region where a drag can start.
-		boolean inHidden =
+		boolean onControl =
 			inTooltip || inOffsetRight || inOffsetLeft || inDungeon || inPlace || inSlotSelect || inConsume;
 
 		// On release, trigger the control under the lifted pointer
@@ -125,7 +125,7 @@ public class TouchInputView extends View {
 		case MotionEvent.ACTION_POINTER_DOWN:
 			// Only the first pointer pressed inside the slot and outside every control is tracked;
 			// others are ignored until it lifts.
-			if (activePointer == -1 && inSlot && !inHidden) {
+			if (activePointer == -1 && inSlot && !onControl) {
 				activePointer = pointer;
 			}
 
@@ -147,7 +147,7 @@ public class TouchInputView extends View {
 				float scale = current.getDifficulty();
 
 				// a tap outside the controls, converted by the current offset and scale
-				if (!inHidden && System.currentTimeMillis() - lastScaleTime > 1000) {
+				if (!onControl && System.currentTimeMillis() - lastScaleTime > 1000) {
 
 					FloatPoint point = current.getStartTile();
 					// Screen to scene coordinates: (screen - offset) / scale, e.g. x 300, offset
@@ -157,12 +157,12 @@ public class TouchInputView extends View {
 				}
 			}
 
-			// Cleared so that a release always leaves scaling false below.
-			inHidden = false;
+			// Cleared so that a release always leaves scaleBlocked false below.
+			onControl = false;
 
 			break;
 
-		// MOVE returns early, so scaling is not updated.
+		// MOVE returns early, so scaleBlocked is not updated.
 		case MotionEvent.ACTION_MOVE:
 			// dragging the tracked pointer, at whatever index it has in this event
 			int moveIndex = activePointer == -1 ? -1 : event.findPointerIndex(activePointer);
@@ -172,12 +172,12 @@ public class TouchInputView extends View {
 				FloatRect rect = SlotLayout.slotRect(width, height);
 				// Radians from the slot centre, -π to π, 0 pointing right; screen y grows
 				// downward, so positive angles lie below the centre.
-				double deg = Math.atan2(y - rect.centerY(), x - rect.centerX());
+				double angle = Math.atan2(y - rect.centerY(), x - rect.centerX());
 				GameSession.started = false;
 				GameSession.loading = true;
 				GameSession.offsetX = x;
 				GameSession.offsetY = y;
-				GameSession.elapsed = deg;
+				GameSession.elapsed = angle;
 			}
 			return true;
 
@@ -187,7 +187,7 @@ public class TouchInputView extends View {
 
 		// Only a DOWN on a control leaves this true, which stops onScale from resetting the timer
 		// and camera.
-		scaling = inHidden;
+		scaleBlocked = onControl;
 		return true;
 	}
 
