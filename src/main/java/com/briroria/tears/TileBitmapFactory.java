@@ -60,7 +60,7 @@ public class TileBitmapFactory extends ImageSource {
 			int maxPixel = (int) SlotLayout.slotHeight;
 			// Cell size, rounded up unless the height divides by 10. Example: 60 gives 10, a 6 by
 			// 6 grid; 64 gives 10 + 1 = 11, and the last cell is clipped at the edge.
-			int pixelDensity = (maxPixel / 6) + ((maxPixel % 10 != 0) ? 1 : 0);
+			int cellSize = (maxPixel / 6) + ((maxPixel % 10 != 0) ? 1 : 0);
 			result = Bitmap.createBitmap(maxPixel, maxPixel,
 					Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(result);
@@ -81,13 +81,13 @@ public class TileBitmapFactory extends ImageSource {
 					Math.max(baseBlue + RandomUtils.randomRange(-20, 20), 0),
 					255);
 			paint.setColor(Color.argb(255, bgRed, bgGreen, bgBlue));
-			for (int row = 0; row < maxPixel; row += pixelDensity) {
-				for (int col = 0; col < maxPixel; col += pixelDensity) {
+			for (int row = 0; row < maxPixel; row += cellSize) {
+				for (int col = 0; col < maxPixel; col += cellSize) {
 					int brick = RandomUtils.randomRange(0, 5);
 					// Only a roll of 0 paints a cell, so most cells keep the colour below.
 					if (brick == 0) {
-						canvas.drawRect(col, row, col + pixelDensity, row
-								+ pixelDensity, paint);
+						canvas.drawRect(col, row, col + cellSize, row
+								+ cellSize, paint);
 					}
 				}
 			}
@@ -98,12 +98,12 @@ public class TileBitmapFactory extends ImageSource {
 							Math.max(bgGreen + RandomUtils.randomRange(-20, 20), 0),
 							255), Math.min(Math.max(bgBlue
 							+ RandomUtils.randomRange(-20, 20), 0), 255)));
-			for (int row = 0; row < maxPixel; row += pixelDensity) {
-				for (int col = 0; col < maxPixel; col += pixelDensity) {
+			for (int row = 0; row < maxPixel; row += cellSize) {
+				for (int col = 0; col < maxPixel; col += cellSize) {
 					int brick = RandomUtils.randomRange(0, 5);
 					if (brick == 0) {
-						canvas.drawRect(col, row, col + pixelDensity, row
-								+ pixelDensity, paint);
+						canvas.drawRect(col, row, col + cellSize, row
+								+ cellSize, paint);
 					}
 				}
 			}
@@ -140,7 +140,7 @@ public class TileBitmapFactory extends ImageSource {
 			paint.setStyle(Paint.Style.FILL);
 			int maxPixel = (int) SlotLayout.slotHeight;
 			// Half the wall cell size. Example: 60 gives 5, a 12 by 12 grid.
-			int pixelDensity = (maxPixel / 12)
+			int cellSize = (maxPixel / 12)
 					+ ((maxPixel % 10 != 0) ? 1 : 0);
 			result = Bitmap.createBitmap(maxPixel, maxPixel,
 					Bitmap.Config.ARGB_8888);
@@ -157,12 +157,12 @@ public class TileBitmapFactory extends ImageSource {
 					Math.min(Math.max(baseGreen + RandomUtils.randomRange(-20, 20), 0), 255), 
 					Math.min(Math.max(baseBlue + RandomUtils.randomRange(-20, 20), 0),
 							255)));
-			for (int row = 0; row < maxPixel; row += pixelDensity) {
-				for (int col = 0; col < maxPixel; col += pixelDensity) {
+			for (int row = 0; row < maxPixel; row += cellSize) {
+				for (int col = 0; col < maxPixel; col += cellSize) {
 					int brick = RandomUtils.randomRange(0, 5);
 					if (brick == 0) {
-						canvas.drawRect(col, row, col + pixelDensity, row
-								+ pixelDensity, paint);
+						canvas.drawRect(col, row, col + cellSize, row
+								+ cellSize, paint);
 					}
 				}
 			}

@@ -67,15 +67,15 @@ public class MessageLogView extends ListView {
 					convertView.setPadding(0, 0, 0, 0);
 				}
 
-				TextView cast = (TextView) convertView;
-				cast.setGravity(Gravity.CENTER_VERTICAL);
+				TextView textView = (TextView) convertView;
+				textView.setGravity(Gravity.CENTER_VERTICAL);
 				// Size is in pixels from SlotLayout scaling, not sp.
-				cast.setTextSize(TypedValue.COMPLEX_UNIT_PX, SlotLayout.scaleValue(11));
-				cast.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, SlotLayout.scaleValue(11));
+				textView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 				// Each message is parsed as HTML, so a literal < or & in plain text must be
 				// escaped.
-				cast.setText(Html.fromHtml(messages.get(position).toString()));
-				return cast;
+				textView.setText(Html.fromHtml(messages.get(position).toString()));
+				return textView;
 			}
 		};
 
