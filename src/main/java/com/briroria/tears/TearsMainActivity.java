@@ -146,10 +146,10 @@ public class TearsMainActivity extends FragmentActivity implements
 	 * layout. Rendering pauses while the dialog is open.
 	 */
 	private void onMessageItemClick(Context context,
-			MessageLogView resultView, int padding, GameLoop platform, AdapterView<?> parent, View view, int position,
+			MessageLogView logView, int padding, GameLoop platform, AdapterView<?> parent, View view, int position,
 			long id) {
 		MessageLogView savedView = new MessageLogView(context,
-				resultView.getMessages());
+				logView.getMessages());
 		savedView.setPadding(padding, padding, padding, padding);
 		platform.setRendering(false);
 		new AlertDialog.Builder(context)
@@ -382,9 +382,9 @@ public class TearsMainActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void pickItems(Object[] values, boolean encChecked,
+	public void pickItems(Object[] values, boolean initiallyChecked,
 			Callback<Object, Object> itemCallback) {
-		runOnUiThread(() -> showMultiChoiceDialog(values, encChecked,
+		runOnUiThread(() -> showMultiChoiceDialog(values, initiallyChecked,
 				TearsMainActivity.this, itemCallback));
 	}
 
@@ -421,17 +421,17 @@ public class TearsMainActivity extends FragmentActivity implements
 	}
 
 	private void showMultiChoiceDialog(final Object[] values,
-			boolean encChecked, Context context,
+			boolean initiallyChecked, Context context,
 			final Callback<Object, Object> itemCallback) {
 		// Both arrays line up with values by index. Every box starts checked or unchecked
-		// according to encChecked.
+		// according to initiallyChecked.
 		final String[] strings = new String[values.length];
 		for (int i = 0; i < values.length; ++i) {
 			strings[i] = values[i].toString();
 		}
 		final boolean[] checked = new boolean[values.length];
 		for (int i = 0; i < values.length; ++i) {
-			checked[i] = encChecked;
+			checked[i] = initiallyChecked;
 		}
 
 		ListView listView = new ListView(context);
@@ -460,7 +460,7 @@ public class TearsMainActivity extends FragmentActivity implements
 					item = (LinearLayout) View.inflate(context,
 							com.lantafen.dungeon.jeon.a.R.layout.view_checkable_item, null);
 				}
-				final CheckBox checkbox = (CheckBox) item
+				final CheckBox checkbox = item
 						.findViewById(com.lantafen.dungeon.jeon.a.R.id.check);
 				// A recycled row still holds the listener for its old position. Clearing it first
 				// stops setChecked from writing into that other position's slot.
