@@ -28,30 +28,30 @@ class TearsLauncherActivity : FragmentActivity() {
                         val onClose: () -> Unit = {
                             group.removeViewAt(group.childCount - 1)
                         }
-                        val panel = ClosableViews.createClosePanel(this@TearsLauncherActivity, AuthWorker.getInstance().createJoinView(this@TearsLauncherActivity, { string ->
+                        val panel = ClosableViews.createClosePanel(this@TearsLauncherActivity, AuthWorker.getInstance().createJoinView(this@TearsLauncherActivity, { nickname ->
                             ThreadUtils.runOnMainThread(Runnable {
                                 // A null result leaves the client label unchanged, but the panel
                                 // still closes.
-                                string?.let {
+                                nickname?.let {
                                     findViewById<TextView>(com.lantafen.dungeon.jeon.app.R.id.client)?.text = it
                                 }
                                 onClose()
                             })
                         }), onClose)
-                        // -1 is MATCH_PARENT, so the panel covers the whole group.
-                        group.addView(panel, CoordinatorLayout.LayoutParams(-1, -1))
+                        // The panel covers the whole group.
+                        group.addView(panel, CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                     }),
                     MenuItem2(getString(R.string.leader_board), Runnable {
                         val activity = this@TearsLauncherActivity
                         val worker = AuthWorker.getInstance()
                         // The leaderboard panel is built only once fetchAuth calls back with auth.
                         worker.fetchAuth(activity, { auth ->
-                            val wv = worker.createLeaderboardView(auth, activity)
+                            val leaderboardView = worker.createLeaderboardView(auth, activity)
                             val onClose: () -> Unit = {
                                 group.removeViewAt(group.childCount - 1)
                             }
-                            val panel = ClosableViews.createClosePanel(activity, wv, onClose)
-                            group.addView(panel, CoordinatorLayout.LayoutParams(-1, -1))
+                            val panel = ClosableViews.createClosePanel(activity, leaderboardView, onClose)
+                            group.addView(panel, CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                         })
                     }),
                     MenuItem2(getString(R.string.license_info), Runnable {
