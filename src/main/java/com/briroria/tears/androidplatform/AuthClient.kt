@@ -16,7 +16,6 @@ import java.net.URL
 class AuthClient(private val worker: AuthWorker) {
 
     private fun post(path: String, authToken: String?, body: Any?): JsonValue? {
-        val begin = System.currentTimeMillis()
         val params = if (authToken == null) null else UrlParams().put("X-Auth-Token", authToken)
         val con = openConnection(baseUrl + path, body, params)
         con.connect()

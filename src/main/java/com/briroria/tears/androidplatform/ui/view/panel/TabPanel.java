@@ -27,8 +27,6 @@ public class TabPanel extends LinearLayout {
 		tabs.setOrientation(HORIZONTAL);
 		tabs.setPadding(margin, margin, margin, margin);
 
-		LayoutParams stretchVertical = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		stretchVertical.weight = 0;
 		this.addView(tabs);
 
 		for (int i = 0; i < panels.size(); ++i) {
