@@ -121,7 +121,7 @@ public class TearsMainActivity extends FragmentActivity implements
 			@Override
 			public void run() {
 				while (true) {
-					if (loaded.value || overlayView.getOverLayerFragment().getGame() == null) {
+					if (loaded.value || overlayView.getOverlayFragment().getGame() == null) {
 						runOnUiThread(() -> finishLoading());
 						break;
 					}
@@ -650,7 +650,7 @@ public class TearsMainActivity extends FragmentActivity implements
 		if (overlayView == null) {
 			return null;
 		}
-		return overlayView.getOverLayer();
+		return overlayView.getOverlayGame();
 	}
 
 	private void leaveGame() {

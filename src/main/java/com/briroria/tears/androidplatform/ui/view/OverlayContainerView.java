@@ -56,13 +56,13 @@ public class OverlayContainerView extends RelativeLayout {
 		ft.commit();
 	}
 
-	// Return current overlayer.
-	public DungeonApp getOverLayer() {
+	// Return current overlay game.
+	public DungeonApp getOverlayGame() {
 		return overlayFragment != null ? overlayFragment.getGame() : null;
 	}
 
-	// Return current overlayer fragment.
-	public GameFragment getOverLayerFragment() {
+	// Return current overlay fragment.
+	public GameFragment getOverlayFragment() {
 		return overlayFragment;
 	}
 }
