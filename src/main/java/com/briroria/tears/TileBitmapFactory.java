@@ -57,11 +57,11 @@ public class TileBitmapFactory extends ImageSource {
 		if (result == null) {
 			Paint paint = new Paint();
 			paint.setStyle(Paint.Style.FILL);
-			int maxPixel = (int) SlotLayout.slotHeight;
+			int tileSize = (int) SlotLayout.slotHeight;
 			// Cell size, rounded up unless the height divides by 10. Example: 60 gives 10, a 6 by
 			// 6 grid; 64 gives 10 + 1 = 11, and the last cell is clipped at the edge.
-			int cellSize = (maxPixel / 6) + ((maxPixel % 10 != 0) ? 1 : 0);
-			result = Bitmap.createBitmap(maxPixel, maxPixel,
+			int cellSize = (tileSize / 6) + ((tileSize % 10 != 0) ? 1 : 0);
+			result = Bitmap.createBitmap(tileSize, tileSize,
 					Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(result);
 			int baseRed = RandomUtils.randomRange(155, 255);
@@ -81,8 +81,8 @@ public class TileBitmapFactory extends ImageSource {
 					Math.max(baseBlue + RandomUtils.randomRange(-20, 20), 0),
 					255);
 			paint.setColor(Color.argb(255, bgRed, bgGreen, bgBlue));
-			for (int row = 0; row < maxPixel; row += cellSize) {
-				for (int col = 0; col < maxPixel; col += cellSize) {
+			for (int row = 0; row < tileSize; row += cellSize) {
+				for (int col = 0; col < tileSize; col += cellSize) {
 					int brick = RandomUtils.randomRange(0, 5);
 					// Only a roll of 0 paints a cell, so most cells keep the colour below.
 					if (brick == 0) {
@@ -98,8 +98,8 @@ public class TileBitmapFactory extends ImageSource {
 							Math.max(bgGreen + RandomUtils.randomRange(-20, 20), 0),
 							255), Math.min(Math.max(bgBlue
 							+ RandomUtils.randomRange(-20, 20), 0), 255)));
-			for (int row = 0; row < maxPixel; row += cellSize) {
-				for (int col = 0; col < maxPixel; col += cellSize) {
+			for (int row = 0; row < tileSize; row += cellSize) {
+				for (int col = 0; col < tileSize; col += cellSize) {
 					int brick = RandomUtils.randomRange(0, 5);
 					if (brick == 0) {
 						canvas.drawRect(col, row, col + cellSize, row
@@ -110,7 +110,7 @@ public class TileBitmapFactory extends ImageSource {
 			// A black outline separates neighbouring tiles.
 			paint.setStyle(Paint.Style.STROKE);
 			paint.setColor(Color.BLACK);
-			canvas.drawRect(0, 0, maxPixel, maxPixel, paint);
+			canvas.drawRect(0, 0, tileSize, tileSize, paint);
 			bitmapCache.put(key, result);
 		}
 		return result;
@@ -138,11 +138,11 @@ public class TileBitmapFactory extends ImageSource {
 		if (result == null) {
 			Paint paint = new Paint();
 			paint.setStyle(Paint.Style.FILL);
-			int maxPixel = (int) SlotLayout.slotHeight;
+			int tileSize = (int) SlotLayout.slotHeight;
 			// Half the wall cell size. Example: 60 gives 5, a 12 by 12 grid.
-			int cellSize = (maxPixel / 12)
-					+ ((maxPixel % 10 != 0) ? 1 : 0);
-			result = Bitmap.createBitmap(maxPixel, maxPixel,
+			int cellSize = (tileSize / 12)
+					+ ((tileSize % 10 != 0) ? 1 : 0);
+			result = Bitmap.createBitmap(tileSize, tileSize,
 					Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(result);
 			// Ground bases stay at 0..100, darker than the 155..255 walls.
@@ -157,8 +157,8 @@ public class TileBitmapFactory extends ImageSource {
 					Math.min(Math.max(baseGreen + RandomUtils.randomRange(-20, 20), 0), 255), 
 					Math.min(Math.max(baseBlue + RandomUtils.randomRange(-20, 20), 0),
 							255)));
-			for (int row = 0; row < maxPixel; row += cellSize) {
-				for (int col = 0; col < maxPixel; col += cellSize) {
+			for (int row = 0; row < tileSize; row += cellSize) {
+				for (int col = 0; col < tileSize; col += cellSize) {
 					int brick = RandomUtils.randomRange(0, 5);
 					if (brick == 0) {
 						canvas.drawRect(col, row, col + cellSize, row
@@ -168,7 +168,7 @@ public class TileBitmapFactory extends ImageSource {
 			}
 			paint.setStyle(Paint.Style.STROKE);
 			paint.setColor(Color.BLACK);
-			canvas.drawRect(0, 0, maxPixel, maxPixel, paint);
+			canvas.drawRect(0, 0, tileSize, tileSize, paint);
 			bitmapCache.put(key, result);
 		}
 		return result;
