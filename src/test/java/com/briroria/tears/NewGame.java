@@ -40,7 +40,7 @@ public abstract class NewGame {
         game = new GameController(TileBitmapFactory.getInstance());
         game.initialize(() -> null);
         screen = (DungeonScreen) game.getCurrentScreen();
-        floor = screen.returnToTitle();
+        floor = screen.getFloor();
         player = game.getPlayer();
     }
 

@@ -46,7 +46,7 @@ public abstract class RunningGame {
             app.open(1000);
             // A quiet floor: no monster or trap moves the player, or keeps it busy, while a test
             // presses its buttons.
-            Floor floor = ((DungeonScreen) app.game.getCurrentScreen()).returnToTitle();
+            Floor floor = ((DungeonScreen) app.game.getCurrentScreen()).getFloor();
             floor.getNpcs().removeIf(npc -> npc instanceof Monster);
             floor.getTraps().clear();
         }

@@ -686,7 +686,7 @@ public class GameController extends GameClock {
                             @Override
                             public void run() {
                                 // Camping is refused while the floor still has monsters.
-                                if (((DungeonScreen) place).returnToTitle().hasMonsters()) {
+                                if (((DungeonScreen) place).getFloor().hasMonsters()) {
                                     DungeonHooks.lineConsumer.accept(Messages.translate("주변에적이있어서캠핑할수없습니다"));
                                     return;
                                 }

@@ -98,7 +98,7 @@ public class EventDirecting {
 
   @NoOpfuscate
   public void 시작_두번째층_진입() {
-    final Floor newFloor = ((DungeonScreen) context.getCurrentPlace()).returnToTitle();
+    final Floor newFloor = ((DungeonScreen) context.getCurrentPlace()).getFloor();
     // The heroes list must not be empty; the first hero is taken.
     final Hero hero = (Hero) context.getHeroes().get(0);
     final Player player = context.getPlayer();

@@ -28,7 +28,7 @@ public class FloorGateHandler {
      */
     private void handleFloorGate(FloorGate gate, GameController game) {
         DungeonScreen screen = (DungeonScreen) game.getPlayer().getPlace();
-        Floor floor = screen.returnToTitle();
+        Floor floor = screen.getFloor();
         String eventKey;
         if (gate.getDirection() == FloorGate.FloorDirection.prev) {
             eventKey = floor.getPrevFloorKey();
@@ -61,7 +61,7 @@ public class FloorGateHandler {
                 game.getPlayer().gainItem(item);
                 items.remove(item);
                 if (ValueChecks.isEmpty(items)) {
-                    ((DungeonScreen) game.getPlayer().getPlace()).returnToTitle().removeObject(chest);
+                    ((DungeonScreen) game.getPlayer().getPlace()).getFloor().removeObject(chest);
                 }
             }
         });

@@ -178,7 +178,7 @@ public abstract class DungeonTurnLoop extends CoreDungeon {
                     if (isMonster && monster instanceof Attackable) {
                         if (this instanceof DungeonScreen) {
                             DungeonScreen dungeon = (DungeonScreen) this;
-                            Floor floor = dungeon.returnToTitle();
+                            Floor floor = dungeon.getFloor();
                             int floorFlag = floor.getDepth();
                             this.core.getEvents().markFloorVisited(dungeon.getName(), floorFlag);
                             floor.clear();
@@ -282,7 +282,7 @@ public abstract class DungeonTurnLoop extends CoreDungeon {
                 // and only on a DungeonScreen. Otherwise onMove gets a null list.
                 if (list == null && ValueChecks.isNotEmpty(approachMonsterList)) {
                     if (this instanceof DungeonScreen) {
-                        Floor floor = ((DungeonScreen) this).returnToTitle();
+                        Floor floor = ((DungeonScreen) this).getFloor();
                         Creature te = hero.getApproachIntent(floor, approachMonsterList);
                         if (te != null) {
                             list = new ArrayList<Creature>();

@@ -40,7 +40,7 @@ public class FloorGateTest extends NewGame {
 
     /** The player stands on the gate and presses the action button. */
     private void useGate(FloatPoint tile) {
-        screen.returnToTitle().getTraps().clear();
+        screen.getFloor().getTraps().clear();
         player.setPositionFromTile(tile);
         GameSession.shownIntro = true;
         clock.addAndGet(16);
@@ -60,10 +60,10 @@ public class FloorGateTest extends NewGame {
         Canvas canvas = new Canvas(shown);
         // The first floor's own fade has run.
         for (int frame = 0; frame < 60; frame++) centre(canvas, shown);
-        Floor first = screen.returnToTitle();
+        Floor first = screen.getFloor();
         useGate(first.getExitGate().getTileFromPosition());
 
-        Floor second = screen.returnToTitle();
+        Floor second = screen.getFloor();
         assertNotSame(first, second);
         assertEquals(1, second.getDepth());
         assertTrue(messages.get(messages.size() - 1).startsWith(Messages.translateFormat("{0}던전{1}층", Messages.translate("슬픔의"), 2)));
@@ -87,17 +87,17 @@ public class FloorGateTest extends NewGame {
 
     @Test
     public void aPreviousGateLeadsUpOntoTheExitGateAboveButNotFromTheTop() {
-        Floor top = screen.returnToTitle();
+        Floor top = screen.getFloor();
         // Random floors leave their way up out in the free ("cleared") mode: a floor that keeps it.
         top.addObject(top.getEntranceGate());
         useGate(top.getEntranceGate().getTileFromPosition());
-        assertSame(top, screen.returnToTitle());
+        assertSame(top, screen.getFloor());
 
         screen.applyPeriodicEffects();
-        Floor second = screen.returnToTitle();
+        Floor second = screen.getFloor();
         second.addObject(second.getEntranceGate());
         useGate(second.getEntranceGate().getTileFromPosition());
-        Floor above = screen.returnToTitle();
+        Floor above = screen.getFloor();
         assertEquals(0, above.getDepth());
         assertEquals(above.getExitGate().getTileFromPosition(), player.getTileFromPosition());
     }

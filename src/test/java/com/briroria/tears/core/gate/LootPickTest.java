@@ -83,7 +83,7 @@ public class LootPickTest {
     public void aChestOpensThePickListAndGivesTheCheckedItemsUntilItIsEmpty() throws Exception {
         started();
         DungeonScreen screen = (DungeonScreen) start.game.getCurrentScreen();
-        Floor floor = screen.returnToTitle();
+        Floor floor = screen.getFloor();
         Player player = start.game.getPlayer();
         floor.getNpcs().clear();
         floor.getTraps().clear();
@@ -128,7 +128,7 @@ public class LootPickTest {
     public void theBossDropsItsBookThroughThePickList() throws Exception {
         started();
         DungeonScreen screen = (DungeonScreen) start.game.getCurrentScreen();
-        Floor floor = screen.returnToTitle();
+        Floor floor = screen.getFloor();
         Player player = start.game.getPlayer();
         floor.getNpcs().clear();
         Vampire boss = new Vampire();

@@ -49,7 +49,7 @@ public class FightTest {
         TearsStart start = new TearsStart();
         start.run(300);
         DungeonScreen screen = (DungeonScreen) start.game.getCurrentScreen();
-        Floor floor = screen.returnToTitle();
+        Floor floor = screen.getFloor();
         Player player = start.game.getPlayer();
         floor.getNpcs().clear();
         floor.getTraps().clear();

@@ -900,7 +900,7 @@ public class DungeonScreen extends DungeonRenderer {
 	
 	@Override
 	public TileMap getMap() {
-		return returnToTitle();
+		return getFloor();
 	}
 	
 	@Override
@@ -964,7 +964,7 @@ public class DungeonScreen extends DungeonRenderer {
 		}
 	}
 
-	public Floor returnToTitle() {
+	public Floor getFloor() {
 		return floor;
 	}
 

@@ -67,8 +67,8 @@ public class OverlayScreensTest extends RunningGame {
         DungeonScreen screen = (DungeonScreen) app.game.getCurrentScreen();
         Player player = app.game.getPlayer();
         // Nothing else on the floor may take the action first.
-        screen.returnToTitle().getObjects().removeIf(object -> !(object instanceof SkillChanger));
-        player.setPosition(screen.returnToTitle().getObjects().get(0).getPosition());
+        screen.getFloor().getObjects().removeIf(object -> !(object instanceof SkillChanger));
+        player.setPosition(screen.getFloor().getObjects().get(0).getPosition());
         GameSession.shownIntro = true;
         // The first row is 치밀 (code 6), the time bomb.
         tap(find(opened(DispositionScreen.class, "선택").getRoot(), "선택"));

@@ -36,7 +36,7 @@ public class CompanionTest extends NewGame {
     private Hero downWith(Class<? extends Hero> type) {
         game.applyHeroNames(Arrays.asList(type.getName()));
         screen.applyPeriodicEffects();
-        floor = screen.returnToTitle();
+        floor = screen.getFloor();
         floor.getNpcs().removeIf(npc -> !(npc instanceof Hero));
         floor.getTraps().clear();
         // Past the floor's entry pause.

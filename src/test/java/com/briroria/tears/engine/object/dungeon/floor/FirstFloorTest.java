@@ -43,7 +43,7 @@ public class FirstFloorTest {
 
         DungeonScreen screen = (DungeonScreen) game.getCurrentScreen();
         assertNotNull(screen);
-        Floor floor = screen.returnToTitle();
+        Floor floor = screen.getFloor();
         assertTrue(floor instanceof RandomFloor);
         assertEquals(0, floor.getDepth());
         assertSame(floor, screen.getMap());
