@@ -76,7 +76,7 @@ public class AppJobsTest extends RunningGame {
         for (String icon : app.main.getAssets().list("tile")) {
             assertNotNull(icon, TileBitmapFactory.getInstance().loadBitmapByName(icon.replace(".png", "")));
         }
-        assertEquals(Messages.translate("슬픔의"), ((DungeonScreen) app.game.getCurrentScreen()).processPlayerInput());
+        assertEquals(Messages.translate("슬픔의"), ((DungeonScreen) app.game.getCurrentScreen()).getDisplayName());
         assertTrue(app.game.getScreen().getAtlas().getRegions().size > 0);
         assertTrue(VisUI.isLoaded());
         assertTrue(VisUI.getSkin() instanceof ScaledSkin);

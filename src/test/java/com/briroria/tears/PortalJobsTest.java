@@ -143,8 +143,8 @@ public class PortalJobsTest {
         start.run(500);
         DungeonScreen screen = (DungeonScreen) start.game.getCurrentScreen();
         // Down two floors (what a floor gate runs): floor index 2.
-        screen.applyPeriodicEffects();
-        screen.applyPeriodicEffects();
+        screen.goToNextFloor();
+        screen.goToNextFloor();
         // The game ends by ending the process: System.exit is refused here so the test JVM lives on.
         System.setSecurityManager(new SecurityManager() {
             @Override public void checkPermission(Permission permission) { }

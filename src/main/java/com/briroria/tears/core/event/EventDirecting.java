@@ -38,7 +38,7 @@ public class EventDirecting {
   }
 
   private static void endDungeonFloor(DungeonScreen screen) {
-    screen.handleTrap();
+    screen.goToPreviousFloor();
   }
 
   private void startSecondEvents() {

@@ -28,7 +28,7 @@ public class Events {
   }
 
   public Integer getFloorLevel(DungeonScreen screen) {
-    return getFloorLevel(screen.processPlayerInput());
+    return getFloorLevel(screen.getDisplayName());
   }
 
   public Map<String, Boolean> getFlags() {
@@ -58,11 +58,11 @@ public class Events {
   }
 
   public void updateFloorLevel(GameController context, DungeonScreen dungeonScreen, int floorLevel) {
-    final Integer holdLevel = floorLevels.get(dungeonScreen.processPlayerInput());
+    final Integer holdLevel = floorLevels.get(dungeonScreen.getDisplayName());
     // Keeps the highest level reached. With 3 stored, updating with 2 leaves 3, and updating with
     // 5 stores 5.
     if (holdLevel == null || floorLevel > holdLevel) {
-      floorLevels.put(dungeonScreen.processPlayerInput(), floorLevel);
+      floorLevels.put(dungeonScreen.getDisplayName(), floorLevel);
     }
   }
 

@@ -24,7 +24,7 @@ public class FloorGateHandler {
 
     /**
      * A null or blank floor key on either side fires no event. It clears the pending floor and
-     * falls back instead: traps for prev, periodic effects for next.
+     * falls back instead to goToPreviousFloor for prev and goToNextFloor for next.
      */
     private void handleFloorGate(FloorGate gate, GameController game) {
         DungeonScreen screen = (DungeonScreen) game.getPlayer().getPlace();
@@ -34,14 +34,14 @@ public class FloorGateHandler {
             eventKey = floor.getPrevFloorKey();
             if (!ValueChecks.isNotBlank(eventKey)) {
                 floor.clearPendingFloor();
-                screen.handleTrap();
+                screen.goToPreviousFloor();
                 return;
             }
         } else {
             eventKey = floor.getNextFloorKey();
             if (!ValueChecks.isNotBlank(eventKey)) {
                 floor.clearPendingFloor();
-                screen.applyPeriodicEffects();
+                screen.goToNextFloor();
                 return;
             }
         }

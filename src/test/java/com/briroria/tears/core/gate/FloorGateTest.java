@@ -93,7 +93,7 @@ public class FloorGateTest extends NewGame {
         useGate(top.getEntranceGate().getTileFromPosition());
         assertSame(top, screen.getFloor());
 
-        screen.applyPeriodicEffects();
+        screen.goToNextFloor();
         Floor second = screen.getFloor();
         second.addObject(second.getEntranceGate());
         useGate(second.getEntranceGate().getTileFromPosition());

@@ -86,7 +86,7 @@ public class DungeonScreen extends DungeonRenderer {
 
 	private FloatPoint pendingTile;
 	
-	private String name2;
+	private String displayName;
 	private boolean loaded;
 	private ArrayList<String> heroClassNames;
 	private boolean rewardAcquirable;
@@ -165,7 +165,7 @@ public class DungeonScreen extends DungeonRenderer {
 		this.floor.enter();
 		
 		// Depth is zero-based, so depth 0 is announced as floor 1.
-		DungeonHooks.lineConsumer.accept(Messages.translateFormat("{0}\ub358\uc804{1}\uce35", this.name2, this.floor.getDepth() + 1) + ". " + Messages.translate(this.floor.isDark() ? "\uc5b4\ub461\uc2b5\ub2c8\ub2e4" : "\ud658\ud569\ub2c8\ub2e4"));
+		DungeonHooks.lineConsumer.accept(Messages.translateFormat("{0}\ub358\uc804{1}\uce35", this.displayName, this.floor.getDepth() + 1) + ". " + Messages.translate(this.floor.isDark() ? "\uc5b4\ub461\uc2b5\ub2c8\ub2e4" : "\ud658\ud569\ub2c8\ub2e4"));
 		
 		this.enterTime = DungeonHooks.timeProvider.get();		
 		this.entering = true;
@@ -942,11 +942,11 @@ public class DungeonScreen extends DungeonRenderer {
 		return 0xff000000;
 	}
 	
-	public String processPlayerInput() {
-		return this.name2;
+	public String getDisplayName() {
+		return this.displayName;
 	}
 
-	public void handleTrap() {
+	public void goToPreviousFloor() {
 		int depth = this.floor.getDepth();
 		// There is no floor above depth 0, so nothing happens there.
 		if (depth == 0) {
@@ -956,7 +956,7 @@ public class DungeonScreen extends DungeonRenderer {
 		enterPreviousFloor();
 	}
 
-	public void applyPeriodicEffects() {
+	public void goToNextFloor() {
 		int depth = this.floor.getDepth();
 		// Advancing happens only when the provider has a floor after this depth.
 		if (this.floorManager.hasNextFloor(depth)) {
@@ -981,7 +981,7 @@ public class DungeonScreen extends DungeonRenderer {
 			XmlDocument doc = new XmlDocument(this.core2.getEngine().openStream(getName()));
 			Element el = doc.getDocument().getDocumentElement();
 			
-			this.name2 = Messages.translate(el.getAttribute("name"));
+			this.displayName = Messages.translate(el.getAttribute("name"));
 			// Only "true" in any case parses as true. A missing attribute gives false, replacing
 			// the constructor's true.
 			this.rewardAcquirable = Boolean.parseBoolean(el.getAttribute("rewardAcquirable"));

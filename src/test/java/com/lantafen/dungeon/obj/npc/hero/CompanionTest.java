@@ -35,7 +35,7 @@ public class CompanionTest extends NewGame {
     /** The party is the player and this companion; they go down a floor together, alone on it. */
     private Hero downWith(Class<? extends Hero> type) {
         game.applyHeroNames(Arrays.asList(type.getName()));
-        screen.applyPeriodicEffects();
+        screen.goToNextFloor();
         floor = screen.getFloor();
         floor.getNpcs().removeIf(npc -> !(npc instanceof Hero));
         floor.getTraps().clear();
