@@ -638,6 +638,6 @@ public abstract class DungeonTurnLoop extends CoreDungeon {
         return 1.0f;
     }
 
-    public abstract int getFloorNumber();
+    public abstract int getBackgroundColor();
     
 }

@@ -207,8 +207,7 @@ public abstract class DungeonRenderer extends DungeonTurnLoop {
 
         FloatPoint center = screenToPosition(cx, cy);
 
-        // The floor number value is passed directly as the color int that fills the background.
-        canvas.drawColor(getFloorNumber());
+        canvas.drawColor(getBackgroundColor());
 
         // Content is drawn before the HUD and effects so that they appear on top of it.
         drawContent(canvas, cx, cy, center, timeScale);

@@ -938,7 +938,7 @@ public class DungeonScreen extends DungeonRenderer {
 	}
 
 	@Override
-	public int getFloorNumber() {
+	public int getBackgroundColor() {
 		return 0xff000000;
 	}
 	
