@@ -482,7 +482,6 @@ public class DungeonScreen extends DungeonRenderer {
 			}
 		}
 		
-		int xStats = this.playerMarker.getStats().visionEnhancement.level;
 		List<BaseNPC> monsterList = this.floor.getNpcList();
 		for (int i = 0; i < monsterList.size(); i++) {
 			// Each NPC is guarded on its own, so one failing draw is logged and the rest still
@@ -760,7 +759,6 @@ public class DungeonScreen extends DungeonRenderer {
 			}
 		}
 		
-		int xStats = playerMarker.getStats().visionEnhancement.level;
 		List<BaseNPC> monsterList = this.floor.getNpcList();
 		for (int i = 0; i < monsterList.size(); i++) {
 			try {
