@@ -126,7 +126,7 @@ public class AppJobsTest extends RunningGame {
     @Test
     public void theNecklaceSavesOnceThenGameOverEndsTheGame() throws Exception {
         Player player = app.game.getPlayer();
-        EquippableItem necklace = (EquippableItem) app.game.getEnhancementDialog().createItem("천사의목걸이");
+        EquippableItem necklace = (EquippableItem) app.game.getItemFactory().createItem("천사의목걸이");
         player.gainItem(necklace);
         player.getEquiped().equip(player, necklace);
         player.setHitPoint(0);

@@ -85,7 +85,7 @@ public class GameController extends GameClock {
 
 
     /** 아이템 관리 */
-    private ItemFactory enhancementDialog;
+    private ItemFactory itemFactory;
 
     /** 이벤트 관리 */
     private Events events;
@@ -130,7 +130,7 @@ public class GameController extends GameClock {
 
 
         // 아이템 시스템 초기화 (리소스 오픈 콜백 제공)
-        this.enhancementDialog = new ItemFactory(pathFrom -> this.openResource(pathFrom));
+        this.itemFactory = new ItemFactory(pathFrom -> this.openResource(pathFrom));
 
         this.events = new Events();
         this.eventDirector = new EventDirecting(this);
@@ -141,7 +141,7 @@ public class GameController extends GameClock {
         DungeonHooks.gameProvider = () -> getHeroPartyRef();
         DungeonHooks.messageConsumer = pair -> showItemList(pair);
         DungeonHooks.configProvider = () -> getEnhancerProxy();
-        DungeonHooks.stringIntPredicate = (key, value) -> fireEvent(key, value);
+        DungeonHooks.stringIntPredicate = (key, value) -> isFloorVisited(key, value);
         DungeonHooks.flagsProvider = () -> getEventHistory();
         DungeonHooks.currentDungeon = () -> getCurrentDungeon();
 
@@ -149,15 +149,15 @@ public class GameController extends GameClock {
         GameController.instance = this;
     }
 
-    private static Boolean unequipItem(Player player, EquippableItem item) {
+    private static Boolean equipItem(Player player, EquippableItem item) {
         return player.getEquiped().equip(player, item);
     }
 
     private ItemFactory getEnhancerProxy() {
-        return getEnhancementDialog();
+        return getItemFactory();
     }
 
-    private static Boolean equipItem(Player player, EquippableItem item) {
+    private static Boolean unequipItem(Player player, EquippableItem item) {
         return player.getEquiped().unequip(player, item, false);
     }
 
@@ -179,8 +179,8 @@ public class GameController extends GameClock {
                 item.getDurability(),
                 item.getDamaged(),
                 () -> discardEquipment(player, item),
-                () -> unequipItem(player, item),
                 () -> equipItem(player, item),
+                () -> unequipItem(player, item),
                 () -> enhanceItem(item, player)
         );
     }
@@ -378,8 +378,8 @@ public class GameController extends GameClock {
         return this.engineBridge;
     }
 
-    public ItemFactory getEnhancementDialog() {
-        return this.enhancementDialog;
+    public ItemFactory getItemFactory() {
+        return this.itemFactory;
     }
 
     /** 메시지 관리자 */
@@ -501,7 +501,7 @@ public class GameController extends GameClock {
             j = 5 * (i + 1);
             if (paramPlayer.getBuffTime() >= j) {
                 paramPlayer.reduceBuffTime(j);
-                this.getEnhancementDialog().addRandomEffects(paramEquip, 1);
+                this.getItemFactory().addRandomEffects(paramEquip, 1);
                 return true;
             } else {
                 this.getMessenger().showMessage(Messages.translateFormat("이장비를강화하기위해서{0}에테르가필요합니다", j));
@@ -513,7 +513,7 @@ public class GameController extends GameClock {
         }
     }
 
-    private Boolean fireEvent(String paramString, Integer paramInteger) {
+    private Boolean isFloorVisited(String paramString, Integer paramInteger) {
         return this.getEvents().isFloorVisited(paramString, paramInteger);
     }
 
@@ -570,20 +570,20 @@ public class GameController extends GameClock {
 
         // createItem must return an EquippableItem for these names, or the cast throws
         // ClassCastException.
-        EquippableItem items_1 = (EquippableItem) this.enhancementDialog.createItem("약한가죽갑옷");
+        EquippableItem items_1 = (EquippableItem) this.itemFactory.createItem("약한가죽갑옷");
         player.gainItem(items_1);
         player.getEquiped().equip(player, items_1);
 
-        EquippableItem items_2 = (EquippableItem) this.enhancementDialog.createItem("약한나무방패");
+        EquippableItem items_2 = (EquippableItem) this.itemFactory.createItem("약한나무방패");
         player.gainItem(items_2);
         player.getEquiped().equip(player, items_2);
 
-        EquippableItem items_3 = (EquippableItem) this.enhancementDialog.createItem("저급롱소드");
+        EquippableItem items_3 = (EquippableItem) this.itemFactory.createItem("저급롱소드");
         player.gainItem(items_3);
         player.getEquiped().equip(player, items_3);
 
-        player.gainItem(this.enhancementDialog.createItem("축복스크롤").identify());
-        player.gainItem(this.enhancementDialog.createItem("해독포션").identify());
+        player.gainItem(this.itemFactory.createItem("축복스크롤").identify());
+        player.gainItem(this.itemFactory.createItem("해독포션").identify());
 
         DungeonScreen initDungeon = new DungeonScreen("dungeon_of_sorrow", this);
         initDungeon.setPendingFloor(0);

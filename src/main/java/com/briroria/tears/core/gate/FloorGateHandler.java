@@ -15,11 +15,11 @@ import java.util.List;
 
 public class FloorGateHandler {
     private static Item findItemById(GameController game, Integer id) {
-        return game.getEnhancementDialog().randomItem(id);
+        return game.getItemFactory().randomItem(id);
     }
 
     private static Item findItemByName(GameController game, String name) {
-        return game.getEnhancementDialog().createItem(name);
+        return game.getItemFactory().createItem(name);
     }
 
     /**

@@ -185,7 +185,7 @@ public abstract class DungeonTurnLoop extends CoreDungeon {
                         }
 
                         List<Item> dropList = new ArrayList<Item>();
-                        dropList.add(this.core.getEnhancementDialog().createItem("큰깨달음의책").bless().identify());
+                        dropList.add(this.core.getItemFactory().createItem("큰깨달음의책").bless().identify());
                         this.core.dropItems(dropList);
                     }
 

@@ -122,7 +122,7 @@ public class OverlayScreensTest extends RunningGame {
     public void theBossBookUsedFromTheInventoryGivesTwoSkillPoints() throws Exception {
         Player player = app.game.getPlayer();
         // As the boss kill makes it, a blessed copy (the kill's bless() leaves a cursed one plain).
-        Item book = app.game.getEnhancementDialog().createItem("큰깨달음의책").bless().identify();
+        Item book = app.game.getItemFactory().createItem("큰깨달음의책").bless().identify();
         book.setBless(1);
         player.getItems().add(book);
         int points = player.getStats().getSkillPoints();
