@@ -324,8 +324,8 @@ public class TearsMainActivity extends FragmentActivity implements
 	protected void onPause() {
 		// Session flags are cleared and the loop is stopped before settings are saved and the
 		// pause is passed up.
-		GameSession.loading = false;
-		GameSession.started = false;
+		GameSession.stickHeld = false;
+		GameSession.movingToTarget = false;
 		platform.stop();
 		leaveGame();
 		super.onPause();

@@ -88,12 +88,12 @@ public class AppJobsTest extends RunningGame {
         List<Hero> heroes = new ArrayList<>(app.game.getHeroes());
         assertFalse(heroes.isEmpty());
         // The status button.
-        GameSession.shownHelp = true;
+        GameSession.statusPressed = true;
         tap(menuItem("동료돌려보내기"));
         assertFalse(app.main.hasOverlay());
         for (Hero hero : heroes) assertTrue(hero.isDead());
 
-        GameSession.shownHelp = true;
+        GameSession.statusPressed = true;
         tap(menuItem("아이템"));
         tap(find(opened(ItemInventoryScreen.class, "닫기").getRoot(), "닫기"));
         closed();

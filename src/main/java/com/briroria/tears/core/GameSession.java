@@ -3,48 +3,48 @@ package com.briroria.tears.core;
 import com.lantafen.geometry.FloatPoint;
 
 public class GameSession {
-    public static boolean started;
-    public static FloatPoint request;
+    public static boolean movingToTarget;
+    public static FloatPoint moveTarget;
     public static long startTime;
-    public static double elapsed;
+    public static double stickAngle;
     public static Vec2 viewSize;
-    public static boolean loading;
-    public static boolean shownIntro;
-    public static boolean shownTutorial;
-    public static boolean shownWarning;
-    public static boolean shownHint;
-    public static boolean shownTip;
-    public static boolean shownHelp;
+    public static boolean stickHeld;
+    public static boolean actionPressed;
+    public static boolean itemPressed;
+    public static boolean skillPressed;
+    public static boolean statusUpPressed;
+    public static boolean skillUpPressed;
+    public static boolean statusPressed;
     public static Vec3 cameraPos;
-    public static float offsetX;
-    public static float offsetY;
+    public static float stickX;
+    public static float stickY;
 
     /**
-     * Full reset. clearFlags alone keeps the shown* flags. Neither touches request, timing, camera
-     * or offsets.
+     * Full reset. stopMoving alone keeps the button flags. Neither touches moveTarget, timing, camera
+     * or stick position.
      */
     public static void reset() {
-        clearFlags();
-        shownIntro = false;
-        shownTutorial = false;
-        shownWarning = false;
-        shownHint = false;
-        shownTip = false;
-        shownHelp = false;
+        stopMoving();
+        actionPressed = false;
+        itemPressed = false;
+        skillPressed = false;
+        statusUpPressed = false;
+        skillUpPressed = false;
+        statusPressed = false;
     }
 
     /**
-     * Ends loading and marks the session started. The position is stored as given.
+     * Releases the stick and starts moving to the target. The position is stored as given.
      */
-    public static void begin(FloatPoint position) {
-        loading = false;
-        started = true;
-        request = position;
+    public static void moveTo(FloatPoint position) {
+        stickHeld = false;
+        movingToTarget = true;
+        moveTarget = position;
     }
 
-    public static void clearFlags() {
-        loading = false;
-        started = false;
+    public static void stopMoving() {
+        stickHeld = false;
+        movingToTarget = false;
     }
 
     public static class Vec3 {

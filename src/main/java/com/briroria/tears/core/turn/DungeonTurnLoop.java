@@ -350,47 +350,47 @@ public abstract class DungeonTurnLoop extends CoreDungeon {
         } else {
             this.player.setCoreAction(null);
             boolean actionSpent = false;
-            if (GameSession.loading) {
+            if (GameSession.stickHeld) {
                 actionSpent = true;
-                FloatRect target = this.slideBounds(this.player.getBounds(), (float) GeoMath.fastCos(GameSession.elapsed) * this.player.getSpeed(),
-                        (float) GeoMath.fastSin(GameSession.elapsed) * this.player.getSpeed());
-                this.player.setDegree(GameSession.elapsed);
+                FloatRect target = this.slideBounds(this.player.getBounds(), (float) GeoMath.fastCos(GameSession.stickAngle) * this.player.getSpeed(),
+                        (float) GeoMath.fastSin(GameSession.stickAngle) * this.player.getSpeed());
+                this.player.setDegree(GameSession.stickAngle);
                 FloatPoint position = MapObject.bounds2position(target);
                 // Positions are truncated to whole units after sliding.
                 position.x = ((int) position.x);
                 position.y = ((int) position.y);
                 this.player.setPosition(position);
-            } else if (GameSession.started) {
+            } else if (GameSession.movingToTarget) {
                 actionSpent = true;
                 // moveTowardsPoint returns false once the player stops. On stopping, whatever
                 // object is at the player's spot is used.
-                GameSession.started = moveTowardsPoint(this.player, GameSession.request, true);
+                GameSession.movingToTarget = moveTowardsPoint(this.player, GameSession.moveTarget, true);
 
-                if (!GameSession.started) {
+                if (!GameSession.movingToTarget) {
                     MapObject obj = resolveObject(this.player);
                     if (obj != null) {
-                        GameSession.clearFlags();
+                        GameSession.stopMoving();
                         FloorGateHandler handler = new FloorGateHandler();
                         handler.handleAction(obj, this.player, this.core);
                     }
                 }
             }
 
-            if (GameSession.shownIntro) {
+            if (GameSession.actionPressed) {
                 actionSpent = true;
-                GameSession.shownIntro = false;
+                GameSession.actionPressed = false;
 
                 MapObject obj = resolveObject(this.player);
                 if (obj != null) {
-                    GameSession.clearFlags();
+                    GameSession.stopMoving();
                     FloorGateHandler handler = new FloorGateHandler();
                     handler.handleAction(obj, this.player, this.core);
                 } else if (!this.canRetreat()) {
                     this.core.getMessenger().showNoInteraction();
                 }
-            } else if (GameSession.shownWarning) {
+            } else if (GameSession.skillPressed) {
                 actionSpent = true;
-                GameSession.shownWarning = false;
+                GameSession.skillPressed = false;
 
                 Skill special = player.getStats().getActiveSkill();
                 if (special != null && special.level > 0) {
@@ -411,25 +411,25 @@ public abstract class DungeonTurnLoop extends CoreDungeon {
                         DungeonHooks.lineConsumer.accept(message);
                     }
                 }
-            } else if (GameSession.shownHint) {
+            } else if (GameSession.statusUpPressed) {
                 actionSpent = true;
-                GameSession.shownHint = false;
-                GameSession.clearFlags();
+                GameSession.statusUpPressed = false;
+                GameSession.stopMoving();
                 this.core.getMessenger().requestStatBonus();
-            } else if (GameSession.shownTip) {
+            } else if (GameSession.skillUpPressed) {
                 actionSpent = true;
-                GameSession.shownTip = false;
-                GameSession.clearFlags();
+                GameSession.skillUpPressed = false;
+                GameSession.stopMoving();
                 this.core.getMessenger().requestItemDrops();
-            } else if (GameSession.shownHelp) {
+            } else if (GameSession.statusPressed) {
                 actionSpent = true;
-                GameSession.shownHelp = false;
-                GameSession.clearFlags();
+                GameSession.statusPressed = false;
+                GameSession.stopMoving();
                 this.core.getMessenger().clearView();
-            } else if (GameSession.shownTutorial) {
+            } else if (GameSession.itemPressed) {
                 actionSpent = true;
-                GameSession.shownTutorial = false;
-                GameSession.clearFlags();
+                GameSession.itemPressed = false;
+                GameSession.stopMoving();
                 this.core.showItemMenu();
             }
             // A turn that used input regenerates sustainedRecovery level × 0.2, e.g. level 3 gives 0.6 and
@@ -439,9 +439,9 @@ public abstract class DungeonTurnLoop extends CoreDungeon {
 
         // These three requests are dropped even while an action is running, while the tip, help
         // and tutorial requests stay set until the input is handled.
-        GameSession.shownIntro = false;
-        GameSession.shownWarning = false;
-        GameSession.shownHint = false;
+        GameSession.actionPressed = false;
+        GameSession.skillPressed = false;
+        GameSession.statusUpPressed = false;
     }
 
     private void handleTrap() {

@@ -54,17 +54,17 @@ public abstract class DungeonRenderer extends DungeonTurnLoop {
             float left = rect.centerX();
             float right = rect.centerY();
             float W = rect.width() / 2;
-            if (GameSession.loading) {
-                float offx = GameSession.offsetX;
-                float offy = GameSession.offsetY;
+            if (GameSession.stickHeld) {
+                float offx = GameSession.stickX;
+                float offy = GameSession.stickY;
 
                 // While loading, an offset farther than W/2 from the center makes the knob orbit
                 // on a circle of radius W/2 at the angle given by elapsed time. A nearer offset
                 // makes it follow the offset exactly. For example, a 200-wide slot gives W = 100
                 // and an orbit radius of 50.
                 if (W / 2 < GeoMath.distance(left, right, offx, offy)) {
-                    left = (float) (left + W * GeoMath.fastCos(GameSession.elapsed) / 2);
-                    right = (float) (right + W * GeoMath.fastSin(GameSession.elapsed) / 2);
+                    left = (float) (left + W * GeoMath.fastCos(GameSession.stickAngle) / 2);
+                    right = (float) (right + W * GeoMath.fastSin(GameSession.stickAngle) / 2);
                 } else {
                     left = offx;
                     right = offy;

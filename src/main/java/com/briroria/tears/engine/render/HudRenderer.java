@@ -176,8 +176,8 @@ public class HudRenderer {
 	}
 
 	/**
-	 * Draws a line from the actor's edge to GameSession.request with a dot at the end. Nothing is
-	 * drawn during an uncancelable core action, while loading, or before the session starts.
+	 * Draws a line from the actor's edge to GameSession.moveTarget with a dot at the end. Nothing is
+	 * drawn during an uncancelable core action, while the stick is held, or with no move target.
 	 */
 	public static void drawTargetIndicator(Canvas canvas, Creature actor) {
 		if (actor == null)
@@ -192,11 +192,11 @@ public class HudRenderer {
 		float d = Float.POSITIVE_INFINITY;
 		double theta = 0;
 
-		// loading is tested first, so it wins when both flags are set.
-		if (GameSession.loading) {
+		// stickHeld is tested first, so it wins when both flags are set.
+		if (GameSession.stickHeld) {
 			return;
-		} else if (GameSession.started) {
-			FloatPoint to = GameSession.request;
+		} else if (GameSession.movingToTarget) {
+			FloatPoint to = GameSession.moveTarget;
 			theta = Math.atan2(to.y - from.y, to.x - from.x);
 			d = GeoMath.distance(from, to);
 		} else {

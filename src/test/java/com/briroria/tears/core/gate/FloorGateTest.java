@@ -42,7 +42,7 @@ public class FloorGateTest extends NewGame {
     private void useGate(FloatPoint tile) {
         screen.getFloor().getTraps().clear();
         player.setPositionFromTile(tile);
-        GameSession.shownIntro = true;
+        GameSession.actionPressed = true;
         clock.addAndGet(16);
         screen.updateFrame(0, 1);
     }

@@ -95,7 +95,7 @@ public class LootPickTest {
         int carried = player.getItems().getAllItems().size();
         // Standing still on it until any move under way has ended, then the action button.
         for (int i = 0; i < 30; i++) screen.updateFrame(0, 1);
-        GameSession.shownIntro = true;
+        GameSession.actionPressed = true;
         screen.updateFrame(0, 1);
         ListView list = pickList();
         assertEquals(3, list.getChildCount());
@@ -112,7 +112,7 @@ public class LootPickTest {
         assertTrue(floor.getObjects().contains(chest));
 
         // Opened again, the chest offers only what was left; taking it empties and removes it.
-        GameSession.shownIntro = true;
+        GameSession.actionPressed = true;
         screen.updateFrame(0, 1);
         list = pickList();
         assertEquals(Arrays.asList(offered.get(1)), titles(list));

@@ -73,8 +73,8 @@ public class FightTest {
         screen.spawnMonster(bear);
 
         // The stick held towards the bear.
-        GameSession.loading = true;
-        GameSession.elapsed = Math.atan2(d[1], d[0]);
+        GameSession.stickHeld = true;
+        GameSession.stickAngle = Math.atan2(d[1], d[0]);
         try {
             for (int i = 0; i < 1000 && floor.getNpcs().contains(bear); i++) screen.updateFrame(0, 1);
         } finally {

@@ -110,8 +110,8 @@ public class PlayerTurnTest extends NewGame {
     public void bumpingAMonsterSwingsTheSwordAndItsCutsHurt() {
         int[] d = freeDirection(2);
         Bear bear = bearAt(d, 1);
-        GameSession.loading = true;
-        GameSession.elapsed = Math.atan2(d[1], d[0]);
+        GameSession.stickHeld = true;
+        GameSession.stickAngle = Math.atan2(d[1], d[0]);
         float hp = bear.getHitPoint();
         int cuts = 0;
         for (int i = 0; i < 100 && cuts == 0; i++) {
@@ -129,7 +129,7 @@ public class PlayerTurnTest extends NewGame {
         FloatPoint tile = player.getTileFromPosition();
         int x = (int) tile.x + d[0], y = (int) tile.y + d[1];
         floor.setTile(x, y, '@');
-        GameSession.shownIntro = true;
+        GameSession.actionPressed = true;
         ticks(1);
         assertEquals('_', floor.tileAt(x, y));
     }
@@ -141,14 +141,14 @@ public class PlayerTurnTest extends NewGame {
         ticks(1);
         float mp = player.getMagicPoint();
 
-        GameSession.shownWarning = true;
+        GameSession.skillPressed = true;
         ticks(1);
         assertEquals(mp - shot.getPower(), player.getMagicPoint(), player.getMagicPointRecovery());
         assertEquals(1, count(PlayerBullet.class));
         for (BaseNPC npc : floor.getNpcs()) if (npc instanceof PlayerBullet) assertSame(player, npc.getOwner());
 
         clock.addAndGet(1500);
-        GameSession.shownWarning = true;
+        GameSession.skillPressed = true;
         ticks(1);
         assertEquals(Messages.translateFormat("{0}초후에스킬을다시사용할수있습니다", String.format("%.1f", (shot.getCooldown() - 1500 - SlotLayout.padding) / 1000f)),
                 messages.get(messages.size() - 1));
@@ -156,7 +156,7 @@ public class PlayerTurnTest extends NewGame {
         // Mana must exceed the cost.
         clock.addAndGet(shot.getCooldown());
         player.setMagicPoint(shot.getPower());
-        GameSession.shownWarning = true;
+        GameSession.skillPressed = true;
         ticks(1);
         assertEquals(Messages.translate("매직포인트가부족합니다"), messages.get(messages.size() - 1));
     }

@@ -103,20 +103,20 @@ public class TouchInputView extends View {
 		// Branches are exclusive in this order, so where rects overlap only the first match fires.
 		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP) {
 			if (inTooltip)
-				GameSession.shownIntro = true;
+				GameSession.actionPressed = true;
 			else if (inOffsetRight && core.getPlayer().isStatusActive())
-				GameSession.shownWarning = true;
+				GameSession.skillPressed = true;
 			else if (inOffsetLeft)
-				GameSession.shownTutorial = true;
+				GameSession.itemPressed = true;
 			else if (inDungeon)
-				GameSession.shownHint = true;
+				GameSession.statusUpPressed = true;
 			else if (inPlace)
-				GameSession.shownTip = true;
+				GameSession.skillUpPressed = true;
 			else if (inSlotSelect)
 				// toggle between the two slot layouts
 				SlotLayout.layoutMode = SlotLayout.layoutMode == 1 ? 2 : 1;
 			else if (inConsume)
-				GameSession.shownHelp = true;
+				GameSession.statusPressed = true;
 		}
 
 		// Pointer tracking
@@ -139,7 +139,7 @@ public class TouchInputView extends View {
 		case MotionEvent.ACTION_POINTER_UP:
 			if (activePointer == pointer) {
 				activePointer = -1;
-				GameSession.loading = false;
+				GameSession.stickHeld = false;
 			} else {
 				// A release by any untracked pointer is a tap unless it lands on a control or
 				// within 1000 ms of the last scale start, which keeps pinch endings from tapping.
@@ -152,7 +152,7 @@ public class TouchInputView extends View {
 					FloatPoint point = current.getStartTile();
 					// Screen to scene coordinates: (screen - offset) / scale, e.g. x 300, offset
 					// 100, scale 2 gives 100.
-					GameSession.begin(new FloatPoint((event.getX(index) - point.x) / scale, (event
+					GameSession.moveTo(new FloatPoint((event.getX(index) - point.x) / scale, (event
 						.getY(index) - point.y) / scale));
 				}
 			}
@@ -173,11 +173,11 @@ public class TouchInputView extends View {
 				// Radians from the slot centre, -π to π, 0 pointing right; screen y grows
 				// downward, so positive angles lie below the centre.
 				double angle = Math.atan2(y - rect.centerY(), x - rect.centerX());
-				GameSession.started = false;
-				GameSession.loading = true;
-				GameSession.offsetX = x;
-				GameSession.offsetY = y;
-				GameSession.elapsed = angle;
+				GameSession.movingToTarget = false;
+				GameSession.stickHeld = true;
+				GameSession.stickX = x;
+				GameSession.stickY = y;
+				GameSession.stickAngle = angle;
 			}
 			return true;
 

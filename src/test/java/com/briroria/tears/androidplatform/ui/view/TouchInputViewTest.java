@@ -132,7 +132,7 @@ public class TouchInputViewTest extends NewGame {
         touch(MotionEvent.ACTION_UP, x, y);
         ticks((int) (2 * DungeonHooks.scale / player.getSpeed()) + 3);
         assertEquals(target, player.getPosition());
-        assertFalse(GameSession.started);
+        assertFalse(GameSession.movingToTarget);
     }
 
     @Test
@@ -173,6 +173,6 @@ public class TouchInputViewTest extends NewGame {
         touch(MotionEvent.ACTION_DOWN, button.centerX(), button.centerY());
         touch(MotionEvent.ACTION_UP, button.centerX(), button.centerY());
         assertEquals(1, SlotLayout.layoutMode);
-        assertFalse(GameSession.started);
+        assertFalse(GameSession.movingToTarget);
     }
 }

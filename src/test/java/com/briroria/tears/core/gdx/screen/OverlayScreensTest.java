@@ -69,7 +69,7 @@ public class OverlayScreensTest extends RunningGame {
         // Nothing else on the floor may take the action first.
         screen.getFloor().getObjects().removeIf(object -> !(object instanceof SkillChanger));
         player.setPosition(screen.getFloor().getObjects().get(0).getPosition());
-        GameSession.shownIntro = true;
+        GameSession.actionPressed = true;
         // The first row is 치밀 (code 6), the time bomb.
         tap(find(opened(DispositionScreen.class, "선택").getRoot(), "선택"));
         closed();
@@ -84,7 +84,7 @@ public class OverlayScreensTest extends RunningGame {
         Player player = app.game.getPlayer();
         int strength = player.getStrength(), agility = player.getAgility();
         player.setGauge(3);
-        GameSession.shownHint = true;
+        GameSession.statusUpPressed = true;
         Stage stage = opened(StatPointScreen.class, "스테이터스적용");
         Actor addStrength = after(find(stage.getRoot(), "힘"), 3);
         tap(addStrength);
@@ -105,7 +105,7 @@ public class OverlayScreensTest extends RunningGame {
         SkillInfo skill = player.getStats().surpriseAttack1;
         // One level short of its max: one point fits, a second does not.
         skill.level = skill.maxLevel - 1;
-        GameSession.shownTip = true;
+        GameSession.skillUpPressed = true;
         Stage stage = opened(SkillSettingScreen.class, "선택스킬습득");
         // The skill's row, then its + button.
         Actor up = after(find(stage.getRoot(), skill.name).getParent(), 1);
@@ -126,7 +126,7 @@ public class OverlayScreensTest extends RunningGame {
         book.setBless(1);
         player.getItems().add(book);
         int points = player.getStats().getSkillPoints();
-        GameSession.shownTutorial = true;
+        GameSession.itemPressed = true;
         Stage stage = opened(ItemInventoryScreen.class, book.getKnownName());
         tap(find(entry(stage, book.getKnownName()), book.getKnownName()));
         tap(find(entry(stage, book.getKnownName()), "사용"));
@@ -138,7 +138,7 @@ public class OverlayScreensTest extends RunningGame {
     @Test
     public void inventoryUsesDiscardsUnequipsEquipsAndEnhances() throws Exception {
         Player player = app.game.getPlayer();
-        GameSession.shownTutorial = true;
+        GameSession.itemPressed = true;
         String potion = knownName(player, "해독포션"), scroll = knownName(player, "축복스크롤");
         Stage stage = opened(ItemInventoryScreen.class, potion);
         tap(find(entry(stage, potion), potion));
@@ -147,7 +147,7 @@ public class OverlayScreensTest extends RunningGame {
         closed();
         assertFalse(carried(player).contains("해독포션"));
 
-        GameSession.shownTutorial = true;
+        GameSession.itemPressed = true;
         stage = opened(ItemInventoryScreen.class, scroll);
         tap(find(entry(stage, scroll), scroll));
         tap(find(entry(stage, scroll), "버리기"));
@@ -177,7 +177,7 @@ public class OverlayScreensTest extends RunningGame {
     public void theStatusSheetShowsThePlayerAndCloses() throws Exception {
         Player player = app.game.getPlayer();
         player.addBuffTime(37);
-        GameSession.shownHelp = true;
+        GameSession.statusPressed = true;
         await(app.main::hasOverlay);
         tap(find(app.main.findViewById(android.R.id.content), "상태"));
         Stage stage = opened(StateScreen.class, "닫기");

@@ -152,7 +152,7 @@ public class CompanionTest extends NewGame {
     public void theSummonSkillAddsAnUndeadBesideThePlayer() {
         downWith(Knight.class);
         player.applyTrait(10, game.getInventory());
-        GameSession.shownWarning = true;
+        GameSession.skillPressed = true;
         ticks(1);
         assertEquals(2, game.getHeroes().size());
         Hero undead = game.getHeroes().get(1);
