@@ -48,34 +48,34 @@ public abstract class DungeonRenderer extends DungeonTurnLoop {
         }
 
 
-        // The knob is a W×W square, where W is half the slot width. Despite their names, left and
-        // right hold the knob's center x and y, which start at the slot center.
+        // The knob is a square of half the slot width. knobX and knobY hold its center, which
+        // starts at the slot center.
         if (HudRenderer.analogStick != null && !HudRenderer.analogStick.isRecycled()) {
-            float left = rect.centerX();
-            float right = rect.centerY();
-            float W = rect.width() / 2;
+            float knobX = rect.centerX();
+            float knobY = rect.centerY();
+            float knobSize = rect.width() / 2;
             if (GameSession.stickHeld) {
-                float offx = GameSession.stickX;
-                float offy = GameSession.stickY;
+                float stickX = GameSession.stickX;
+                float stickY = GameSession.stickY;
 
-                // While loading, an offset farther than W/2 from the center makes the knob orbit
-                // on a circle of radius W/2 at the angle given by elapsed time. A nearer offset
-                // makes it follow the offset exactly. For example, a 200-wide slot gives W = 100
-                // and an orbit radius of 50.
-                if (W / 2 < GeoMath.distance(left, right, offx, offy)) {
-                    left = (float) (left + W * GeoMath.fastCos(GameSession.stickAngle) / 2);
-                    right = (float) (right + W * GeoMath.fastSin(GameSession.stickAngle) / 2);
+                // While the stick is held, a touch farther than knobSize/2 from the center makes
+                // the knob sit on a circle of radius knobSize/2 at the stick angle. A nearer touch
+                // is followed exactly. For example, a 200-wide slot gives knobSize = 100 and an
+                // orbit radius of 50.
+                if (knobSize / 2 < GeoMath.distance(knobX, knobY, stickX, stickY)) {
+                    knobX = (float) (knobX + knobSize * GeoMath.fastCos(GameSession.stickAngle) / 2);
+                    knobY = (float) (knobY + knobSize * GeoMath.fastSin(GameSession.stickAngle) / 2);
                 } else {
-                    left = offx;
-                    right = offy;
+                    knobX = stickX;
+                    knobY = stickY;
                 }
             }
 
             // save/restore brackets the translate so that the later buttons and bars are drawn in
             // untranslated coordinates.
             canvas.save();
-            canvas.translate(left - W / 2, right - W / 2);
-            canvas.drawBitmap(HudRenderer.analogStick, new Rect(0, 0, HudRenderer.analogStick.getWidth(), HudRenderer.analogStick.getHeight()), new RectF(0, 0, W, W), HudRenderer.bitmapPaint);
+            canvas.translate(knobX - knobSize / 2, knobY - knobSize / 2);
+            canvas.drawBitmap(HudRenderer.analogStick, new Rect(0, 0, HudRenderer.analogStick.getWidth(), HudRenderer.analogStick.getHeight()), new RectF(0, 0, knobSize, knobSize), HudRenderer.bitmapPaint);
             canvas.restore();
 
         }
