@@ -533,7 +533,7 @@ public class GameController extends GameClock {
     }
 
     /** 이펙트 슬롯 0번 영역 */
-    public FloatRect getSlotRect(int screenWidth, int screenHeight) {
+    public FloatRect getControllerChangeRect(int screenWidth, int screenHeight) {
         return SlotLayout.effectRect(screenWidth, screenHeight, 0);
     }
 
@@ -590,7 +590,7 @@ public class GameController extends GameClock {
         this.initialized = true;
     }
 
-    public FloatRect getConsumableRect(int screenWidth, int screenHeight) {
+    public FloatRect getStatusRect(int screenWidth, int screenHeight) {
         return SlotLayout.effectRect(screenWidth, screenHeight, 1);
     }
 
@@ -615,7 +615,7 @@ public class GameController extends GameClock {
     /**
      * Null while the gauge is 0 or below; otherwise this is effect slot 2.
      */
-    public FloatRect getDungeonRect(int screenWidth, int screenHeight) {
+    public FloatRect getStatusUpRect(int screenWidth, int screenHeight) {
         if (player.getGauge() > 0) {
             return SlotLayout.effectRect(screenWidth, screenHeight, 2);
         } else {
@@ -632,7 +632,7 @@ public class GameController extends GameClock {
      * Hidden below trait level 1. It takes slot 3 when the gauge rect holds slot 2, otherwise slot
      * 2, so no empty slot is left between them.
      */
-    public FloatRect getPlaceRect(int screenWidth, int screenHeight) {
+    public FloatRect getSkillUpRect(int screenWidth, int screenHeight) {
         if (player.getTraitLevel() < 1) {
             return null;
         } else {

@@ -77,16 +77,16 @@ public class HudHitBoxTest {
     @Test
     public void statAndSkillButtonsAppearOnlyWhenTheyHaveSomethingToSpend() {
         player.setGauge(0);
-        assertNull(game.getDungeonRect(width, height));
-        assertNull(game.getPlaceRect(width, height));
+        assertNull(game.getStatusUpRect(width, height));
+        assertNull(game.getSkillUpRect(width, height));
 
         player.getStats().addSkillPoints(1);
-        FloatRect skillAlone = game.getPlaceRect(width, height);
+        FloatRect skillAlone = game.getSkillUpRect(width, height);
         assertNotNull(skillAlone);
 
         player.setGauge(3);
-        FloatRect stat = game.getDungeonRect(width, height);
-        FloatRect skill = game.getPlaceRect(width, height);
+        FloatRect stat = game.getStatusUpRect(width, height);
+        FloatRect skill = game.getSkillUpRect(width, height);
         // The stat-up button takes the skill-up button's slot and pushes it one slot down.
         assertEquals(skillAlone, stat);
         assertTrue(skill.top > stat.bottom);
@@ -102,8 +102,8 @@ public class HudHitBoxTest {
         for (int mode = 1; mode <= 2; mode++) {
             SlotLayout.layoutMode = mode;
             FloatRect stick = SlotLayout.slotRect(width, height);
-            List<FloatRect> column = Arrays.asList(game.getSlotRect(width, height), game.getConsumableRect(width, height),
-                    game.getDungeonRect(width, height), game.getPlaceRect(width, height));
+            List<FloatRect> column = Arrays.asList(game.getControllerChangeRect(width, height), game.getStatusRect(width, height),
+                    game.getStatusUpRect(width, height), game.getSkillUpRect(width, height));
             List<FloatRect> round = Arrays.asList(SlotLayout.tooltipRect(width, height),
                     SlotLayout.offsetLeftRect(width, height), SlotLayout.offsetRightRect(width, height));
             sticks[mode - 1] = stick;

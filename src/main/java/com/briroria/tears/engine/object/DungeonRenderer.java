@@ -95,7 +95,7 @@ public abstract class DungeonRenderer extends DungeonTurnLoop {
 
         // The engine returns null for a rect whose button should not appear, and the button is
         // then skipped.
-        FloatRect cRect = engine.getSlotRect(cx, cy);
+        FloatRect cRect = engine.getControllerChangeRect(cx, cy);
         if (cRect != null) {
             if (HudRenderer.controllerChangeButton != null && !HudRenderer.controllerChangeButton.isRecycled()) {
                 canvas.drawBitmap(HudRenderer.controllerChangeButton, new Rect(0, 0, HudRenderer.controllerChangeButton.getWidth(), HudRenderer.controllerChangeButton.getHeight()), RectFConverter.toRectF(cRect), HudRenderer.bitmapPaint);
@@ -104,19 +104,19 @@ public abstract class DungeonRenderer extends DungeonTurnLoop {
 
         FloatRect iconRect;
 
-        if ((iconRect = engine.getConsumableRect(cx, cy)) != null) {
+        if ((iconRect = engine.getStatusRect(cx, cy)) != null) {
             if (HudRenderer.statusButton != null && !HudRenderer.statusButton.isRecycled()) {
                 canvas.drawBitmap(HudRenderer.statusButton, new Rect(0, 0, HudRenderer.statusButton.getWidth(), HudRenderer.statusButton.getHeight()), RectFConverter.toRectF(iconRect), HudRenderer.bitmapPaint);
             }
         }
 
-        if ((iconRect = engine.getDungeonRect(cx, cy)) != null) {
+        if ((iconRect = engine.getStatusUpRect(cx, cy)) != null) {
             if (HudRenderer.statusUpButton != null && !HudRenderer.statusUpButton.isRecycled()) {
                 canvas.drawBitmap(HudRenderer.statusUpButton, new Rect(0, 0, HudRenderer.statusUpButton.getWidth(), HudRenderer.statusUpButton.getHeight()), RectFConverter.toRectF(iconRect), HudRenderer.bitmapPaint);
             }
         }
 
-        if ((iconRect = engine.getPlaceRect(cx, cy)) != null) {
+        if ((iconRect = engine.getSkillUpRect(cx, cy)) != null) {
             if (HudRenderer.skillUpButton != null && !HudRenderer.skillUpButton.isRecycled()) {
                 canvas.drawBitmap(HudRenderer.skillUpButton, new Rect(0, 0, HudRenderer.skillUpButton.getWidth(), HudRenderer.skillUpButton.getHeight()), RectFConverter.toRectF(iconRect), HudRenderer.bitmapPaint);
             }

@@ -79,8 +79,8 @@ public class TouchInputView extends View {
 		// events.
 		int pointer = event.getPointerId(index);
 
-		FloatRect dungeonRect = core.getDungeonRect(width, height);
-		FloatRect placeRect = core.getPlaceRect(width, height);
+		FloatRect dungeonRect = core.getStatusUpRect(width, height);
+		FloatRect placeRect = core.getSkillUpRect(width, height);
 		float x = event.getX(index);
 		float y = event.getY(index);
 
@@ -91,8 +91,8 @@ public class TouchInputView extends View {
 		// A null rect counts as not touched.
 		boolean inDungeon = dungeonRect != null && dungeonRect.contains(x, y);
 		boolean inPlace = placeRect != null && placeRect.contains(x, y);
-		boolean inSlotSelect = core.getSlotRect(width, height).contains(x, y);
-		boolean inConsume = core.getConsumableRect(width, height).contains(x, y);
+		boolean inSlotSelect = core.getControllerChangeRect(width, height).contains(x, y);
+		boolean inConsume = core.getStatusRect(width, height).contains(x, y);
 		// inSlot is left out on purpose: the slot area is the only region where a drag can start.
 		boolean onControl =
 			inTooltip || inOffsetRight || inOffsetLeft || inDungeon || inPlace || inSlotSelect || inConsume;

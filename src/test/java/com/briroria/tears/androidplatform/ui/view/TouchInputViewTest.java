@@ -110,7 +110,7 @@ public class TouchInputViewTest extends NewGame {
     public void aSecondFingerDragsTheStickWhileTheFirstRestsOnAButton() {
         int[] d = freeDirection(2);
         FloatRect stick = SlotLayout.slotRect(w, h);
-        FloatRect button = game.getSlotRect(w, h);
+        FloatRect button = game.getControllerChangeRect(w, h);
         FloatPoint from = player.getPosition();
         touch(MotionEvent.ACTION_DOWN, button.centerX(), button.centerY());
         touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), button.centerX(), button.centerY(),
@@ -165,11 +165,11 @@ public class TouchInputViewTest extends NewGame {
 
     @Test
     public void theLayoutButtonSwitchesBetweenTheTwoLayouts() {
-        FloatRect button = game.getSlotRect(w, h);
+        FloatRect button = game.getControllerChangeRect(w, h);
         touch(MotionEvent.ACTION_DOWN, button.centerX(), button.centerY());
         touch(MotionEvent.ACTION_UP, button.centerX(), button.centerY());
         assertEquals(2, SlotLayout.layoutMode);
-        button = game.getSlotRect(w, h);
+        button = game.getControllerChangeRect(w, h);
         touch(MotionEvent.ACTION_DOWN, button.centerX(), button.centerY());
         touch(MotionEvent.ACTION_UP, button.centerX(), button.centerY());
         assertEquals(1, SlotLayout.layoutMode);
