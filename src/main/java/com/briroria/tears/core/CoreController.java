@@ -7,7 +7,7 @@ import com.lantafen.dungeon.model.StatAllocation;
 import com.lantafen.ui.Callback;
 import com.lantafen.menu.MenuItem2;
 import com.briroria.tears.androidplatform.AppEnvironment;
-import com.briroria.tears.core.gdx.screen.ItemLists;
+import com.briroria.tears.core.gdx.screen.SkillPointLists;
 
 import java.util.List;
 
@@ -69,7 +69,7 @@ public class CoreController {
         // The player is captured when the lists are requested, and the callback applies the result
         // to that same player.
         game.getScreen().queueWorld(
-                new ItemLists(player.getTraitLevel(), skills.getActiveSkillList(),
+                new SkillPointLists(player.getTraitLevel(), skills.getActiveSkillList(),
                         skills.getWeaponSkills(), skills.getCombatSkills(), skills.getGeneralSkills()),
                 lists -> applyItemDrops(player, lists));
     }
@@ -104,7 +104,7 @@ public class CoreController {
     /**
      * Invests each skill's mapped point count. An empty map leaves the stats unchanged.
      */
-    private static void applyItemDrops(Player player, ItemLists lists) {
+    private static void applyItemDrops(Player player, SkillPointLists lists) {
         for (SkillInfo skill : lists.pointsAssigned.keySet()) {
             player.getStats().investPoints(skill, lists.pointsAssigned.get(skill));
         }

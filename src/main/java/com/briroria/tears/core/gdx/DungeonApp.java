@@ -32,7 +32,7 @@ import com.briroria.tears.core.SlotLayout;
 import com.briroria.tears.core.gdx.screen.DispositionScreen;
 import com.briroria.tears.core.gdx.screen.GameStage;
 import com.briroria.tears.core.gdx.screen.ItemInventoryScreen;
-import com.briroria.tears.core.gdx.screen.ItemLists;
+import com.briroria.tears.core.gdx.screen.SkillPointLists;
 import com.briroria.tears.core.gdx.screen.MessageScreen;
 import com.briroria.tears.core.gdx.screen.OrbitEffectLayer;
 import com.briroria.tears.core.gdx.screen.SkillSettingScreen;
@@ -100,7 +100,7 @@ public class DungeonApp extends ApplicationAdapter {
     return new DispositionScreen(this, monsters, select);
   }
 
-  private ScreenLayer b(ItemLists weapons, Consumer<ItemLists> callback) {
+  private ScreenLayer b(SkillPointLists weapons, Consumer<SkillPointLists> callback) {
     return new SkillSettingScreen(this, weapons, callback);
   }
 
@@ -180,7 +180,7 @@ public class DungeonApp extends ApplicationAdapter {
     });
   }
 
-  public void queueWorld(ItemLists weapons, Consumer<ItemLists> callback) {
+  public void queueWorld(SkillPointLists weapons, Consumer<SkillPointLists> callback) {
     uiLoop.setScreen(() -> {
       return b(weapons, callback);
     });

@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.VerticalGroup;
 import com.badlogic.gdx.scenes.scene2d.utils.ChangeListener;
 import com.briroria.tears.core.SlotLayout;
 import com.briroria.tears.core.gdx.DungeonApp;
-import com.briroria.tears.core.gdx.screen.ItemLists;
+import com.briroria.tears.core.gdx.screen.SkillPointLists;
 import com.kotcrab.vis.ui.widget.Separator;
 import com.kotcrab.vis.ui.widget.VisLabel;
 import com.kotcrab.vis.ui.widget.VisScrollPane;
@@ -23,24 +23,24 @@ import com.kotcrab.vis.ui.widget.VisTextButton;
 import java.util.List;
 
 /**
- * Spends skill points. items.level holds the unspent points and pointsAssigned maps each skill to
- * the points added to it. The learn button passes the mutated ItemLists to onChange.
+ * Spends skill points. items.points holds the unspent points and pointsAssigned maps each skill to
+ * the points added to it. The learn button passes the mutated SkillPointLists to onChange.
  */
 public class SkillSettingView extends VisTable {
 
 	private DungeonApp owner;
 	private VisLabel title;
-	private ItemLists items;
+	private SkillPointLists items;
 	private float padding;
 	
-	public SkillSettingView(final DungeonApp owner, final ItemLists items, final Consumer<ItemLists> onChange){
+	public SkillSettingView(final DungeonApp owner, final SkillPointLists items, final Consumer<SkillPointLists> onChange){
 		this.owner = owner;
 		this.items = items;
 		this.padding = SlotLayout.panelHeight;
 		
-		// The title shows items.level as the remaining points. refreshRow rewrites it after every
+		// The title shows items.points as the remaining points. refreshRow rewrites it after every
 		// + or - press.
-		title = new VisLabel(Messages.translateFormat("{0}포인트를사용할수있습니다", items.level));
+		title = new VisLabel(Messages.translateFormat("{0}포인트를사용할수있습니다", items.points));
 		add(title).pad(padding).expandX().fill();
 		
 		row();
@@ -49,13 +49,13 @@ public class SkillSettingView extends VisTable {
 			.padTop(padding).padBottom(padding)
 			.expand().fill();
 		vert.addActor(buildSection(Messages.translate("액티브스킬"),
-				items.primaryItems));
+				items.activeSkills));
 		vert.addActor(buildSection(Messages.translate("결투스킬"),
-				items.tertiaryItems));
+				items.combatSkills));
 		vert.addActor(buildSection(Messages.translate("생존스킬"),
-				items.extraItems));
+				items.generalSkills));
 		vert.addActor(buildSection(Messages.translate("무기스킬"),
-				items.secondaryItems));
+				items.weaponSkills));
 		
 		final VisScrollPane scrl = new VisScrollPane(vert);
 		// Horizontal scrolling is off so wrapped labels take the pane width.
@@ -68,13 +68,13 @@ public class SkillSettingView extends VisTable {
 			
 			@Override
 			public void changed(final ChangeEvent event, final Actor actor) {
-				// The same ItemLists instance the buttons changed is handed over, deferred through
+				// The same SkillPointLists instance the buttons changed is handed over, deferred through
 				// postUi.
 				owner.postUi(()->
 					applyChange(onChange, items));
 				
 			}
-			private void applyChange(final Consumer<ItemLists> notification, final ItemLists items) {
+			private void applyChange(final Consumer<SkillPointLists> notification, final SkillPointLists items) {
 				notification.accept(items);
 			}
 		});
@@ -141,15 +141,15 @@ public class SkillSettingView extends VisTable {
 					final int points = (v == null ? 0 : v);
 					// Adding needs at least one unspent point, and assigned points are capped at
 					// the levels the skill has left.
-					if(items.level <= 0 || points >= skill.maxLevel - skill.level){
+					if(items.points <= 0 || points >= skill.maxLevel - skill.level){
 						return;
 					}
 					
 					final int newLevel = points + 1;
 					items.pointsAssigned.put(skill, newLevel);
-					// Every point moves between items.level and pointsAssigned, so their sum stays
+					// Every point moves between items.points and pointsAssigned, so their sum stays
 					// constant. The - button does the reverse.
-					items.level -= 1;
+					items.points -= 1;
 					onChange.accept(newLevel);
 				}
 			});
@@ -175,7 +175,7 @@ public class SkillSettingView extends VisTable {
 					}else{
 						items.pointsAssigned.put(skill, newLevel);
 					}
-					items.level += 1;
+					items.points += 1;
 					onChange.accept(newLevel);
 				}
 			});
@@ -193,7 +193,7 @@ public class SkillSettingView extends VisTable {
 	 * bonus label reflects assigned points. It is white when positive and gray otherwise.
 	 */
 	private void refreshRow(final VisLabel levelLabel, final SkillInfo skill, final VisLabel bonusLabel, final Integer bonus){
-		title.setText(Messages.translateFormat("{0}포인트를사용할수있습니다", items.level));
+		title.setText(Messages.translateFormat("{0}포인트를사용할수있습니다", items.points));
 		
 		levelLabel.setText(skill.level + " / " + skill.maxLevel);
 		

@@ -12,11 +12,11 @@ import com.briroria.tears.core.gdx.actor.UiBackground;
  */
 public class SkillSettingScreen extends ViewScreen {
 
-  private ItemLists skillData;
+  private SkillPointLists skillData;
 
-  private Consumer<ItemLists> callback;
+  private Consumer<SkillPointLists> callback;
 
-  public SkillSettingScreen(DungeonApp app, ItemLists skillData, Consumer<ItemLists> callback) {
+  public SkillSettingScreen(DungeonApp app, SkillPointLists skillData, Consumer<SkillPointLists> callback) {
     super(app, new ScreenViewport());
     this.skillData = skillData;
     this.callback = callback;
