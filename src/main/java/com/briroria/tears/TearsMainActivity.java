@@ -523,13 +523,12 @@ public class TearsMainActivity extends FragmentActivity implements
 	}
 	
 	@Override
-	public void clearOverlay() {
-		// Despite its name, this shows the menu overlay.
+	public void showMenu() {
 		runOnUiThread(() -> showMenuOverlay(this));
 	}
 	
 	@Override
-	public void closeOverlay() {
+	public void endGame() {
 		final int level = game.getCurrentScreen().getMap().getDepth();
 		final Runnable running = () -> exitGame();
 		// From floor 2 up, leaderboard auth is fetched before exiting. Below that the game exits

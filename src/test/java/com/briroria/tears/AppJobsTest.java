@@ -154,7 +154,7 @@ public class AppJobsTest extends RunningGame {
             }
         });
         try {
-            // A tap on the dialogue ends it; then CoreController.closeView (floor 1: no leaderboard).
+            // A tap on the dialogue ends it; then CoreController.endGame (floor 1: no leaderboard).
             assertEquals("exit 0", assertThrows(SecurityException.class, () -> {
                 tap(find(dialogue.getRoot(), "Game Over"));
                 await(() -> false);

@@ -152,7 +152,7 @@ public class PortalJobsTest {
         });
         try {
             // What the game-over dialogue's button runs (DungeonTurnLoop.returnToTitle).
-            start.game.getMessenger().closeView();
+            start.game.getMessenger().endGame();
             await(start.main::hasOverlay);
             ViewGroup overlay = (ViewGroup) group(start.main).getChildAt(1);
             WebView web = (WebView) overlay.getChildAt(0);

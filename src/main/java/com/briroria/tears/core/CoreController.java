@@ -23,9 +23,9 @@ public class CoreController {
         this.game = game;
     }
 
-    public void clearView() {
+    public void showMenu() {
         if (view != null) {
-            view.clearOverlay();
+            view.showMenu();
         }
     }
 
@@ -63,15 +63,15 @@ public class CoreController {
         }
     }
 
-    public void requestItemDrops() {
+    public void requestSkillPoints() {
         Player player = game.getPlayer();
         SkillTree skills = player.getStats();
         // The player is captured when the lists are requested, and the callback applies the result
         // to that same player.
-        game.getScreen().queueWorld(
+        game.getScreen().queueSkillPoints(
                 new SkillPointLists(player.getTraitLevel(), skills.getActiveSkillList(),
                         skills.getWeaponSkills(), skills.getCombatSkills(), skills.getGeneralSkills()),
-                lists -> applyItemDrops(player, lists));
+                lists -> applySkillPoints(player, lists));
     }
 
     /**
@@ -104,7 +104,7 @@ public class CoreController {
     /**
      * Invests each skill's mapped point count. An empty map leaves the stats unchanged.
      */
-    private static void applyItemDrops(Player player, SkillPointLists lists) {
+    private static void applySkillPoints(Player player, SkillPointLists lists) {
         for (SkillInfo skill : lists.pointsAssigned.keySet()) {
             player.getStats().investPoints(skill, lists.pointsAssigned.get(skill));
         }
@@ -129,9 +129,9 @@ public class CoreController {
         }
     }
 
-    public void closeView() {
+    public void endGame() {
         if (view != null) {
-            view.closeOverlay();
+            view.endGame();
         }
     }
 }

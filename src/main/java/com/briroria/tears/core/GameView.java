@@ -14,6 +14,6 @@ public interface GameView {
     void showConfirm(String message, String title, Runnable action);
     void showChoices(String text, List<MenuItem2> items);
     void pickItems(Object[] items, boolean confirm, Callback<Object, Object> callback);
-    void clearOverlay();
-    void closeOverlay();
+    void showMenu();
+    void endGame();
 }

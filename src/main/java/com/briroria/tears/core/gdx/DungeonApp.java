@@ -100,8 +100,8 @@ public class DungeonApp extends ApplicationAdapter {
     return new DispositionScreen(this, monsters, select);
   }
 
-  private ScreenLayer b(SkillPointLists weapons, Consumer<SkillPointLists> callback) {
-    return new SkillSettingScreen(this, weapons, callback);
+  private ScreenLayer b(SkillPointLists skills, Consumer<SkillPointLists> callback) {
+    return new SkillSettingScreen(this, skills, callback);
   }
 
   private ScreenLayer b(Function0<List<Pair<String, List<ConsumableItem2>>>> assignItem,
@@ -180,9 +180,9 @@ public class DungeonApp extends ApplicationAdapter {
     });
   }
 
-  public void queueWorld(SkillPointLists weapons, Consumer<SkillPointLists> callback) {
+  public void queueSkillPoints(SkillPointLists skills, Consumer<SkillPointLists> callback) {
     uiLoop.setScreen(() -> {
-      return b(weapons, callback);
+      return b(skills, callback);
     });
   }
 

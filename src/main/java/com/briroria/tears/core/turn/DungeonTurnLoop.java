@@ -420,12 +420,12 @@ public abstract class DungeonTurnLoop extends CoreDungeon {
                 actionSpent = true;
                 GameSession.skillUpPressed = false;
                 GameSession.stopMoving();
-                this.core.getMessenger().requestItemDrops();
+                this.core.getMessenger().requestSkillPoints();
             } else if (GameSession.statusPressed) {
                 actionSpent = true;
                 GameSession.statusPressed = false;
                 GameSession.stopMoving();
-                this.core.getMessenger().clearView();
+                this.core.getMessenger().showMenu();
             } else if (GameSession.itemPressed) {
                 actionSpent = true;
                 GameSession.itemPressed = false;
@@ -555,7 +555,7 @@ public abstract class DungeonTurnLoop extends CoreDungeon {
     }
 
     private void returnToTitle() {
-        this.core.getMessenger().closeView();
+        this.core.getMessenger().endGame();
     }
 
     public void setTimeScale(float timeScale) {
