@@ -428,7 +428,7 @@ public class GameController extends GameClock {
         // invoked.
         Player currentPlayer = this.player;
 
-        this.getScreen().queueStatus(
+        this.getScreen().queueInventory(
                 () -> buildConsumableCategories(currentPlayer),
                 () -> buildEquipmentCategories(currentPlayer)
         );

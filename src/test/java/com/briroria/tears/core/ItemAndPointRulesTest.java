@@ -56,7 +56,7 @@ public class ItemAndPointRulesTest {
         // The overlay keeps what each screen would be opened with.
         DungeonApp overlay = new DungeonApp(null, null, null, null) {
             @Override
-            public void queueStatus(Function0<List<Pair<String, List<ConsumableItem2>>>> consumables,
+            public void queueInventory(Function0<List<Pair<String, List<ConsumableItem2>>>> consumables,
                     Function0<List<Pair<String, List<EquipItem>>>> equipables) {
                 equipment = equipables;
             }

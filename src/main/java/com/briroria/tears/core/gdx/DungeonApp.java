@@ -82,31 +82,31 @@ public class DungeonApp extends ApplicationAdapter {
   }
 
   /**
-   * Each overload of b builds one UI screen type; the argument types pick which one.
+   * Each overload of createScreen builds one UI screen type; the argument types pick which one.
    */
-  private ScreenLayer b(GameState actions, Marker marker, Runnable pop) {
+  private ScreenLayer createScreen(GameState actions, Marker marker, Runnable pop) {
     return new StateScreen(this, actions, marker, pop);
   }
 
-  private ScreenLayer b(StatAllocation param, Consumer<StatAllocation> success) {
+  private ScreenLayer createScreen(StatAllocation param, Consumer<StatAllocation> success) {
     return new StatPointScreen(this, param, success);
   }
 
-  private ScreenLayer b(DialogueQueue lines, Runnable complete) {
+  private ScreenLayer createScreen(DialogueQueue lines, Runnable complete) {
     return new MessageScreen(this, lines, complete);
   }
 
-  private ScreenLayer b(Array<StatusEntry> monsters, Consumer<StatusEntry> select) {
+  private ScreenLayer createScreen(Array<StatusEntry> monsters, Consumer<StatusEntry> select) {
     return new DispositionScreen(this, monsters, select);
   }
 
-  private ScreenLayer b(SkillPointLists skills, Consumer<SkillPointLists> callback) {
+  private ScreenLayer createScreen(SkillPointLists skills, Consumer<SkillPointLists> callback) {
     return new SkillSettingScreen(this, skills, callback);
   }
 
-  private ScreenLayer b(Function0<List<Pair<String, List<ConsumableItem2>>>> assignItem,
-      Function0<List<Pair<String, List<EquipItem>>>> handleClose) {
-    return new ItemInventoryScreen(this, assignItem, handleClose);
+  private ScreenLayer createScreen(Function0<List<Pair<String, List<ConsumableItem2>>>> consumables,
+      Function0<List<Pair<String, List<EquipItem>>>> equipment) {
+    return new ItemInventoryScreen(this, consumables, equipment);
   }
 
   private void setUiPaused(Boolean value) {
@@ -158,31 +158,31 @@ public class DungeonApp extends ApplicationAdapter {
   public void queueDialog(GameState actions, Marker marker, Runnable pop) {
     // The screen is built inside the supplier handed to setScreen, not at call time.
     uiLoop.setScreen(() -> {
-      return b(actions, marker, pop);
+      return createScreen(actions, marker, pop);
     });
   }
 
   public void queueChoice(StatAllocation param, Consumer<StatAllocation> success) {
     uiLoop.setScreen(() -> {
-      return b(param, success);
+      return createScreen(param, success);
     });
   }
 
   public void queueMessage(DialogueQueue lines, Runnable complete) {
     uiLoop.setScreen(() -> {
-      return b(lines, complete);
+      return createScreen(lines, complete);
     });
   }
 
   public void queueMonsters(Array<StatusEntry> monsters, Consumer<StatusEntry> select) {
     uiLoop.setScreen(() -> {
-      return b(monsters, select);
+      return createScreen(monsters, select);
     });
   }
 
   public void queueSkillPoints(SkillPointLists skills, Consumer<SkillPointLists> callback) {
     uiLoop.setScreen(() -> {
-      return b(skills, callback);
+      return createScreen(skills, callback);
     });
   }
 
@@ -190,10 +190,10 @@ public class DungeonApp extends ApplicationAdapter {
     mainLoop.clearScreen(pop);
   }
 
-  public void queueStatus(Function0<List<Pair<String, List<ConsumableItem2>>>> assignItem,
-      Function0<List<Pair<String, List<EquipItem>>>> handleClose) {
+  public void queueInventory(Function0<List<Pair<String, List<ConsumableItem2>>>> consumables,
+      Function0<List<Pair<String, List<EquipItem>>>> equipment) {
     uiLoop.setScreen(() -> {
-      return b(assignItem, handleClose);
+      return createScreen(consumables, equipment);
     });
   }
 
