@@ -22,8 +22,6 @@ public class MessageScreen extends GameLayer {
 
   private VisLabel bodyLabel;
 
-  private DungeonApp game2;
-
   private DialogueQueue source;
 
   private Runnable onClose;
@@ -34,7 +32,6 @@ public class MessageScreen extends GameLayer {
 
   public MessageScreen(DungeonApp game, DialogueQueue source, Runnable onClose) {
     super(game);
-    this.game2 = game;
     this.source = source;
     this.onClose = onClose;
     padding = SlotLayout.panelHeight;
@@ -74,7 +71,7 @@ public class MessageScreen extends GameLayer {
   private void refresh() {
     Speech speech = source.nextSpeech();
     if (speech == null) {
-      game2.postUi(onClose);
+      game.postUi(onClose);
       return;
     }
     titleLabel.setText(speech.getSpeaker());
@@ -96,7 +93,7 @@ public class MessageScreen extends GameLayer {
     };
     addStage(hudStage);
 
-    UiBackground bg = new UiBackground(game2.getShapeRenderer());
+    UiBackground bg = new UiBackground(game.getShapeRenderer());
     bg.setBounds(0, 0, hudStage.getWidth(), panelHeight);
     // The background is added before the table, so it renders behind the text.
     hudStage.addActor(bg);

@@ -69,7 +69,6 @@ import org.w3c.dom.Element;
  */
 public class DungeonScreen extends DungeonRenderer {
 
-	protected GameController core2;
 	private Player playerMarker;
 	private Paint maskPaint;
 	
@@ -94,7 +93,6 @@ public class DungeonScreen extends DungeonRenderer {
 	
 	public DungeonScreen(String dungeonId, GameController core) {
 		super(core, dungeonId);		
-		this.core2 = core;
 		this.playerMarker = core.getPlayer();
 		
 		this.pendingFloor = -1;
@@ -157,7 +155,7 @@ public class DungeonScreen extends DungeonRenderer {
 
 		// Since && binds tighter than ||, this reads as: not cleared, and either (locked and not
 		// recorded as cleared for this depth) or the floor reports itself cleared.
-		if (!this.isCleared() && (this.floor.isLocked() && !this.core2.getEvents().isFloorVisited(this.getName(), depth) || this.floor.isComplete())) {
+		if (!this.isCleared() && (this.floor.isLocked() && !this.core.getEvents().isFloorVisited(this.getName(), depth) || this.floor.isComplete())) {
 			this.floor.setLocked(true);
 		}
 		
@@ -170,19 +168,19 @@ public class DungeonScreen extends DungeonRenderer {
 		this.enterTime = DungeonHooks.timeProvider.get();		
 		this.entering = true;
 		
-		Integer floorIndex = this.core2.getEvents().getFloorLevel(this);
+		Integer floorIndex = this.core.getEvents().getFloorLevel(this);
 		// This is read before updateFloorLevel below, so it compares against floors reached before
 		// this entry. It stays true for one drawn frame only.
 		this.justEntered = floorIndex == null || floorIndex < depth;
 		
-		this.core2.getEvents().updateFloorLevel(this.core2, this, depth);
-		this.core2.notifyDungeonEnter(this, depth);
+		this.core.getEvents().updateFloorLevel(this.core, this, depth);
+		this.core.notifyDungeonEnter(this, depth);
 		// The player is placed here, before the hero loop, because heroes are positioned next to
 		// the player's tile.
 		r.run();
 		
-		if (this.isCleared() && ValueChecks.isNotEmpty(this.core2.getHeroes())) {
-			for (Hero hero : this.core2.getHeroes()) {
+		if (this.isCleared() && ValueChecks.isNotEmpty(this.core.getHeroes())) {
+			for (Hero hero : this.core.getHeroes()) {
 				if (hero.isDead()) {
 					continue;
 				}
@@ -200,7 +198,7 @@ public class DungeonScreen extends DungeonRenderer {
 		
 		String msg = this.floor.getEnterMessage();
 		if (ValueChecks.isNotBlank(msg)) {
-			this.core2.getEventDirector().runEvent(msg);
+			this.core.getEventDirector().runEvent(msg);
 		}
 	}
 	
@@ -222,7 +220,7 @@ public class DungeonScreen extends DungeonRenderer {
 		
 		if (this.isCleared()) {
 			if (GameSettings.debugMode && ValueChecks.isNotEmpty(GameSettings.heroClassNames)) {
-				this.core2.applyHeroNames(GameSettings.heroClassNames);
+				this.core.applyHeroNames(GameSettings.heroClassNames);
 			} else {
 				if (ValueChecks.isEmpty(this.heroClassNames)) {
 					// The class is picked only when the list is empty, so the same hero class is
@@ -246,11 +244,11 @@ public class DungeonScreen extends DungeonRenderer {
 					}
 				}
 				
-				this.core2.applyHeroNames(this.heroClassNames);	
+				this.core.applyHeroNames(this.heroClassNames);	
 			}
 		} else {
 			// Dungeons that are not cleared run without heroes.
-			this.core2.applyHeroNames((List<String>)null);
+			this.core.applyHeroNames((List<String>)null);
 		}
 		
 		// -1 means no pending floor. It is reset after use, so the next start goes to the first
@@ -366,7 +364,7 @@ public class DungeonScreen extends DungeonRenderer {
 	public void setPendingFloor(int floorDepth) {
 		this.pendingFloor = floorDepth;
 		this.pendingTile = null;
-		this.core2.setCurrentScreen(this);
+		this.core.setCurrentScreen(this);
 	}
 	
 	public void drawBuffered(Canvas canvas, float width, float height, FloatPoint offsets, float scale) {
@@ -389,7 +387,7 @@ public class DungeonScreen extends DungeonRenderer {
 		Canvas bufferCanvas = new Canvas(renderBuffer);
 		bufferCanvas.drawColor(0xff000000);
 		
-		ObjectPainter painter = this.core2.getEngineBridge();
+		ObjectPainter painter = this.core.getEngineBridge();
 		
 		float halfWidth = width / 2f;
 		float halfHeight = height / 2f;
@@ -669,7 +667,7 @@ public class DungeonScreen extends DungeonRenderer {
 		if (this.floor == null)
 			return;
 		
-		ObjectPainter painter = this.core2.getEngineBridge();
+		ObjectPainter painter = this.core.getEngineBridge();
 		
 		float halfWidth = width / 2f;
 		float halfHeight = height / 2f;
@@ -976,7 +974,7 @@ public class DungeonScreen extends DungeonRenderer {
 		this.loaded = true;
 		this.floorManager = new GeneratedFloorProvider(this);
 		try {
-			XmlDocument doc = new XmlDocument(this.core2.getEngine().openStream(getName()));
+			XmlDocument doc = new XmlDocument(this.core.getEngine().openStream(getName()));
 			Element el = doc.getDocument().getDocumentElement();
 			
 			this.displayName = Messages.translate(el.getAttribute("name"));
