@@ -33,7 +33,7 @@ public class SurfaceGameLoop extends GameLoop implements SurfaceHolder.Callback 
 	
 	@Override
 	protected void update() {
-		if(rendering) renderer.onPointer(surfaceWidth, surfaceHeight);
+		if(rendering) renderer.updateFrame(surfaceWidth, surfaceHeight);
 	}
 	
 	@Override
@@ -53,7 +53,7 @@ public class SurfaceGameLoop extends GameLoop implements SurfaceHolder.Callback 
 			Canvas canvas = null;
 			try {
 				canvas = holder.lockCanvas();
-				renderer.drawOverlay(canvas, surfaceWidth, surfaceHeight);
+				renderer.drawFrame(canvas, surfaceWidth, surfaceHeight);
 			} catch(Throwable e) {
 				Logger.log(e);
 			} finally {

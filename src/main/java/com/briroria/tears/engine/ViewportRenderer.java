@@ -14,10 +14,10 @@ public class ViewportRenderer {
 		this.core = coreController;
 	}
 	
-	public void onPointer (int pointerX, int pointerY) {
+	public void updateFrame (int width, int height) {
 		DungeonTurnLoop turnLoop = core.getCurrentScreen();
 		if ( turnLoop != null ) {
-			turnLoop.updateFrame (pointerX, pointerY);
+			turnLoop.updateFrame (width, height);
 		}
 	}
 
@@ -27,7 +27,7 @@ public class ViewportRenderer {
 	 * Draws only when the current screen is a DungeonRenderer; a null screen or any other screen
 	 * type draws nothing.
 	 */
-	public void drawOverlay (Canvas canvas, int w, int h) {
+	public void drawFrame (Canvas canvas, int w, int h) {
 		DungeonTurnLoop turnLoop = core.getCurrentScreen();
 		if ( turnLoop != null ) {
 			if ( turnLoop instanceof DungeonRenderer ) {

@@ -577,7 +577,7 @@ public abstract class DungeonTurnLoop extends CoreDungeon {
      * monsters move, collisions are resolved, and only then is death checked, so a hit landed this
      * frame can end the game in the same frame.
      */
-    public void updateFrame(float deltaTime, float timeScale) {
+    public void updateFrame(float width, float height) {
 
         long currentTime = DungeonHooks.timeProvider.get();
         this.deltaTime = currentTime - this.lastUpdateTime;

@@ -341,7 +341,7 @@ public class DungeonScreen extends DungeonRenderer {
 	}
 	
 	@Override
-	public void updateFrame(float unitSize, float degree) {
+	public void updateFrame(float width, float height) {
 		if (floor == null) {
 			return;
 		}
@@ -355,7 +355,7 @@ public class DungeonScreen extends DungeonRenderer {
 			}
 		}
 		
-		super.updateFrame(unitSize, degree);
+		super.updateFrame(width, height);
 	}
 
 	/**
