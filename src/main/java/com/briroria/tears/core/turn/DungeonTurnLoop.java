@@ -56,7 +56,7 @@ public abstract class DungeonTurnLoop extends CoreDungeon {
     
     protected Box<Boolean> gameOverFlag = new Box<Boolean>(false);
 
-    protected float timeScale = defaultTimeScale();
+    protected float viewScale = defaultViewScale();
 
     public DungeonTurnLoop(GameController core, String name) {
         super(name);
@@ -558,14 +558,14 @@ public abstract class DungeonTurnLoop extends CoreDungeon {
         this.core.getMessenger().endGame();
     }
 
-    public void setTimeScale(float timeScale) {
+    public void setViewScale(float viewScale) {
         // The scale is clamped to 0.3..10. getDifficulty reports the same value.
-        if (timeScale < 0.3f) {
-            timeScale = 0.3f;
-        } else if (timeScale > 10.0f) {
-            timeScale = 10.0f;
+        if (viewScale < 0.3f) {
+            viewScale = 0.3f;
+        } else if (viewScale > 10.0f) {
+            viewScale = 10.0f;
         }
-        this.timeScale = timeScale;
+        this.viewScale = viewScale;
     }
 
     protected abstract boolean shouldGrantRewards();
@@ -631,10 +631,10 @@ public abstract class DungeonTurnLoop extends CoreDungeon {
     
     @Override
     public float getDifficulty() {
-        return this.timeScale;
+        return this.viewScale;
     }
 
-    public float defaultTimeScale() {
+    public float defaultViewScale() {
         return 1.0f;
     }
 

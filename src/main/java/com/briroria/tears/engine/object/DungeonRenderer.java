@@ -171,7 +171,7 @@ public abstract class DungeonRenderer extends DungeonTurnLoop {
 
     }
 
-    public abstract void drawContent(Canvas canvas, float cx, float cy, FloatPoint center, float tomeScale);
+    public abstract void drawContent(Canvas canvas, float cx, float cy, FloatPoint center, float viewScale);
 
 
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -210,7 +210,7 @@ public abstract class DungeonRenderer extends DungeonTurnLoop {
         canvas.drawColor(getBackgroundColor());
 
         // Content is drawn before the HUD and effects so that they appear on top of it.
-        drawContent(canvas, cx, cy, center, timeScale);
+        drawContent(canvas, cx, cy, center, viewScale);
 
         drawObjects(canvas, w, h, engine);
     }

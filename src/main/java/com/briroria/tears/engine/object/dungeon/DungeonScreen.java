@@ -644,7 +644,7 @@ public class DungeonScreen extends DungeonRenderer {
 		
 		float scale = this.getDifficulty();
 		if (posBackup != null) {
-			this.setTimeScale(scale * posBackup.z);
+			this.setViewScale(scale * posBackup.z);
 		}
 		
 		scale = this.getDifficulty();
