@@ -12,7 +12,7 @@ public interface DungeonListener {
      * 던전 진입 시 호출됨
      *
      * @param dungeon   새 던전
-     * @param townIndex 인덱스 값
+     * @param floorIndex 층 인덱스
      */
-    void onDungeonChanged(DungeonScreen dungeon, int townIndex);
+    void onDungeonChanged(DungeonScreen dungeon, int floorIndex);
 }

@@ -136,7 +136,7 @@ public class GameController extends GameClock {
         this.eventDirector = new EventDirecting(this);
 
         // DungeonHooks 설정 - 던전 패키지에서 게임 모델 사용
-        DungeonHooks.lineConsumer = paramString -> showMessage(paramString);
+        DungeonHooks.lineConsumer = message -> showMessage(message);
         DungeonHooks.levelProvider = () -> getPlayerLevel();
         DungeonHooks.gameProvider = () -> getHeroPartyRef();
         DungeonHooks.messageConsumer = pair -> showItemList(pair);
@@ -214,7 +214,7 @@ public class GameController extends GameClock {
      * empty.
      */
     private List buildEquipmentCategories(Player player) {
-        Function1 fnCreateEquipButton = (Function1<EquippableItem, EquipItem>) (EquippableItem paramR) -> this.createEquipButton(player, paramR);
+        Function1 fnCreateEquipButton = (Function1<EquippableItem, EquipItem>) (EquippableItem item) -> this.createEquipButton(player, item);
         List lst = new ArrayList();
         Inventory equips = player.getItems();
         List lstOne = new ArrayList();
@@ -262,8 +262,8 @@ public class GameController extends GameClock {
         return this.heroParty;
     }
 
-    private InputStream openResource(String paramString1) {
-        return this.getEngine().openStream(paramString1);
+    private InputStream openResource(String path) {
+        return this.getEngine().openStream(path);
     }
 
     private Map getEventHistory() {
@@ -274,7 +274,7 @@ public class GameController extends GameClock {
      * Scrolls come before potions; the rules are the same as in buildEquipmentCategories.
      */
     private List buildConsumableCategories(Player player) {
-        Function1 fnCreateConsumableButton = (Function1<ConsumableItem, ConsumableItem2>) (ConsumableItem paramR) -> this.createConsumableButton(player, paramR);
+        Function1 fnCreateConsumableButton = (Function1<ConsumableItem, ConsumableItem2>) (ConsumableItem item) -> this.createConsumableButton(player, item);
         List lst = new ArrayList();
         Inventory equips = player.getItems();
         List lstOne = new ArrayList();
@@ -302,10 +302,10 @@ public class GameController extends GameClock {
     /**
      * 화면 변경
      *
-     * @param paramScreen 변경할 DungeonTurnLoop
+     * @param screen 변경할 DungeonTurnLoop
      */
-    public void setCurrentScreen(DungeonTurnLoop paramScreen) {
-        if (this.currentScreen == paramScreen) {
+    public void setCurrentScreen(DungeonTurnLoop screen) {
+        if (this.currentScreen == screen) {
             // 동일 화면 재설정 시 무시
             return;
         }
@@ -315,36 +315,36 @@ public class GameController extends GameClock {
             this.currentScreen.onStop();
         }
 
-        // The old screen stops before the new one starts. paramScreen must not be null: onStart is
+        // The old screen stops before the new one starts. screen must not be null: onStart is
         // called on it after the old screen has already stopped.
-        this.currentScreen = paramScreen;
+        this.currentScreen = screen;
         this.currentScreen.onStart();
         refreshScreen();
     }
 
-    public void setListener(DungeonListener paramListener) {
-        this.listener = paramListener;
+    public void setListener(DungeonListener listener) {
+        this.listener = listener;
     }
 
     private Integer getPlayerLevel() {
         return this.getPlayer().getLevel();
     }
 
-    public void notifyDungeonEnter(DungeonScreen paramDungeon, int paramInt) {
+    public void notifyDungeonEnter(DungeonScreen dungeon, int floorIndex) {
         if (this.listener != null) {
-            this.listener.onDungeonChanged(paramDungeon, paramInt);
+            this.listener.onDungeonChanged(dungeon, floorIndex);
         }
     }
 
     /**
-     * The party's member list holds only the player. paramList supplies the names and may be null,
+     * The party's members are only the player. heroClassNames supplies the names and may be null,
      * as initialize passes it. This needs heroParty, so it works only once initialize has created
      * it.
      */
-    public void applyHeroNames(List<String> paramList) {
+    public void applyHeroNames(List<String> heroClassNames) {
         List players = new ArrayList();
         players.add(this.player);
-        this.heroParty.setMembers(players, paramList);
+        this.heroParty.setMembers(players, heroClassNames);
     }
 
     /**
@@ -437,23 +437,23 @@ public class GameController extends GameClock {
     /**
      * 메시지 표시
      */
-    private void showMessage(String paramString) {
-        this.getMessenger().showMessage(paramString);
+    private void showMessage(String message) {
+        this.getMessenger().showMessage(message);
     }
 
     /**
      * 아이템 선택 다이얼로그 표시
      */
-    private void showItemList(Pair paramPair) {
-        this.getMessenger().showChoices((String) paramPair.getFirst(), (List) paramPair.getSecond());
+    private void showItemList(Pair titleAndItems) {
+        this.getMessenger().showChoices((String) titleAndItems.getFirst(), (List) titleAndItems.getSecond());
     }
 
-    private static String[] describeEffects(ConsumableItem paramItem) {
-        List<Effect> effects = paramItem.getEffects();
+    private static String[] describeEffects(ConsumableItem item) {
+        List<Effect> effects = item.getEffects();
         if (ValueChecks.isNotEmpty(effects)) {
             String[] result = new String[effects.size()];
             for (int i = 0, j = effects.size(); i < j; i++) {
-                result[i] = effects.get(i).describe(paramItem);
+                result[i] = effects.get(i).describe(item);
             }
             return result;
         } else {
@@ -493,18 +493,18 @@ public class GameController extends GameClock {
      * maxEnhanceLevel. A balance equal to the cost is enough, and each success adds exactly one
      * random effect.
      */
-    private Boolean enhanceItem(EquippableItem paramEquip, Player paramPlayer) {
-        int i;
-        long j;
-        if ((i = paramEquip.getEffectCount()) < paramEquip.getRarity() &&
-                i < SlotLayout.maxEnhanceLevel) {
-            j = 5 * (i + 1);
-            if (paramPlayer.getBuffTime() >= j) {
-                paramPlayer.reduceBuffTime(j);
-                this.getItemFactory().addRandomEffects(paramEquip, 1);
+    private Boolean enhanceItem(EquippableItem item, Player player) {
+        int effectCount;
+        long cost;
+        if ((effectCount = item.getEffectCount()) < item.getRarity() &&
+                effectCount < SlotLayout.maxEnhanceLevel) {
+            cost = 5 * (effectCount + 1);
+            if (player.getBuffTime() >= cost) {
+                player.reduceBuffTime(cost);
+                this.getItemFactory().addRandomEffects(item, 1);
                 return true;
             } else {
-                this.getMessenger().showMessage(Messages.translateFormat("이장비를강화하기위해서{0}에테르가필요합니다", j));
+                this.getMessenger().showMessage(Messages.translateFormat("이장비를강화하기위해서{0}에테르가필요합니다", cost));
                 return false;
             }
         } else {
@@ -513,8 +513,8 @@ public class GameController extends GameClock {
         }
     }
 
-    private Boolean isFloorVisited(String paramString, Integer paramInteger) {
-        return this.getEvents().isFloorVisited(paramString, paramInteger);
+    private Boolean isFloorVisited(String dungeonId, Integer floorIndex) {
+        return this.getEvents().isFloorVisited(dungeonId, floorIndex);
     }
 
     private static Boolean checkEquipped(Player player, EquippableItem item) {
