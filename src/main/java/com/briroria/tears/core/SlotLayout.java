@@ -87,7 +87,7 @@ public class SlotLayout {
      */
     public static FloatRect slotRect(int screenWidth, int screenHeight) {
         // Only modes 1 and 2 are handled. Any other layoutMode returns null, and so do the offset
-        // and tooltip rect methods.
+        // and button rect methods.
         switch (SlotLayout.layoutMode) {
             case 1:
                 // Mode 1 places an iconSize square in the bottom-left corner, inset by margin on
@@ -139,17 +139,17 @@ public class SlotLayout {
     }
 
     /**
-     * 왼쪽 오프셋 위치 조회
+     * 아이템 버튼 영역 조회
      * @param screenWidth 화면 폭
      * @param screenHeight 화면 높이
-     * @return 왼쪽 오프셋 영역
+     * @return 아이템 버튼 영역
      */
-    public static FloatRect offsetLeftRect(int screenWidth, int screenHeight) {
+    public static FloatRect itemButtonRect(int screenWidth, int screenHeight) {
         switch (SlotLayout.layoutMode) {
             case 1:
-                // Mode 1 works on a copy of the tooltip square. The copy moves left by a third of
+                // Mode 1 works on a copy of the action square. The copy moves left by a third of
                 // its width and up by its full height plus margin.
-                FloatRect copy = new FloatRect(SlotLayout.tooltipRect(screenWidth, screenHeight));
+                FloatRect copy = new FloatRect(SlotLayout.actionButtonRect(screenWidth, screenHeight));
                 copy.offset(0 - copy.width() / 3, 0 - copy.height() - SlotLayout.margin);
                 return copy;
             case 2:
@@ -169,17 +169,17 @@ public class SlotLayout {
     }
 
     /**
-     * 오른쪽 오프셋 위치 조회
+     * 스킬 버튼 영역 조회
      * @param screenWidth 화면 폭
      * @param screenHeight 화면 높이
-     * @return 오른쪽 오프셋 영역
+     * @return 스킬 버튼 영역
      */
-    public static FloatRect offsetRightRect(int screenWidth, int screenHeight) {
+    public static FloatRect skillButtonRect(int screenWidth, int screenHeight) {
         switch (SlotLayout.layoutMode) {
             case 1:
                 // Mode 1 moves the copy left by its width plus margin and up by a third of its
                 // height.
-                FloatRect copy = new FloatRect(SlotLayout.tooltipRect(screenWidth, screenHeight));
+                FloatRect copy = new FloatRect(SlotLayout.actionButtonRect(screenWidth, screenHeight));
                 copy.offset(0 - copy.width() - SlotLayout.margin, 0 - copy.height() / 3);
                 return copy;
             case 2:
@@ -198,12 +198,12 @@ public class SlotLayout {
     }
 
     /**
-     * 툴팁 표시 위치 조회
+     * 액션 버튼 영역 조회
      * @param screenWidth 화면 폭
      * @param screenHeight 화면 높이
-     * @return 툴팁 영역
+     * @return 액션 버튼 영역
      */
-    public static FloatRect tooltipRect(int screenWidth, int screenHeight) {
+    public static FloatRect actionButtonRect(int screenWidth, int screenHeight) {
         switch (SlotLayout.layoutMode) {
             case 1:
                 float x; // X 좌표

@@ -104,8 +104,8 @@ public class HudHitBoxTest {
             FloatRect stick = SlotLayout.slotRect(width, height);
             List<FloatRect> column = Arrays.asList(game.getControllerChangeRect(width, height), game.getStatusRect(width, height),
                     game.getStatusUpRect(width, height), game.getSkillUpRect(width, height));
-            List<FloatRect> round = Arrays.asList(SlotLayout.tooltipRect(width, height),
-                    SlotLayout.offsetLeftRect(width, height), SlotLayout.offsetRightRect(width, height));
+            List<FloatRect> round = Arrays.asList(SlotLayout.actionButtonRect(width, height),
+                    SlotLayout.itemButtonRect(width, height), SlotLayout.skillButtonRect(width, height));
             sticks[mode - 1] = stick;
             actions[mode - 1] = round.get(0);
 

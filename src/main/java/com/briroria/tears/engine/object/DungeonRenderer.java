@@ -32,13 +32,13 @@ public abstract class DungeonRenderer extends DungeonTurnLoop {
      * HUD 버튼과 에너지, MP, HP 바를 그림.
      */
     private void drawCell(Canvas canvas, GameController engine, int cx, int cy) {
-        // The slot rect places the stick background and stick, and the tooltip rect places the
-        // action button; both are derived from the same cell coordinates.
+        // The slot rect places the stick background and stick, and the action button rect places
+        // the action button; both are derived from the same cell coordinates.
         FloatRect rect = SlotLayout.slotRect(cx, cy);
-        FloatRect tooltipRect = SlotLayout.tooltipRect(cx, cy);
+        FloatRect actionRect = SlotLayout.actionButtonRect(cx, cy);
 
         if (HudRenderer.actionButton != null && !HudRenderer.actionButton.isRecycled()) {
-            canvas.drawBitmap(HudRenderer.actionButton, new Rect(0, 0, HudRenderer.actionButton.getWidth(), HudRenderer.actionButton.getHeight()), RectFConverter.toRectF(tooltipRect), HudRenderer.bitmapPaint);
+            canvas.drawBitmap(HudRenderer.actionButton, new Rect(0, 0, HudRenderer.actionButton.getWidth(), HudRenderer.actionButton.getHeight()), RectFConverter.toRectF(actionRect), HudRenderer.bitmapPaint);
         }
 
         if (HudRenderer.analogStickBg != null && !HudRenderer.analogStickBg.isRecycled()) {
@@ -82,13 +82,13 @@ public abstract class DungeonRenderer extends DungeonTurnLoop {
 
         // The skill button is drawn only while the player's status is active.
         if (player.isStatusActive()) {
-            FloatRect skillRect = SlotLayout.offsetRightRect(cx, cy);
+            FloatRect skillRect = SlotLayout.skillButtonRect(cx, cy);
             if (HudRenderer.skillButton != null && !HudRenderer.skillButton.isRecycled()) {
                 canvas.drawBitmap(HudRenderer.skillButton, new Rect(0, 0, HudRenderer.skillButton.getWidth(), HudRenderer.skillButton.getHeight()), RectFConverter.toRectF(skillRect), HudRenderer.bitmapPaint);
             }
         }
 
-        FloatRect itemRect = SlotLayout.offsetLeftRect(cx, cy);
+        FloatRect itemRect = SlotLayout.itemButtonRect(cx, cy);
         if (HudRenderer.itemButton != null && !HudRenderer.itemButton.isRecycled()) {
             canvas.drawBitmap(HudRenderer.itemButton, new Rect(0, 0, HudRenderer.itemButton.getWidth(), HudRenderer.itemButton.getHeight()), RectFConverter.toRectF(itemRect), HudRenderer.bitmapPaint);
         }

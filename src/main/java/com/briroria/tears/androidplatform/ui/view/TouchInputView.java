@@ -85,9 +85,9 @@ public class TouchInputView extends View {
 		float y = event.getY(index);
 
 		boolean inSlot = SlotLayout.slotRect(width, height).contains(x, y);
-		boolean inTooltip = SlotLayout.tooltipRect(width, height).contains(x, y);
-		boolean inOffsetRight = SlotLayout.offsetRightRect(width, height).contains(x, y);
-		boolean inOffsetLeft = SlotLayout.offsetLeftRect(width, height).contains(x, y);
+		boolean inTooltip = SlotLayout.actionButtonRect(width, height).contains(x, y);
+		boolean inOffsetRight = SlotLayout.skillButtonRect(width, height).contains(x, y);
+		boolean inOffsetLeft = SlotLayout.itemButtonRect(width, height).contains(x, y);
 		// A null rect counts as not touched.
 		boolean inDungeon = dungeonRect != null && dungeonRect.contains(x, y);
 		boolean inPlace = placeRect != null && placeRect.contains(x, y);
