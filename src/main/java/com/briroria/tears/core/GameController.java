@@ -570,17 +570,17 @@ public class GameController extends GameClock {
 
         // createItem must return an EquippableItem for these names, or the cast throws
         // ClassCastException.
-        EquippableItem items_1 = (EquippableItem) this.itemFactory.createItem("약한가죽갑옷");
-        player.gainItem(items_1);
-        player.getEquiped().equip(player, items_1);
+        EquippableItem armor = (EquippableItem) this.itemFactory.createItem("약한가죽갑옷");
+        player.gainItem(armor);
+        player.getEquiped().equip(player, armor);
 
-        EquippableItem items_2 = (EquippableItem) this.itemFactory.createItem("약한나무방패");
-        player.gainItem(items_2);
-        player.getEquiped().equip(player, items_2);
+        EquippableItem shield = (EquippableItem) this.itemFactory.createItem("약한나무방패");
+        player.gainItem(shield);
+        player.getEquiped().equip(player, shield);
 
-        EquippableItem items_3 = (EquippableItem) this.itemFactory.createItem("저급롱소드");
-        player.gainItem(items_3);
-        player.getEquiped().equip(player, items_3);
+        EquippableItem sword = (EquippableItem) this.itemFactory.createItem("저급롱소드");
+        player.gainItem(sword);
+        player.getEquiped().equip(player, sword);
 
         player.gainItem(this.itemFactory.createItem("축복스크롤").identify());
         player.gainItem(this.itemFactory.createItem("해독포션").identify());
@@ -713,15 +713,15 @@ public class GameController extends GameClock {
                         }
                 ));
                 // The send-back item appears only if some hero still has HP above 0.
-                boolean mainReady = false;
+                boolean anyHeroAlive = false;
                 for (Hero hero : this.getHeroes()) {
                     if (hero.getHitPoint() > 0) {
-                        mainReady = true;
+                        anyHeroAlive = true;
                         break;
                     }
                 }
 
-                if (mainReady) {
+                if (anyHeroAlive) {
                     menuOne.addItem(new MenuItem2(
                             Messages.translate("동료돌려보내기"),
                             new Runnable() {

@@ -120,7 +120,7 @@ public abstract class DungeonTurnLoop extends CoreDungeon {
                             && (killer == this.player || killer.getOwner() == this.player
                                     || this.player.getStatusType() == 3 && (killer instanceof Hero
                                             || killer.getOwner() instanceof Hero))) {
-                        Monster moster = (Monster) monster;
+                        Monster killedMonster = (Monster) monster;
                         long exp = 0;
                         long gold = 0;
                         long aether = 0;
@@ -168,7 +168,7 @@ public abstract class DungeonTurnLoop extends CoreDungeon {
                         }
 
                         if (this.shouldGrantRewards()) {
-                            this.core.getEvents().recordKill(moster, this.core);
+                            this.core.getEvents().recordKill(killedMonster, this.core);
                         }
                     }
                     monster.onDefeated();
