@@ -31,11 +31,11 @@ public abstract class DungeonRenderer extends DungeonTurnLoop {
     /**
      * HUD 버튼과 에너지, MP, HP 바를 그림.
      */
-    private void drawCell(Canvas canvas, GameController engine, int cx, int cy) {
+    private void drawHud(Canvas canvas, GameController controller, int width, int height) {
         // The slot rect places the stick background and stick, and the action button rect places
         // the action button; both are derived from the same cell coordinates.
-        FloatRect rect = SlotLayout.slotRect(cx, cy);
-        FloatRect actionRect = SlotLayout.actionButtonRect(cx, cy);
+        FloatRect rect = SlotLayout.slotRect(width, height);
+        FloatRect actionRect = SlotLayout.actionButtonRect(width, height);
 
         if (HudRenderer.actionButton != null && !HudRenderer.actionButton.isRecycled()) {
             canvas.drawBitmap(HudRenderer.actionButton, new Rect(0, 0, HudRenderer.actionButton.getWidth(), HudRenderer.actionButton.getHeight()), RectFConverter.toRectF(actionRect), HudRenderer.bitmapPaint);
@@ -82,20 +82,20 @@ public abstract class DungeonRenderer extends DungeonTurnLoop {
 
         // The skill button is drawn only while the player's status is active.
         if (player.isStatusActive()) {
-            FloatRect skillRect = SlotLayout.skillButtonRect(cx, cy);
+            FloatRect skillRect = SlotLayout.skillButtonRect(width, height);
             if (HudRenderer.skillButton != null && !HudRenderer.skillButton.isRecycled()) {
                 canvas.drawBitmap(HudRenderer.skillButton, new Rect(0, 0, HudRenderer.skillButton.getWidth(), HudRenderer.skillButton.getHeight()), RectFConverter.toRectF(skillRect), HudRenderer.bitmapPaint);
             }
         }
 
-        FloatRect itemRect = SlotLayout.itemButtonRect(cx, cy);
+        FloatRect itemRect = SlotLayout.itemButtonRect(width, height);
         if (HudRenderer.itemButton != null && !HudRenderer.itemButton.isRecycled()) {
             canvas.drawBitmap(HudRenderer.itemButton, new Rect(0, 0, HudRenderer.itemButton.getWidth(), HudRenderer.itemButton.getHeight()), RectFConverter.toRectF(itemRect), HudRenderer.bitmapPaint);
         }
 
-        // The engine returns null for a rect whose button should not appear, and the button is
+        // The controller returns null for a rect whose button should not appear, and the button is
         // then skipped.
-        FloatRect cRect = engine.getControllerChangeRect(cx, cy);
+        FloatRect cRect = controller.getControllerChangeRect(width, height);
         if (cRect != null) {
             if (HudRenderer.controllerChangeButton != null && !HudRenderer.controllerChangeButton.isRecycled()) {
                 canvas.drawBitmap(HudRenderer.controllerChangeButton, new Rect(0, 0, HudRenderer.controllerChangeButton.getWidth(), HudRenderer.controllerChangeButton.getHeight()), RectFConverter.toRectF(cRect), HudRenderer.bitmapPaint);
@@ -104,24 +104,24 @@ public abstract class DungeonRenderer extends DungeonTurnLoop {
 
         FloatRect iconRect;
 
-        if ((iconRect = engine.getStatusRect(cx, cy)) != null) {
+        if ((iconRect = controller.getStatusRect(width, height)) != null) {
             if (HudRenderer.statusButton != null && !HudRenderer.statusButton.isRecycled()) {
                 canvas.drawBitmap(HudRenderer.statusButton, new Rect(0, 0, HudRenderer.statusButton.getWidth(), HudRenderer.statusButton.getHeight()), RectFConverter.toRectF(iconRect), HudRenderer.bitmapPaint);
             }
         }
 
-        if ((iconRect = engine.getStatusUpRect(cx, cy)) != null) {
+        if ((iconRect = controller.getStatusUpRect(width, height)) != null) {
             if (HudRenderer.statusUpButton != null && !HudRenderer.statusUpButton.isRecycled()) {
                 canvas.drawBitmap(HudRenderer.statusUpButton, new Rect(0, 0, HudRenderer.statusUpButton.getWidth(), HudRenderer.statusUpButton.getHeight()), RectFConverter.toRectF(iconRect), HudRenderer.bitmapPaint);
             }
         }
 
-        if ((iconRect = engine.getSkillUpRect(cx, cy)) != null) {
+        if ((iconRect = controller.getSkillUpRect(width, height)) != null) {
             if (HudRenderer.skillUpButton != null && !HudRenderer.skillUpButton.isRecycled()) {
                 canvas.drawBitmap(HudRenderer.skillUpButton, new Rect(0, 0, HudRenderer.skillUpButton.getWidth(), HudRenderer.skillUpButton.getHeight()), RectFConverter.toRectF(iconRect), HudRenderer.bitmapPaint);
             }
         }
-        Player player = engine.getPlayer();
+        Player player = controller.getPlayer();
 
         // The bars reuse the slot rect, moved horizontally to panelHeight with its top kept. Its
         // width is the full length of every bar.
@@ -175,8 +175,8 @@ public abstract class DungeonRenderer extends DungeonTurnLoop {
 
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private void drawObjects(Canvas canvas, int w, int h, GameController engine) {
-        drawCell(canvas, engine, w, h);
+    private void drawObjects(Canvas canvas, int w, int h, GameController controller) {
+        drawHud(canvas, controller, w, h);
 
         // update() advances an effect, and a true result removes it before it is drawn. i is
         // stepped back after a removal so the element that shifts into slot i is not skipped.
@@ -187,17 +187,17 @@ public abstract class DungeonRenderer extends DungeonTurnLoop {
                 i--;
             } else {
                 // Renderable effects draw themselves, and all other effects are drawn through the
-                // engine bridge.
+                // controller's painter.
                 if (effect instanceof Renderable) {
                     ((Renderable) effect).draw(canvas);
                 } else {
-                    engine.getEngineBridge().drawEffect(effect, canvas);
+                    controller.getEngineBridge().drawEffect(effect, canvas);
                 }
             }
         }
     }
 
-    public void drawScene(Canvas canvas, int w, int h, GameController engine) {
+    public void drawScene(Canvas canvas, int w, int h, GameController controller) {
         long now = DungeonHooks.timeProvider.get();
         startTime = now - elapsedTime;
         elapsedTime = now;
@@ -212,6 +212,6 @@ public abstract class DungeonRenderer extends DungeonTurnLoop {
         // Content is drawn before the HUD and effects so that they appear on top of it.
         drawContent(canvas, cx, cy, center, viewScale);
 
-        drawObjects(canvas, w, h, engine);
+        drawObjects(canvas, w, h, controller);
     }
 }
