@@ -17,7 +17,7 @@ import com.lantafen.dungeon.obj.MapObject
 import com.lantafen.tool.RandomUtils
 import com.lantafen.tool.ValueChecks
 
-abstract class TileMap(val depth: Int, val dungeon: CoreDungeon, widthTiles: Int, heightTiles: Int) : TileMap2(widthTiles, heightTiles) {
+abstract class TileMap(val depth: Int, val dungeon: CoreDungeon, widthTiles: Int, heightTiles: Int) : TileGrid(widthTiles, heightTiles) {
     var isActive: Boolean = false
     var isStarted: Boolean = false
     var isComplete: Boolean = false

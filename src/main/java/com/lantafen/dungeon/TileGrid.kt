@@ -5,7 +5,7 @@ import com.lantafen.dungeon.generator.Point
 import com.lantafen.dungeon.pathfinding.PathFinder
 import com.lantafen.geometry.FloatPoint
 
-abstract class TileMap2(val width: Int, val height: Int) {
+abstract class TileGrid(val width: Int, val height: Int) {
     /**
      * Rows come first, so every lookup is tiles[y][x]: there are height rows of width chars each.
      */
