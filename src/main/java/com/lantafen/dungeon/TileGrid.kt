@@ -37,12 +37,12 @@ abstract class TileGrid(val width: Int, val height: Int) {
 
     fun isPassable(x: Int, y: Int): Boolean {
         val c = tileAt(x, y)
-        // Unlike isFree, this also accepts the player's own tile '@'. Neither this nor tileAt
+        // Unlike isFree, this also accepts a door '@'. Neither this nor tileAt
         // checks bounds.
         return c.toInt() == 32 || c.toInt() == 95 || c == '@'
     }
 
-    fun isPlayerAt(x: Int, y: Int): Boolean {
+    fun isDoorAt(x: Int, y: Int): Boolean {
         return tileAt(x, y) == '@'
     }
 
@@ -62,7 +62,7 @@ abstract class TileGrid(val width: Int, val height: Int) {
     abstract fun positionOf(player: Any): FloatPoint
     abstract fun tileIndexOf(pos: FloatPoint): Int
 
-    fun removeAdjacentPlayers(tp: FloatPoint): Boolean {
+    fun openAdjacentDoors(tp: FloatPoint): Boolean {
         val unit = 1.0f
         // Checks only the four orthogonal neighbours. They are floored, so with tp.x = 0.5 the left
         // neighbour -0.5 lies off the map and is skipped.
@@ -78,7 +78,7 @@ abstract class TileGrid(val width: Int, val height: Int) {
             if (x < 0 || x > this.width - 1 || y < 0 || y > this.height - 1) {
                 continue
             }
-            if (isPlayerAt(x, y)) {
+            if (isDoorAt(x, y)) {
                 clearTile(x, y)
                 points.add(Point(x, y))
             }

@@ -930,7 +930,7 @@ public class DungeonScreen extends DungeonRenderer {
 	
 	@Override
 	protected boolean canRetreat() {
-		return this.floor.removeAdjacentPlayers(this.playerMarker.getTileFromPosition());
+		return this.floor.openAdjacentDoors(this.playerMarker.getTileFromPosition());
 	}
 
 	@Override
