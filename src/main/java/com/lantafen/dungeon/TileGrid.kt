@@ -60,7 +60,7 @@ abstract class TileGrid(val width: Int, val height: Int) {
     }
 
     abstract fun positionOf(player: Any): FloatPoint
-    abstract fun tileIndexOf(pos: FloatPoint): Int
+    abstract fun roomIndexOf(pos: FloatPoint): Int
 
     fun openAdjacentDoors(tp: FloatPoint): Boolean {
         val unit = 1.0f
@@ -94,18 +94,18 @@ abstract class TileGrid(val width: Int, val height: Int) {
     /**
      * Keyed by player object. Entries are never removed.
      */
-    private val lastValues = HashMap<Any, Int>()
+    private val lastRoomIndices = HashMap<Any, Int>()
 
     protected open fun updatePlayer(player: Any) {
         if (shadowCaster != null) {
             shadowCaster!!.computeFov(DungeonHooks.tileCoordinatesProvider.get())
         }
-        val index = tileIndexOf(positionOf(player))
-        val value = lastValues[player]
+        val index = roomIndexOf(positionOf(player))
+        val value = lastRoomIndices[player]
         // Field of view is recomputed on every call. onPlayerMoved fires on a player's first
-        // update and then only when its tile index changes.
+        // update and then only when its room index changes.
         if (value == null || value != index) {
-            lastValues[player] = index
+            lastRoomIndices[player] = index
             onPlayerMoved(player)
         }
     }

@@ -39,7 +39,7 @@ abstract class TileMap(val depth: Int, val dungeon: CoreDungeon, widthTiles: Int
      * Rooms are tested in order, so with overlapping rooms the lowest index wins; -1 means no
      * room.
      */
-    override fun tileIndexOf(tilePosition: FloatPoint): Int {
+    override fun roomIndexOf(tilePosition: FloatPoint): Int {
         for (i in rooms.indices) {
             if (rooms[i].containsCell(tilePosition.x.toInt(), tilePosition.y.toInt())) {
                 return i

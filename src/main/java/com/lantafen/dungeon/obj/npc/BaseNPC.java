@@ -111,8 +111,8 @@ public abstract class BaseNPC extends Creature {
 			return null;
 		}
 
-		int indexThis = tileMap.tileIndexOf(getTileFromPosition());
-		int indexTarget = tileMap.tileIndexOf(playerPartyMember.getTileFromPosition());
+		int indexThis = tileMap.roomIndexOf(getTileFromPosition());
+		int indexTarget = tileMap.roomIndexOf(playerPartyMember.getTileFromPosition());
 		// An NPC outside any room (-1) chases across rooms; otherwise the target must share its
 		// room index.
 		if (indexThis != -1 && (indexThis != indexTarget)) {

@@ -60,7 +60,7 @@ public class CompanionTest extends NewGame {
         FloatPoint at = hero.getTileFromPosition(), tile = null;
         for (int[] d : new int[][] {{1, 0}, {-1, 0}, {0, 1}, {0, -1}}) {
             FloatPoint next = new FloatPoint(at.x + d[0], at.y + d[1]);
-            if (tile == null && floor.isFree((int) next.x, (int) next.y) && floor.tileIndexOf(next) == floor.tileIndexOf(at)
+            if (tile == null && floor.isFree((int) next.x, (int) next.y) && floor.roomIndexOf(next) == floor.roomIndexOf(at)
                     && !next.equals(player.getTileFromPosition())) tile = next;
         }
         Bear bear = new Bear();

@@ -185,7 +185,7 @@ public class GeneratedFloor extends Floor {
             if ((point = findEndTile()) == null) {
                 if (areas.size() < 2) {
                     point = findTileInRooms(getObjects(), Integer.MAX_VALUE, false);
-                } else point = randomTileFromRooms(areas, new int[]{tileIndexOf(prev.getTileFromPosition())});
+                } else point = randomTileFromRooms(areas, new int[]{roomIndexOf(prev.getTileFromPosition())});
             }
             next.setPositionFromTile(point);
             // The next gate is placed unless the floor is locked and the dungeon hook predicate

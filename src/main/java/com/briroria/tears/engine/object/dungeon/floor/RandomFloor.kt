@@ -144,7 +144,7 @@ public class RandomFloor public constructor(floorIndex: Int, dungeon: CoreDungeo
             // With several rooms, the next gate is placed away from the previous gate's room
             var floorTile = if (((this.rooms.size) < 2)) this.findTileInRooms(this.objects, Int.MAX_VALUE, false) else {
                 var tile = this.entranceGate!!.tileFromPosition
-                var idx: Int = this.tileIndexOf(tile)
+                var idx: Int = this.roomIndexOf(tile)
                 this.randomTileFromRooms(this.rooms, intArrayOf(idx))
             }
             this.exitGate!!.setPositionFromTile(floorTile)
