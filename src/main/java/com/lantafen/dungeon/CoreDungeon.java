@@ -36,7 +36,7 @@ import java.util.Map;
 
 /**
  * Base for a dungeon level. It keeps the effect lists, resolves creature collisions and moves
- * bounds against the tile map through the abstract isTileBlocked.
+ * bounds against the tile map through the abstract isTilePassable.
  */
 public abstract class CoreDungeon extends MapObject {
     protected String name;
@@ -193,7 +193,7 @@ public abstract class CoreDungeon extends MapObject {
     }
 
     /**
-     * Returns an offset copy of bounds. It returns null if isTileBlocked is false for any of the
+     * Returns an offset copy of bounds. It returns null if isTilePassable is false for any of the
      * four corner tiles. Corners become tile indices by dividing by scale and truncating.
      */
     public FloatRect moveBounds(FloatRect bounds, float dx, float dy) {
@@ -207,7 +207,7 @@ public abstract class CoreDungeon extends MapObject {
         points[3] = new FloatPoint((int) (bounds2.right / DungeonHooks.scale), (int) (bounds2.bottom / DungeonHooks.scale));
 
         for (FloatPoint fp : points) {
-            if (!isTileBlocked(fp)) return null;
+            if (!isTilePassable(fp)) return null;
         }
 
         return bounds2;
@@ -252,7 +252,7 @@ public abstract class CoreDungeon extends MapObject {
         next[3] = new FloatPoint((int) (future.right / DungeonHooks.scale), (int) (future.bottom / DungeonHooks.scale));
 
         for (FloatPoint point : next) {
-            if (!isTileBlocked(point)) {
+            if (!isTilePassable(point)) {
                 if (dx != 0 && Math.abs(dx) < Math.abs(dy)) {
                     FloatRect hit = slideBounds(bounds, 0, dy);
 
@@ -343,7 +343,7 @@ public abstract class CoreDungeon extends MapObject {
 
             for (FloatPoint tile : MapObject.calcurateTilesFromBounds(pushed.getBounds())) {
 
-                if (!isTileBlocked(tile)) {
+                if (!isTilePassable(tile)) {
                     hit = true;
                     break;
                 }
@@ -491,7 +491,7 @@ public abstract class CoreDungeon extends MapObject {
 
     public abstract boolean isCleared();
 
-    public abstract boolean isTileBlocked(FloatPoint position);
+    public abstract boolean isTilePassable(FloatPoint position);
 
     public abstract boolean isBlockedIndex(int index);
 

@@ -315,7 +315,7 @@ public class DungeonScreen extends DungeonRenderer {
 	}
 
 	@Override
-	public boolean isTileBlocked(FloatPoint tile) {
+	public boolean isTilePassable(FloatPoint tile) {
 		return floor.isPassable(tile);
 	}
 

@@ -97,7 +97,7 @@ public abstract class Thrown extends NoWillObject implements TransientObject {
 					float minDist = Float.MAX_VALUE;
 					for (int i = 0; i < fourTiles.length; i++) {
 						FloatPoint tile = fourTiles[i];
-						if (!dungeon.isTileBlocked(tile)) {
+						if (!dungeon.isTilePassable(tile)) {
 							FloatPoint center = MapObject.calcuratePositionFromTile(tile);
 							float dist = GeoMath.distance(source.centerX(), source.centerY(), center.x, center.y);
 							if (dist < minDist) {

@@ -146,7 +146,7 @@ public class FlyingSquirrel extends Yokai {
                 int af = -1; float afDistance = Float.MAX_VALUE;
                 for (int i = 0; i < dirs.length; i++) {
                     FloatPoint dir = dirs[i];
-                    if (!dung.isTileBlocked(dir)) {
+                    if (!dung.isTilePassable(dir)) {
                         FloatPoint tilePos = MapObject.calcuratePositionFromTile(dir);
                         float dist = GeoMath.distance(previous.centerX(),
                             previous.centerY(),

@@ -204,7 +204,7 @@ public class Teleporter extends Yokai {
 					break;
 				}
 				targetTile = iterator.next();
-			} while (place.get().isTileBlocked(targetTile));
+			} while (place.get().isTilePassable(targetTile));
 		} catch (Exception e) {
 		}
 
