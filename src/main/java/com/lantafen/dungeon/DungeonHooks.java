@@ -23,10 +23,10 @@ import kotlin.jvm.functions.Function2;
 public class DungeonHooks {
 
     public static Supplier<Party> gameProvider;
-    public static Supplier<ItemFactory> configProvider;
+    public static Supplier<ItemFactory> itemFactoryProvider;
     public static Supplier<Map<String, Boolean>> flagsProvider;
-    public static Function2<String, Integer, Boolean> stringIntPredicate;
-    public static Consumer<Pair<String, List<MenuItem2>>> messageConsumer;
+    public static Function2<String, Integer, Boolean> floorVisitedPredicate;
+    public static Consumer<Pair<String, List<MenuItem2>>> choicesConsumer;
     public static Supplier<CoreDungeon> currentDungeon;
     /**
      * World units per tile: positions are divided by this to get tile indices.

@@ -139,9 +139,9 @@ public class GameController extends GameClock {
         DungeonHooks.lineConsumer = message -> showMessage(message);
         DungeonHooks.levelProvider = () -> getPlayerLevel();
         DungeonHooks.gameProvider = () -> getHeroPartyRef();
-        DungeonHooks.messageConsumer = pair -> showItemList(pair);
-        DungeonHooks.configProvider = () -> getEnhancerProxy();
-        DungeonHooks.stringIntPredicate = (key, value) -> isFloorVisited(key, value);
+        DungeonHooks.choicesConsumer = pair -> showItemList(pair);
+        DungeonHooks.itemFactoryProvider = () -> getEnhancerProxy();
+        DungeonHooks.floorVisitedPredicate = (key, value) -> isFloorVisited(key, value);
         DungeonHooks.flagsProvider = () -> getEventHistory();
         DungeonHooks.currentDungeon = () -> getCurrentDungeon();
 

@@ -56,7 +56,7 @@ public class BlessEffect implements Effect {
                     }
                 }));
             }
-            DungeonHooks.messageConsumer.accept(new Pair(describe(item), choices));
+            DungeonHooks.choicesConsumer.accept(new Pair(describe(item), choices));
         }
     }
 }

@@ -118,7 +118,7 @@ public class IdentifyEffect implements Effect {
             }
             // The menu goes out as a title and choices pair; identification happens only when a
             // choice is run.
-            DungeonHooks.messageConsumer.accept(new Pair(describe(item), choices));
+            DungeonHooks.choicesConsumer.accept(new Pair(describe(item), choices));
         }
     }
 }

@@ -165,7 +165,7 @@ public class PlayerTurnTest extends NewGame {
         ScrollTrap trap = new ScrollTrap();
         trap.setPositionFromTile(player.getTileFromPosition());
         floor.addTrap(trap);
-        for (int i = 0; i < 3; i++) player.gainItem(DungeonHooks.configProvider.get().createItem("축복스크롤"));
+        for (int i = 0; i < 3; i++) player.gainItem(DungeonHooks.itemFactoryProvider.get().createItem("축복스크롤"));
         return trap;
     }
 

@@ -21,7 +21,7 @@ public class EqRandomEffect implements Effect {
     @Override
     public void onExecute(Item item, Creature user, Creature target) {
         // The picked effect must not be null.
-        Effect effect = DungeonHooks.configProvider.get().randomEffect(true);
+        Effect effect = DungeonHooks.itemFactoryProvider.get().randomEffect(true);
         // An effect whose isAvail is false for this item is skipped silently, so a trigger may do
         // nothing.
         if (effect.isAvail(item)) {

@@ -190,7 +190,7 @@ public class GeneratedFloor extends Floor {
             next.setPositionFromTile(point);
             // The next gate is placed unless the floor is locked and the dungeon hook predicate
             // returns false.
-            if (!isLocked() || DungeonHooks.stringIntPredicate.invoke(getDungeon().getName(), getDepth()))
+            if (!isLocked() || DungeonHooks.floorVisitedPredicate.invoke(getDungeon().getName(), getDepth()))
                 addObject(next);
         }
 
