@@ -1,7 +1,7 @@
 package com.lantafen.dungeon.fov
 
 import com.lantafen.dungeon.generator.Point
-import com.lantafen.dungeon.generator.Rect2
+import com.lantafen.dungeon.generator.CellRect
 
 class ShadowCaster(private val width:Int,private val height:Int,private val tileBlocked:(Int,Int)->Boolean) {
     val visible = Array<BooleanArray>(height,{BooleanArray(width,{_->false})})
@@ -88,7 +88,7 @@ class ShadowCaster(private val width:Int,private val height:Int,private val tile
 
     private fun castOctant(origin:Point,octant:Int,radius:Int,map:Array<BooleanArray>) : List<Projection> {
         val list = ShadowList()
-        val frustum = Rect2(0,0,width,height)
+        val frustum = CellRect(0,0,width,height)
         var shadowed = false
         for(row in 1..radius) {
             // Once column 0 leaves the grid, every later row's column 0 does too.

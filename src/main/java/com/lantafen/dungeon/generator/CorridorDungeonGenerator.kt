@@ -15,9 +15,9 @@ class CorridorDungeonGenerator(private val roomSupplier: RoomSupplier) :
     /**
      * Picks a random cell in each room that is not one of its cells, which are drawn as '#'.
      * Returns a corridor from the first pick to the second, with signed width and height: (7,4) to
-     * (3,9) gives Rect2(7,4,-4,5). A rejected pick retries by recursion.
+     * (3,9) gives CellRect(7,4,-4,5). A rejected pick retries by recursion.
      */
-    private fun connectRooms(from: Room, to: Room): Rect2 {
+    private fun connectRooms(from: Room, to: Room): CellRect {
         val x1 = RandomUtils.randomRange(from.x, from.x + from.width - 1)
         val y1 = RandomUtils.randomRange(from.y, from.y + from.height - 1)
         if (from.cells != null && from.cells!!.contains(Point(x1 - from.x, y1 - from.y))) {
@@ -30,7 +30,7 @@ class CorridorDungeonGenerator(private val roomSupplier: RoomSupplier) :
         }
         // The check below retries when x1, x2, y1 or y2 lies on the line one cell outside either
         // room, so no leg runs along a room's outer edge.
-        val rect = Rect2(x1, y1, x2 - x1, y2 - y1)
+        val rect = CellRect(x1, y1, x2 - x1, y2 - y1)
 
         // no corner face
         if ((rect.x == from.x - 1 || rect.x == from.x + from.width)
@@ -52,8 +52,8 @@ class CorridorDungeonGenerator(private val roomSupplier: RoomSupplier) :
      * groups. It then joins consecutive groups through their first rooms, so every group is
      * reached.
      */
-    private fun buildCorridors(rooms: List<Room>): List<Rect2> {
-        val corridors = mutableListOf<Rect2>()
+    private fun buildCorridors(rooms: List<Room>): List<CellRect> {
+        val corridors = mutableListOf<CellRect>()
         // With fewer than two rooms no corridor is needed, and this keeps the nearest-room search
         // below from being empty.
         if (rooms.size < 2) {
@@ -143,7 +143,7 @@ class CorridorDungeonGenerator(private val roomSupplier: RoomSupplier) :
         for (corridor in corridors) {
             // The horizontal leg runs along row y1 from x1 toward x2, excluding x2. The vertical
             // leg then runs along column x2 from y1 toward y2, excluding y2, whose cell lies
-            // inside the already opened target room. Rect2(3,5,-2,4) opens (3,5) and (2,5), then
+            // inside the already opened target room. CellRect(3,5,-2,4) opens (3,5) and (2,5), then
             // (1,5) to (1,8).
             var x = corridor.x
             while (x != corridor.x + corridor.width) {

@@ -7,7 +7,7 @@ import java.util.Set;
 /**
  * Rectangular room with doors and an optional set of cells excluded from it.
  */
-public class Room extends Rect2 {
+public class Room extends CellRect {
     private final List<Point> doors;
 
     /**

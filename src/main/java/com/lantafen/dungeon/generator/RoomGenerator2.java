@@ -72,7 +72,7 @@ public class RoomGenerator2 extends DungeonGenerator {
         }
 
         // find connection rect, connecting the randomly picked cells
-        Rect2 connectionRect = new Rect2(
+        CellRect connectionRect = new CellRect(
                 Math.min(r1ConnectionPointX, r2ConnectionPointX),
                 Math.min(r1ConnectionPointY, r2ConnectionPointY),
                 Math.abs(r1ConnectionPointX - r2ConnectionPointX) + 1,

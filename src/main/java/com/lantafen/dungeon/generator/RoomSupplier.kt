@@ -47,7 +47,7 @@ abstract class RoomSupplier @JvmOverloads constructor(
     /**
      * An empty room list always counts as free.
      */
-    protected fun isAreaFree(rooms: List<Room>, rect: Rect2): Boolean {
+    protected fun isAreaFree(rooms: List<Room>, rect: CellRect): Boolean {
         for (room in rooms) {
             if (rect.overlaps(room, 1)) {
                 return false

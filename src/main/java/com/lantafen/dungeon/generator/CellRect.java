@@ -3,13 +3,13 @@ package com.lantafen.dungeon.generator;
 /**
  * Helper to handle areas, coordinates.
  */
-public class Rect2 {
+public class CellRect {
     public int x;
     public int y;
     public int width;
     public int height;
 
-    public Rect2(int x, int y, int width, int height) {
+    public CellRect(int x, int y, int width, int height) {
         this.x = x;
         this.y = y;
         this.width = width;
@@ -38,7 +38,7 @@ public class Rect2 {
         return containsCellWithMargin(point.x, point.y, margin);
     }
 
-    public boolean overlaps(Rect2 rect, int padding) {
+    public boolean overlaps(CellRect rect, int padding) {
         // Strict comparisons: with padding 0, rectangles at x 0 width 2 and at x 2 do not overlap.
         return x < rect.x + rect.width + padding
                 && rect.x < x + width + padding
