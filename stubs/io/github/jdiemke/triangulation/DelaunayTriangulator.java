@@ -1,6 +1,6 @@
 /*
  * Stand-in for the unserved Delaunay library's DelaunayTriangulator (package
- * io.github.jdiemke.triangulation), with only the members RoomGenerator2 calls. The triangulation
+ * io.github.jdiemke.triangulation), with only the members DelaunayDungeonGenerator calls. The triangulation
  * itself is handed on to libGDX's com.badlogic.gdx.math.DelaunayTriangulator.
  */
 package io.github.jdiemke.triangulation;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the unserved Delaunay library's Vector2D (package io.github.jdiemke.triangulation):
- * a point in the plane, only the members RoomGenerator2 uses.
+ * a point in the plane, only the members DelaunayDungeonGenerator uses.
  */
 package io.github.jdiemke.triangulation;
 

@@ -133,16 +133,16 @@ public class DeadEndFiller extends MazeGenerator {
 
     /**
      * Redirected so the parent's generate() reaches dead-end filling. generateWithoutDeadEnds
-     * calls super.generate3() to bypass this override.
+     * calls super.generateMaze() to bypass this override.
      */
     @Override
-    public MazeGenerator generate3() {
+    public MazeGenerator generateMaze() {
         return generateWithoutDeadEnds();
     }
 
     public synchronized DeadEndFiller generateWithoutDeadEnds() {
         // produce maze
-        super.generate3();
+        super.generateMaze();
 
         // fill dead ends until none is left
         while (fillDeadEnds()) {

@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class MazeGenerator extends DungeonGenerator {
     /**
-     * Id of the region being carved. generate3 resets it to -1 so the first room or maze gets 0.
+     * Id of the region being carved. generateMaze resets it to -1 so the first room or maze gets 0.
      */
     private int currentRegion;
     private Map<Object, Room> roomByKey;
@@ -195,7 +195,7 @@ public class MazeGenerator extends DungeonGenerator {
 
     @Override
     public DungeonGenerator generate() {
-        return generate3();
+        return generateMaze();
     }
 
     @Override
@@ -206,7 +206,7 @@ public class MazeGenerator extends DungeonGenerator {
     /**
      * Rooms are placed first, so maze seeds only start on odd cells still walled.
      */
-    public synchronized MazeGenerator generate3() {
+    public synchronized MazeGenerator generateMaze() {
         if (spec.isAllowDiagonal()) {
             throw new GenerationFailureException("Unsupported Feature");
         }

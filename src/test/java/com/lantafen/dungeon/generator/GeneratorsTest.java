@@ -48,7 +48,7 @@ public class GeneratorsTest {
     public void eachGeneratorJoinsAllItsFloor() {
         assertConnected(new CorridorDungeonGenerator(new RoomGenerator(29, 29, 4, 10, 1, 3, true)));
         assertConnected(new DeadEndFiller(new RoomGenerator(29, 29, 4, 10)));
-        assertConnected(new RoomGenerator2(new RoomGenerator(29, 29, 4, 10, 1, 3, false)));
+        assertConnected(new DelaunayDungeonGenerator(new RoomGenerator(29, 29, 4, 10, 1, 3, false)));
     }
 
     @Test
@@ -60,7 +60,7 @@ public class GeneratorsTest {
                         Collections.emptyMap());
             }
         };
-        assertConnected(new RoomGenerator2(inARow));
+        assertConnected(new DelaunayDungeonGenerator(inARow));
     }
 
     @Test

@@ -11,7 +11,7 @@ import com.lantafen.dungeon.generator.CorridorDungeonGenerator;
 import com.lantafen.dungeon.generator.DungeonGenerator;
 import com.lantafen.dungeon.generator.Room;
 import com.lantafen.dungeon.generator.RoomGenerator;
-import com.lantafen.dungeon.generator.RoomGenerator2;
+import com.lantafen.dungeon.generator.DelaunayDungeonGenerator;
 import com.lantafen.dungeon.generator.RoomSupplier;
 import com.lantafen.dungeon.obj.Chest;
 import com.lantafen.dungeon.obj.FloorGate;
@@ -220,7 +220,7 @@ public class GeneratedFloor extends Floor {
         if (pairs != null)
             generator.withReserved(pairs);
         if (useCompactGenerator) {
-            return new RoomGenerator2(generator);
+            return new DelaunayDungeonGenerator(generator);
         } else return new CorridorDungeonGenerator(generator);
     }
 

@@ -6,7 +6,7 @@ import com.lantafen.dungeon.generator.CorridorDungeonGenerator
 import com.lantafen.dungeon.generator.DeadEndFiller
 import com.lantafen.dungeon.generator.DungeonGenerator
 import com.lantafen.dungeon.generator.RoomGenerator
-import com.lantafen.dungeon.generator.RoomGenerator2
+import com.lantafen.dungeon.generator.DelaunayDungeonGenerator
 import com.lantafen.dungeon.obj.Chest
 import com.lantafen.dungeon.obj.FloorGate
 import com.lantafen.dungeon.obj.npc.BaseNPC
@@ -129,7 +129,7 @@ public class RandomFloor public constructor(floorIndex: Int, dungeon: CoreDungeo
         } else if (((RandomUtils.randomRange(0, 1)) != 0)) {
             generator = DeadEndFiller(RoomGenerator(w, h, minRoomSize, roomSize))
         } else {
-            generator = RoomGenerator2(RoomGenerator(w, h, minRoomSize, roomSize, maxRoomCount, minRoomCount, compactRoom))
+            generator = DelaunayDungeonGenerator(RoomGenerator(w, h, minRoomSize, roomSize, maxRoomCount, minRoomCount, compactRoom))
         }
         this.generateLayout(generator, w, h) { dg: DungeonGenerator -> dg.addInteriorBlocks(0.8f, 0.1f, 100) }
         this.entranceGate = FloorGate(FloorGate.FloorDirection.prev, this.progressType)

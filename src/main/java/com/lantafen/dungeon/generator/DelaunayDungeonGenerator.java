@@ -20,7 +20,7 @@ import kotlin.Pair;
 /**
  * Dungeon Generator based on delaunay triangulation and minimum spanning tree.
  */
-public class RoomGenerator2 extends DungeonGenerator {
+public class DelaunayDungeonGenerator extends DungeonGenerator {
 
     /**
      * Reserved rooms of the last drawn layout. It is null between the reset in placeRooms and a
@@ -30,7 +30,7 @@ public class RoomGenerator2 extends DungeonGenerator {
     private RoomSupplier spec;
     private List<Room> rooms;
 
-    public RoomGenerator2(RoomSupplier spec) {
+    public DelaunayDungeonGenerator(RoomSupplier spec) {
         super(spec.getX(), spec.getY());
         this.spec = spec;
         rooms = new ArrayList<>();
@@ -282,7 +282,7 @@ public class RoomGenerator2 extends DungeonGenerator {
             if (retries > 0) {
                 connectRoomPair(pair, retries - 1);
             } else {
-                // Caught in connectByTriangulation, which makes generate2 start over.
+                // Caught in connectByTriangulation, which makes generateConnected start over.
                 throw new Exception();
             }
         }
@@ -441,7 +441,7 @@ public class RoomGenerator2 extends DungeonGenerator {
 
     @Override
     public DungeonGenerator generate() {
-        return generate2();
+        return generateConnected();
     }
 
     @Override
@@ -453,7 +453,7 @@ public class RoomGenerator2 extends DungeonGenerator {
      * Diagonal connections are refused, and a null layout throws. A failed connection restarts
      * from fillWalls by recursion, one stack frame per restart.
      */
-    public synchronized RoomGenerator2 generate2() {
+    public synchronized DelaunayDungeonGenerator generateConnected() {
         if (spec.isAllowDiagonal()) {
             throw new GenerationFailureException("Unsupported Feature");
         }
@@ -466,7 +466,7 @@ public class RoomGenerator2 extends DungeonGenerator {
         }
 
         // start over until all rooms could be connected
-        return connectByTriangulation() ? this : generate2();
+        return connectByTriangulation() ? this : generateConnected();
     }
 
     /**
