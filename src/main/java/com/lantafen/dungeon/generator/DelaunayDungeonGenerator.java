@@ -300,7 +300,7 @@ public class DelaunayDungeonGenerator extends DungeonGenerator {
         roomByKey = null;
 
         // create populated raw room layout
-        RoomSupplier.Layout2 layout = spec.createLayout();
+        RoomSupplier.Layout layout = spec.createLayout();
 
         if (layout == null) {
             return false;

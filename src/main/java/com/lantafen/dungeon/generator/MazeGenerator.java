@@ -173,7 +173,7 @@ public class MazeGenerator extends DungeonGenerator {
         roomByKey = null;
 
         // create populated raw room layout
-        RoomSupplier.Layout2 layout = spec.createLayout();
+        RoomSupplier.Layout layout = spec.createLayout();
 
         // keep the reserved rooms of the layout
         roomByKey = layout.getReserved();

@@ -50,7 +50,7 @@ public class RoomGenerator extends RoomSupplier {
      * @param attempts amount of attempts to try and place a room
      * @return the placed rooms, or null if none could be placed
      */
-    private Layout2 placeRooms(int attempts) {
+    private Layout placeRooms(int attempts) {
         List<Room> rooms = new ArrayList<Room>();
         Map<Object, Room> linkedRooms = new HashMap<Object, Room>();
 
@@ -124,9 +124,9 @@ public class RoomGenerator extends RoomSupplier {
         if (rooms.size() < getWidth()) {
             // Too few rooms restarts placement from scratch, up to attempts more times. After that
             // a partial layout is returned, or null if nothing was placed.
-            return attempts > 0 ? placeRooms(attempts - 1) : rooms.size() > 0 ? new Layout2(rooms, linkedRooms) : null;
+            return attempts > 0 ? placeRooms(attempts - 1) : rooms.size() > 0 ? new Layout(rooms, linkedRooms) : null;
         } else {
-            return new Layout2(rooms, linkedRooms);
+            return new Layout(rooms, linkedRooms);
         }
 
     }
@@ -136,7 +136,7 @@ public class RoomGenerator extends RoomSupplier {
     // ===============================================================================================================
 
     @Override
-    public Layout2 createLayout() {
+    public Layout createLayout() {
         return placeRooms(10);
     }
 

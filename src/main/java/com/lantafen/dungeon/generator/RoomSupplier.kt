@@ -14,7 +14,7 @@ abstract class RoomSupplier @JvmOverloads constructor(
     var reserved: List<Pair<Any, Room>> = listOf<Pair<Any, Room>>()
         private set
 
-    abstract fun createLayout(): Layout2
+    abstract fun createLayout(): Layout
 
     // make it odd number
     init {
@@ -56,5 +56,5 @@ abstract class RoomSupplier @JvmOverloads constructor(
         return true
     }
 
-    class Layout2(val rooms: List<Room>, val reserved: Map<Any, Room>)
+    class Layout(val rooms: List<Room>, val reserved: Map<Any, Room>)
 }

@@ -55,8 +55,8 @@ public class GeneratorsTest {
     public void roomsWhoseCentresLieOnALineAreStillJoined() {
         RoomSupplier inARow = new RoomSupplier(29, 29, 5, 5) {
             @Override
-            public Layout2 createLayout() {
-                return new Layout2(Arrays.asList(new Room(1, 11, 5, 5), new Room(11, 11, 5, 5), new Room(21, 11, 5, 5)),
+            public Layout createLayout() {
+                return new Layout(Arrays.asList(new Room(1, 11, 5, 5), new Room(11, 11, 5, 5), new Room(21, 11, 5, 5)),
                         Collections.emptyMap());
             }
         };
