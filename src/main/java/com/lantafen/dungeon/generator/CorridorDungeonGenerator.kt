@@ -8,7 +8,7 @@ import com.lantafen.tool.RandomUtils
  * then.
  */
 class CorridorDungeonGenerator(private val roomSupplier: RoomSupplier) :
-    DungeonGenerator(roomSupplier.x, roomSupplier.y) {
+    DungeonGenerator(roomSupplier.gridWidth, roomSupplier.gridHeight) {
     private var rooms: List<Room>? = null
     private var reserved: Map<Any, Room>? = null
 

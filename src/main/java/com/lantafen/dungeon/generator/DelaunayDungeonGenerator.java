@@ -31,7 +31,7 @@ public class DelaunayDungeonGenerator extends DungeonGenerator {
     private List<Room> rooms;
 
     public DelaunayDungeonGenerator(RoomSupplier spec) {
-        super(spec.getX(), spec.getY());
+        super(spec.getGridWidth(), spec.getGridHeight());
         this.spec = spec;
         rooms = new ArrayList<>();
     }

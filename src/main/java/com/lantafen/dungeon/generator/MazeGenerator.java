@@ -30,7 +30,7 @@ public class MazeGenerator extends DungeonGenerator {
     private Map<Integer, Room> roomsById;
 
     public MazeGenerator(RoomSupplier spec) {
-        super(spec.getX(), spec.getY());
+        super(spec.getGridWidth(), spec.getGridHeight());
 
         this.spec = spec;
         stack = new LinkedList<>();

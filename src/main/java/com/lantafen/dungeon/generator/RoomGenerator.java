@@ -15,28 +15,28 @@ public class RoomGenerator extends RoomSupplier {
     /**
      * Constructor with default limits.
      *
-     * @param x
-     * @param y
-     * @param width
-     * @param height
+     * @param gridWidth
+     * @param gridHeight
+     * @param minRoomSize
+     * @param maxRoomSize
      */
-    public RoomGenerator(int x, int y, int width, int height) {
-        super(x, y, width, height);
+    public RoomGenerator(int gridWidth, int gridHeight, int minRoomSize, int maxRoomSize) {
+        super(gridWidth, gridHeight, minRoomSize, maxRoomSize);
     }
 
     /**
      * Main constructor.
      *
-     * @param x
-     * @param y
-     * @param width
-     * @param height
-     * @param maxWidth
-     * @param maxHeight
+     * @param gridWidth
+     * @param gridHeight
+     * @param minRoomSize
+     * @param maxRoomSize
+     * @param minRoomCount
+     * @param maxRoomCount
      * @param allowDiagonal
      */
-    public RoomGenerator(int x, int y, int width, int height, int maxWidth, int maxHeight, boolean allowDiagonal) {
-        super(x, y, width, height, maxWidth, maxHeight, allowDiagonal);
+    public RoomGenerator(int gridWidth, int gridHeight, int minRoomSize, int maxRoomSize, int minRoomCount, int maxRoomCount, boolean allowDiagonal) {
+        super(gridWidth, gridHeight, minRoomSize, maxRoomSize, minRoomCount, maxRoomCount, allowDiagonal);
     }
 
     // ===============================================================================================================
@@ -65,7 +65,7 @@ public class RoomGenerator extends RoomSupplier {
         }
 
         // randomize the the amount of rooms
-        int count = RandomUtils.randomRange(getMaxWidth(), getMaxHeight());
+        int count = RandomUtils.randomRange(getMinRoomCount(), getMaxRoomCount());
 
         // attempt to create a room (placement wise)
         int retries = 0;    // amount of times the generator tried to create and place a new room
@@ -81,17 +81,17 @@ public class RoomGenerator extends RoomSupplier {
                 width = room.width;
                 height = room.height;
             } else {
-                // An even offset keeps each size at the parity of getWidth(). Height uses
-                // getWidth() as its base too.
-                width = getWidth() + (RandomUtils.randomRange(0, (getHeight() - getWidth()) / 2) * 2);
-                height = getWidth() + (RandomUtils.randomRange(0, (getHeight() - getWidth()) / 2) * 2);
+                // An even offset keeps each size at the parity of getMinRoomSize(). Height uses
+                // getMinRoomSize() as its base too.
+                width = getMinRoomSize() + (RandomUtils.randomRange(0, (getMaxRoomSize() - getMinRoomSize()) / 2) * 2);
+                height = getMinRoomSize() + (RandomUtils.randomRange(0, (getMaxRoomSize() - getMinRoomSize()) / 2) * 2);
             }
 
             // find a empty space
-            int x = RandomUtils.randomRange(1, getX() / 2 * 2 - width - 2);
+            int x = RandomUtils.randomRange(1, getGridWidth() / 2 * 2 - width - 2);
             // Positions are forced odd, and the increment can land one cell past the drawn range.
             if (x % 2 == 0) ++x;
-            int y = RandomUtils.randomRange(1, getY() / 2 * 2 - height - 2);
+            int y = RandomUtils.randomRange(1, getGridHeight() / 2 * 2 - height - 2);
             if (y % 2 == 0) ++y;
 
             // if a reserved room was passed, update it's arguments directly
@@ -121,7 +121,7 @@ public class RoomGenerator extends RoomSupplier {
         }
 
         // backup check to prevent empty groups
-        if (rooms.size() < getWidth()) {
+        if (rooms.size() < getMinRoomSize()) {
             // Too few rooms restarts placement from scratch, up to attempts more times. After that
             // a partial layout is returned, or null if nothing was placed.
             return attempts > 0 ? placeRooms(attempts - 1) : rooms.size() > 0 ? new Layout(rooms, linkedRooms) : null;

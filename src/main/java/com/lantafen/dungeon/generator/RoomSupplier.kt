@@ -1,16 +1,16 @@
 package com.lantafen.dungeon.generator
 
 abstract class RoomSupplier @JvmOverloads constructor(
-    val x: Int,
-    val y: Int,
-    width: Int,
-    height: Int,
-    protected val maxWidth: Int = Int.MAX_VALUE,
-    protected val maxHeight: Int = Int.MAX_VALUE,
+    val gridWidth: Int,
+    val gridHeight: Int,
+    minRoomSize: Int,
+    maxRoomSize: Int,
+    protected val minRoomCount: Int = Int.MAX_VALUE,
+    protected val maxRoomCount: Int = Int.MAX_VALUE,
     @get:JvmName("isAllowDiagonal") protected val allowDiagonal: Boolean = false
 ) {
-    val width: Int
-    val height: Int
+    val minRoomSize: Int
+    val maxRoomSize: Int
     var reserved: List<Pair<Any, Room>> = listOf<Pair<Any, Room>>()
         private set
 
@@ -18,15 +18,15 @@ abstract class RoomSupplier @JvmOverloads constructor(
 
     // make it odd number
     init {
-        this.width = if (width % 2 == 1) {
-            width
+        this.minRoomSize = if (minRoomSize % 2 == 1) {
+            minRoomSize
         } else {
-            width + 1
+            minRoomSize + 1
         }
-        this.height = if (height % 2 == 1) {
-            height
+        this.maxRoomSize = if (maxRoomSize % 2 == 1) {
+            maxRoomSize
         } else {
-            height + 1
+            maxRoomSize + 1
         }
     }
 
