@@ -163,21 +163,21 @@ public abstract class CoreDungeon extends MapObject {
                 float distanceRatio = dealer.getDirectionPoints(requester.getDegree(), requester.getPosition());
                 // Worked example: radius 10 with direction points 0 gives a push distance of 10;
                 // with direction points 1 it gives about 6.67.
-                float divide = dealer.getRadius() * 2 / (distanceRatio + 2);
+                float pushDistance = dealer.getRadius() * 2 / (distanceRatio + 2);
 
-                dealer.setCoreAction(Mover.create(dealer, this, requester.getPosition(), divide, true, false, dealer.onHittedAfterAnimation(requester)));
+                dealer.setCoreAction(Mover.create(dealer, this, requester.getPosition(), pushDistance, true, false, dealer.onHittedAfterAnimation(requester)));
             }
         } else {
             // With no intent the requester's last attacker is cleared.
             requester.setLastAttackedFrom(null);
 
             if (!dealer.isUnpushable(requester)) {
-                int ionRadius = (int)dealer.getRadius();
+                int radius = (int)dealer.getRadius();
                 // The distance is random between one and three radii; the radius is truncated to
                 // int first.
-                float ion = RandomUtils.randomRange(ionRadius, ionRadius * 3);
+                float pushDistance = RandomUtils.randomRange(radius, radius * 3);
 
-                dealer.setCoreAction(Mover.create(dealer, this, requester.getPosition(), ion, true, false, dealer.onHittedAfterAnimation(requester)));
+                dealer.setCoreAction(Mover.create(dealer, this, requester.getPosition(), pushDistance, true, false, dealer.onHittedAfterAnimation(requester)));
             }
         }
 

@@ -440,8 +440,8 @@ abstract class TileMap(val depth: Int, val dungeon: CoreDungeon, widthTiles: Int
 
     fun generateLayout(
             dg: DungeonGenerator,
-            walls: Int,
-            floors: Int,
+            gridWidth: Int,
+            gridHeight: Int,
             mods: ((DungeonGenerator) -> DungeonGenerator)?) {
         var generator = dg.generate().outlineWalls()
         if (mods != null) {
@@ -455,9 +455,9 @@ abstract class TileMap(val depth: Int, val dungeon: CoreDungeon, widthTiles: Int
                 setTile(w, h, '#')
             }
         }
-        // grid is read row first; floors bounds the rows and walls bounds the columns.
-        for (h in 0 until floors) {
-            for (w in 0 until walls) {
+        // grid is read row first; gridHeight bounds the rows and gridWidth bounds the columns.
+        for (h in 0 until gridHeight) {
+            for (w in 0 until gridWidth) {
                 setTile(w, h, grid[h][w])
             }
         }

@@ -63,8 +63,8 @@ open class Spawner {
         var hintMatched = false
         if (ValueChecks.isNotBlank(npcInfo.hint)) {
             try {
-                val voidValue = DungeonHooks.flagsProvider.get().get(npcInfo.hint)
-                if (voidValue != null && voidValue) {
+                val flag = DungeonHooks.flagsProvider.get().get(npcInfo.hint)
+                if (flag != null && flag) {
                     hintMatched = true
                 }
             } catch (e: Exception) {

@@ -3,14 +3,14 @@ package com.lantafen.dungeon.effect;
 import com.lantafen.dungeon.obj.Creature;
 
 public class RingSpawner {
-    public static void spawnRing(Creature php) {
-        spawnRingColored(php, -1);
+    public static void spawnRing(Creature creature) {
+        spawnRingColored(creature, -1);
     }
 
-    public static void spawnRingColored(Creature php, int color) {
+    public static void spawnRingColored(Creature creature, int color) {
         // spawn ring
         for (int i = 0; i < 9; i++) {
-            php.getPlace().addEffect(new Particle(php.getPosition(), php.getRadius() * 2f, color, i * 20));
+            creature.getPlace().addEffect(new Particle(creature.getPosition(), creature.getRadius() * 2f, color, i * 20));
         }
     }
 

@@ -62,12 +62,12 @@ class CorridorDungeonGenerator(private val roomSupplier: RoomSupplier) :
         // build corridors for inaccessible rooms
         val connectToLists = mutableListOf<MutableList<Room>>()
         for (i in rooms.indices) {
-            val grid = rooms[i]
+            val room = rooms[i]
             var skip = false
 
             // skip if already connected
             for (list in connectToLists) {
-                if (list.contains(grid)) {
+                if (list.contains(room)) {
                     skip = true
                     break
                 }
@@ -76,7 +76,7 @@ class CorridorDungeonGenerator(private val roomSupplier: RoomSupplier) :
             if (skip) {
                 continue
             }
-            val center = grid.center()
+            val center = room.center()
             val connectTo = rooms.withIndex()
                 .filter { it.index != i }
                 .minByOrNull {
@@ -88,26 +88,26 @@ class CorridorDungeonGenerator(private val roomSupplier: RoomSupplier) :
                         center2.y.toFloat()
                     )
                 }!!.value
-            corridors.add(connectRooms(grid, connectTo))
+            corridors.add(connectRooms(room, connectTo))
             // The new room joins the group that holds its target, or starts a new group with it.
             var found = false
             for (list in connectToLists) {
                 if (list.contains(connectTo)) {
                     found = true
-                    list.add(grid)
+                    list.add(room)
                     break
                 }
             }
             if (!found) {
-                connectToLists.add(mutableListOf(grid, connectTo))
+                connectToLists.add(mutableListOf(room, connectTo))
             }
         }
 
         // build corridors for inaccessible group
         for (i in 0 until connectToLists.size - 1) {
-            val grid = connectToLists[i][0]
+            val room = connectToLists[i][0]
             val connectTo = connectToLists[i + 1][0]
-            corridors.add(connectRooms(grid, connectTo))
+            corridors.add(connectRooms(room, connectTo))
         }
         return corridors
     }

@@ -66,24 +66,24 @@ public class MazeGenerator extends DungeonGenerator {
             } else {
                 // pick a random direction
                 Direction dir = dirs.get(RandomUtils.randomRange(0, dirs.size() - 1));
-                Point cell11, cell12;
+                Point passageCell, nextCell;
 
                 switch (dir) {
                     case Left:
-                        cell11 = new Point(cell.x - 1, cell.y);
-                        cell12 = new Point(cell.x - 2, cell.y);
+                        passageCell = new Point(cell.x - 1, cell.y);
+                        nextCell = new Point(cell.x - 2, cell.y);
                         break;
                     case Right:
-                        cell11 = new Point(cell.x + 1, cell.y);
-                        cell12 = new Point(cell.x + 2, cell.y);
+                        passageCell = new Point(cell.x + 1, cell.y);
+                        nextCell = new Point(cell.x + 2, cell.y);
                         break;
                     case Top:
-                        cell11 = new Point(cell.x, cell.y - 1);
-                        cell12 = new Point(cell.x, cell.y - 2);
+                        passageCell = new Point(cell.x, cell.y - 1);
+                        nextCell = new Point(cell.x, cell.y - 2);
                         break;
                     case Bottom:
-                        cell11 = new Point(cell.x, cell.y + 1);
-                        cell12 = new Point(cell.x, cell.y + 2);
+                        passageCell = new Point(cell.x, cell.y + 1);
+                        nextCell = new Point(cell.x, cell.y + 2);
                         break;
                     default:
                         // Any other direction value skips this pass without carving.
@@ -91,8 +91,8 @@ public class MazeGenerator extends DungeonGenerator {
                 }
 
                 // Carves the wall between and the cell two steps away, and both join the stack.
-                carveCell(cell11);
-                carveCell(cell12);
+                carveCell(passageCell);
+                carveCell(nextCell);
             }
         }
     }
