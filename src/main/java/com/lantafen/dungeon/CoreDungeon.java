@@ -366,7 +366,7 @@ public abstract class CoreDungeon extends MapObject {
      */
     public void registerHero(Player player) {
         TileMap map = getMap();
-        if (map != null) map.updatePlayer((Object) player);
+        if (map != null) map.updatePlayer(player);
     }
 
     /**

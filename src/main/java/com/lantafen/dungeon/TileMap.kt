@@ -142,15 +142,13 @@ abstract class TileMap(val depth: Int, val dungeon: CoreDungeon, widthTiles: Int
 
     fun addGateObject(gate: FloorGate?) {
         if (gate == null) return
-        val e = gate as MapObject
         // The check keeps the gate from being added twice.
-        if (!containsObject(e)) addObject(e)
+        if (!containsObject(gate)) addObject(gate)
     }
 
     fun removeGateObject(gate: FloorGate?) {
         if (gate == null) return
-        val e = gate as MapObject
-        if (containsObject(e)) removeObject(e)
+        if (containsObject(gate)) removeObject(gate)
     }
 
     fun openEntrance() {

@@ -285,7 +285,7 @@ public class ItemFactory {
             itemTypeEntryList.add(new ItemTypeEntry("trinket", Trinket.class));
             for (final ItemTypeEntry itemTypeEntry : itemTypeEntryList) {
                 // Each type name is also the XML element that holds that type's item children.
-                final Element element = document.getElement((String) itemTypeEntry.name);
+                final Element element = document.getElement(itemTypeEntry.name);
                 final Element[] children = XmlDocument.getChildElements(element, "item");
                 // A type with no item children is skipped; the other types still load.
                 if (ValueChecks.hasNullOrEmpty(children)) {
@@ -297,7 +297,7 @@ public class ItemFactory {
                     try {
                         final String name = child.getAttribute("name");
                         // Needs a public no-argument constructor on each listed item class.
-                        final Item item = (Item) ((Class) itemTypeEntry.itemClass).newInstance();
+                        final Item item = itemTypeEntry.itemClass.newInstance();
 
                         String type = Item.TYPE_NORMAL;
                         try {

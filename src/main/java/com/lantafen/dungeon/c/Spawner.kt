@@ -106,7 +106,7 @@ open class Spawner {
             npc.init(npcLevel)
             // Sub-parts go into collector before the holder itself.
             if (npc is NPCPartHolder) {
-                val parts = (npc as NPCPartHolder).initSubParts()
+                val parts = npc.initSubParts()
                 if (ValueChecks.isNotEmpty(parts)) {
                     collector.addAll(parts)
                 }

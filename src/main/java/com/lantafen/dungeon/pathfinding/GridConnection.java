@@ -18,6 +18,6 @@ public class GridConnection extends DefaultConnection<GridNode> {
         // In uniform mode every step costs 1. Otherwise graph.target must be non-null, because it
         // is read below.
         if (graph.uniformCost) return 1;
-        return (((GridNode) getToNode()).column != graph.target.column && ((GridNode) getToNode()).row != graph.target.row) ? diagonalCost : 1f;
+        return (getToNode().column != graph.target.column && getToNode().row != graph.target.row) ? diagonalCost : 1f;
     }
 }
