@@ -25,9 +25,9 @@ public class RoomInfo {
     public String musicLoopKey;
     public String environmentKey;
     public String kind;
-    private final List<Stage2> layouts = new ArrayList<>();
+    private final List<FixedLayout> layouts = new ArrayList<>();
 
-    public List<Stage2> getLayouts() {
+    public List<FixedLayout> getLayouts() {
         return layouts;
     }
 }

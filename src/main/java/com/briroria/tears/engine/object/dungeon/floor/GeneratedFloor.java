@@ -6,7 +6,7 @@ import com.lantafen.dungeon.DungeonArea;
 import com.lantafen.dungeon.DungeonHooks;
 import com.lantafen.dungeon.c.RoomInfo;
 import com.lantafen.dungeon.c.Spawner;
-import com.lantafen.dungeon.c.Stage2;
+import com.lantafen.dungeon.c.FixedLayout;
 import com.lantafen.dungeon.generator.CorridorDungeonGenerator;
 import com.lantafen.dungeon.generator.DungeonGenerator;
 import com.lantafen.dungeon.generator.Room;
@@ -29,7 +29,7 @@ import java.util.List;
 import kotlin.Pair;
 
 /**
- * A floor built by a room generator that can reserve Stage2 layouts as LayoutFloor rooms. Its
+ * A floor built by a room generator that can reserve FixedLayouts as LayoutFloor rooms. Its
  * contents come from layout markers and from the Spawner.
  */
 public class GeneratedFloor extends Floor {
@@ -138,12 +138,12 @@ public class GeneratedFloor extends Floor {
     }
 
     private DungeonGenerator createGenerator(int dx, int dy, int minX, int minY, int lobbyMargin, int marginY,
-                                             List<Stage2> layouts) {
+                                             List<FixedLayout> layouts) {
         List<Pair<Object, Room>> pairs = null;
 
         if (layouts != null) {
             pairs = new ArrayList<>();
-            for (Stage2 info : layouts) {
+            for (FixedLayout info : layouts) {
                 // Each layout is built at (0, 0) and keyed by info.toString() when passed to the
                 // generator as a reserved room.
                 pairs.add(new Pair<>(info.toString(), new LayoutFloor(getDungeon(), 0, 0, info, this)));
@@ -152,7 +152,7 @@ public class GeneratedFloor extends Floor {
         return newGenerator(dx, dy, minX, minY, lobbyMargin, marginY, isSpecialLayout, pairs);
     }
 
-    private void buildGates(int minX, int minY, int margin, int marginY, List<Stage2> layouts) {
+    private void buildGates(int minX, int minY, int margin, int marginY, List<FixedLayout> layouts) {
         generateRooms(minX, minY, margin, marginY, layouts);
 
         List<DungeonArea> areas = getRooms();
@@ -224,7 +224,7 @@ public class GeneratedFloor extends Floor {
         } else return new CorridorDungeonGenerator(generator);
     }
 
-    protected void generateRooms(int minX, int minY, int margin, int marginY, List<Stage2> layouts) {
+    protected void generateRooms(int minX, int minY, int margin, int marginY, List<FixedLayout> layouts) {
         int width = getWidth(), height = getHeight();
         // 홀수 크기로 맞춤
         if (width % 2 == 0) width--;

@@ -3,7 +3,7 @@ package com.briroria.tears.engine.object.dungeon.floor;
 import com.lantafen.android.util.Logger;
 import com.lantafen.dungeon.CoreDungeon;
 import com.lantafen.dungeon.DungeonArea;
-import com.lantafen.dungeon.c.Stage2;
+import com.lantafen.dungeon.c.FixedLayout;
 import com.lantafen.dungeon.generator.Point;
 import com.lantafen.dungeon.obj.Chest;
 import com.lantafen.dungeon.obj.npc.BaseNPC;
@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * An area built from a fixed Stage2 layout. layout.title is read row-major with one char per tile,
+ * An area built from a FixedLayout. layout.title is read row-major with one char per tile,
  * so it must hold at least width * height chars.
  */
 public class LayoutFloor extends DungeonArea {
@@ -30,9 +30,9 @@ public class LayoutFloor extends DungeonArea {
     private Rect2 innerBounds;
     private FloatPoint startTile;
     private FloatPoint endTile;
-    private Stage2 layout;
+    private FixedLayout layout;
 
-    public LayoutFloor(CoreDungeon dungeon, int x, int y, Stage2 layout, GeneratedFloor owner) {
+    public LayoutFloor(CoreDungeon dungeon, int x, int y, FixedLayout layout, GeneratedFloor owner) {
         super(x, y, layout.width, layout.height);
         this.dungeon = dungeon;
         this.originX = x;

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Plain mutable holder; all fields are public and may be null.
  */
-public class Stage2 {
+public class FixedLayout {
     public int width;
     public int height;
     public Rect2 origin;
