@@ -16,7 +16,7 @@ import com.lantafen.dungeon.obj.item.protector.Protector;
 import com.lantafen.dungeon.obj.item.weapon.Weapon;
 import com.lantafen.dungeon.obj.npc.hero.Hero;
 import com.lantafen.dungeon.obj.player.Player;
-import com.lantafen.dungeon.b.ConsumableItem2;
+import com.lantafen.dungeon.b.ConsumableItemEntry;
 import com.lantafen.dungeon.b.EquipItem;
 import com.lantafen.dungeon.model.GameState;
 import com.lantafen.function.Supplier;
@@ -274,7 +274,7 @@ public class GameController extends GameClock {
      * Scrolls come before potions; the rules are the same as in buildEquipmentCategories.
      */
     private List buildConsumableCategories(Player player) {
-        Function1 fnCreateConsumableButton = (Function1<ConsumableItem, ConsumableItem2>) (ConsumableItem item) -> this.createConsumableButton(player, item);
+        Function1 fnCreateConsumableButton = (Function1<ConsumableItem, ConsumableItemEntry>) (ConsumableItem item) -> this.createConsumableButton(player, item);
         List lst = new ArrayList();
         Inventory equips = player.getItems();
         List lstOne = new ArrayList();
@@ -478,8 +478,8 @@ public class GameController extends GameClock {
         return true;
     }
 
-    private ConsumableItem2 createConsumableButton(Player player, ConsumableItem item) {
-        return new ConsumableItem2(
+    private ConsumableItemEntry createConsumableButton(Player player, ConsumableItem item) {
+        return new ConsumableItemEntry(
                 item.getKnownName(),
                 () -> describeEffects(item),
                 () -> discardConsumable(player, item),

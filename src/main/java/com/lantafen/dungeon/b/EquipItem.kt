@@ -16,4 +16,4 @@ class EquipItem(name: String,
                 val onRequestPutOn: () -> Boolean,
                 val onRequstTakeOff: () -> Boolean,
                 val onRequestEnhance: () -> Boolean)
-    : Item2(name, effects, onRequestAbandon)
+    : ItemEntry(name, effects, onRequestAbandon)

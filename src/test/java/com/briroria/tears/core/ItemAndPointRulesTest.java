@@ -10,7 +10,7 @@ import android.app.Application;
 import com.briroria.tears.TileBitmapFactory;
 import com.briroria.tears.androidplatform.AppEnvironment;
 import com.briroria.tears.core.gdx.DungeonApp;
-import com.lantafen.dungeon.b.ConsumableItem2;
+import com.lantafen.dungeon.b.ConsumableItemEntry;
 import com.lantafen.dungeon.b.EquipItem;
 import com.lantafen.dungeon.model.StatAllocation;
 import com.lantafen.dungeon.obj.item.Item;
@@ -56,7 +56,7 @@ public class ItemAndPointRulesTest {
         // The overlay keeps what each screen would be opened with.
         DungeonApp overlay = new DungeonApp(null, null, null, null) {
             @Override
-            public void queueInventory(Function0<List<Pair<String, List<ConsumableItem2>>>> consumables,
+            public void queueInventory(Function0<List<Pair<String, List<ConsumableItemEntry>>>> consumables,
                     Function0<List<Pair<String, List<EquipItem>>>> equipables) {
                 equipment = equipables;
             }

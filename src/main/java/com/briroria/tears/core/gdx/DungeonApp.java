@@ -4,7 +4,7 @@ import box2dLight.RayHandler;
 
 import com.lantafen.dungeon.obj.player.StatusEntry;
 import com.lantafen.dungeon.model.GameState;
-import com.lantafen.dungeon.b.ConsumableItem2;
+import com.lantafen.dungeon.b.ConsumableItemEntry;
 import com.lantafen.dungeon.b.DialogueQueue;
 import com.lantafen.dungeon.b.EquipItem;
 import com.lantafen.dungeon.b.Marker;
@@ -104,7 +104,7 @@ public class DungeonApp extends ApplicationAdapter {
     return new SkillSettingScreen(this, skills, callback);
   }
 
-  private ScreenLayer createScreen(Function0<List<Pair<String, List<ConsumableItem2>>>> consumables,
+  private ScreenLayer createScreen(Function0<List<Pair<String, List<ConsumableItemEntry>>>> consumables,
       Function0<List<Pair<String, List<EquipItem>>>> equipment) {
     return new ItemInventoryScreen(this, consumables, equipment);
   }
@@ -190,7 +190,7 @@ public class DungeonApp extends ApplicationAdapter {
     mainLoop.clearScreen(pop);
   }
 
-  public void queueInventory(Function0<List<Pair<String, List<ConsumableItem2>>>> consumables,
+  public void queueInventory(Function0<List<Pair<String, List<ConsumableItemEntry>>>> consumables,
       Function0<List<Pair<String, List<EquipItem>>>> equipment) {
     uiLoop.setScreen(() -> {
       return createScreen(consumables, equipment);

@@ -1,7 +1,7 @@
 package com.briroria.tears.core.gdx.screen
 
 import com.badlogic.gdx.utils.viewport.ScreenViewport
-import com.lantafen.dungeon.b.ConsumableItem2
+import com.lantafen.dungeon.b.ConsumableItemEntry
 import com.lantafen.dungeon.b.EquipItem
 import com.briroria.tears.core.SlotLayout
 import com.briroria.tears.core.gdx.DungeonApp
@@ -10,7 +10,7 @@ import com.briroria.tears.engine.core.gdx.actor.ItemInventoryView
 
 class ItemInventoryScreen(
     overLayer: DungeonApp,
-    private val consumableItems: () -> List<Pair<String, List<ConsumableItem2>>>,
+    private val consumableItems: () -> List<Pair<String, List<ConsumableItemEntry>>>,
     private val equipableItems: () -> List<Pair<String, List<EquipItem>>>,
 ) : ViewScreen(
     overLayer,

@@ -1,7 +1,7 @@
 package com.briroria.tears.engine.core.gdx.actor
 
 import com.lantafen.annotation.KeepName
-import com.lantafen.dungeon.b.ConsumableItem2
+import com.lantafen.dungeon.b.ConsumableItemEntry
 import com.lantafen.gdx.Messages
 import com.lantafen.gdx.drawable.ColoredBackground
 import com.lantafen.gdx.widget.DetailToggleItem
@@ -20,7 +20,7 @@ import ktx.vis.verticalGroup
 @KeepName
 class ConsumableItemInventoryView(
 	val overLayer: DungeonApp,
-	itemSupplier: () -> List<Pair<String, List<ConsumableItem2>>>
+	itemSupplier: () -> List<Pair<String, List<ConsumableItemEntry>>>
 ) : VisTable() {
 	private val padding = SlotLayout.panelHeight
 	init {
@@ -64,12 +64,12 @@ class ConsumableItemInventoryView(
 	}
 
 	// Refreshes both the header and the action row of a single item entry.
-	private fun rebuildEquipableItem(item: DetailToggleItem<KVisTable, KVisTable>, ei: ConsumableItem2) {
+	private fun rebuildEquipableItem(item: DetailToggleItem<KVisTable, KVisTable>, ei: ConsumableItemEntry) {
 		rebuildEquipableItemSubject(item.subject, item, ei)
 		rebuildEquipableItemDetail(item.detail, item, ei)
 	}
 
-	private fun rebuildEquipableItemDetail(table: KVisTable, item: DetailToggleItem<KVisTable, KVisTable>, ei: ConsumableItem2) {
+	private fun rebuildEquipableItemDetail(table: KVisTable, item: DetailToggleItem<KVisTable, KVisTable>, ei: ConsumableItemEntry) {
 		table.padLeft(padding)
 		table.padRight(padding)
 		table.padBottom(padding)
@@ -111,7 +111,7 @@ class ConsumableItemInventoryView(
 		}
 	}
 
-	private fun rebuildEquipableItemSubject(table: KVisTable, item: DetailToggleItem<KVisTable, KVisTable>, ei: ConsumableItem2) {
+	private fun rebuildEquipableItemSubject(table: KVisTable, item: DetailToggleItem<KVisTable, KVisTable>, ei: ConsumableItemEntry) {
 		table.clearChildren()
 		val s = when {
 			ei.active -> Messages.translate("버렸습니다")

@@ -4,7 +4,7 @@ import com.lantafen.gdx.Messages
 import com.lantafen.gdx.widget.ClosablePane
 import com.lantafen.gdx.widget.TabbedPaneWithTextButtonLabel
 import com.badlogic.gdx.scenes.scene2d.ui.Table
-import com.lantafen.dungeon.b.ConsumableItem2
+import com.lantafen.dungeon.b.ConsumableItemEntry
 import com.lantafen.dungeon.b.EquipItem
 import com.briroria.tears.core.SlotLayout
 import com.briroria.tears.core.gdx.DungeonApp
@@ -12,7 +12,7 @@ import ktx.vis.KVisTable
 
 class ItemInventoryView(
     overLayer: DungeonApp,
-    comsumableItemSupplier: () -> List<Pair<String, List<ConsumableItem2>>>,
+    comsumableItemSupplier: () -> List<Pair<String, List<ConsumableItemEntry>>>,
     equipableItemSupplier: () -> List<Pair<String, List<EquipItem>>>,
 
 ) : Table() {

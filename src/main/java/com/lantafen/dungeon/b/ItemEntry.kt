@@ -1,6 +1,6 @@
 package com.lantafen.dungeon.b
 
-open class Item2(
+open class ItemEntry(
         val name: String,
         val effects: () -> Array<String>,
         val onRequestAbandon: () -> Boolean) {
