@@ -2,7 +2,7 @@ package com.lantafen.dungeon;
 
 import com.lantafen.dungeon.effect.BonusText;
 import com.lantafen.dungeon.effect.DamageText;
-import com.lantafen.dungeon.effect.Effect2;
+import com.lantafen.dungeon.effect.VisualEffect;
 import com.lantafen.dungeon.effect.GrowingParticle;
 import com.lantafen.dungeon.obj.Creature;
 import com.lantafen.dungeon.obj.MapObject;
@@ -40,8 +40,8 @@ import java.util.Map;
  */
 public abstract class CoreDungeon extends MapObject {
     protected String name;
-    protected List<Effect2> effects;
-    protected List<Effect2> pendingEffects;
+    protected List<VisualEffect> effects;
+    protected List<VisualEffect> pendingEffects;
 
     /**
      * Applies one direction of a hit, dealer onto requester. It returns the damage dealt: 0 when
@@ -188,8 +188,8 @@ public abstract class CoreDungeon extends MapObject {
 
     public CoreDungeon(String name) {
         this.name = name;
-        effects = new ArrayList<Effect2>();
-        pendingEffects = new ArrayList<Effect2>();
+        effects = new ArrayList<VisualEffect>();
+        pendingEffects = new ArrayList<VisualEffect>();
     }
 
     /**
@@ -397,15 +397,15 @@ public abstract class CoreDungeon extends MapObject {
 
     public abstract ProgressType getProgressType();
 
-    public void addPendingEffect(Effect2 effect) {
+    public void addPendingEffect(VisualEffect effect) {
         pendingEffects.add(effect);
     }
 
-    public void addEffect(Effect2 effect) {
+    public void addEffect(VisualEffect effect) {
         effects.add(effect);
     }
 
-    public void addEffects(List<Effect2> toAdd) {
+    public void addEffects(List<VisualEffect> toAdd) {
         effects.addAll(toAdd);
     }
 
@@ -495,7 +495,7 @@ public abstract class CoreDungeon extends MapObject {
 
     public abstract boolean isBlockedIndex(int index);
 
-    public List<Effect2> getEffects() {
+    public List<VisualEffect> getEffects() {
         return effects;
     }
 

@@ -5,7 +5,7 @@ import com.lantafen.geometry.FloatPoint;
 import com.lantafen.geometry.FloatRect;
 import com.lantafen.tool.RandomUtils;
 
-public class BonusText implements Effect2 {
+public class BonusText implements VisualEffect {
     private int alpha;
     private Creature target;
     private String text;

@@ -3,7 +3,7 @@ package com.lantafen.dungeon.effect;
 import com.lantafen.geometry.FloatRect;
 import com.lantafen.tool.ColorBits;
 
-public class CallbackEffect implements Effect2 {
+public class CallbackEffect implements VisualEffect {
     private int alpha;
     private Runnable callback;
     private FloatRect bounds;

@@ -4,7 +4,7 @@ import com.lantafen.dungeon.DungeonHooks;
 import com.lantafen.geometry.FloatPoint;
 import com.lantafen.tool.ColorBits;
 
-public class ChangingText implements Effect2 {
+public class ChangingText implements VisualEffect {
     private String text;
     private int color;
     private FloatPoint position;

@@ -13,7 +13,7 @@ import java.util.Map;
  * Floating damage text tied to a target. The static map keyed by text holds at most one live
  * instance per text.
  */
-public class DamageText implements Effect2 {
+public class DamageText implements VisualEffect {
     private int alpha;
     private int red;
     private int green;

@@ -4,7 +4,7 @@ import com.lantafen.dungeon.DungeonHooks;
 import com.lantafen.geometry.FloatPoint;
 import com.lantafen.tool.ColorBits;
 
-public class DelayedFadeEffect implements Effect2 {
+public class DelayedFadeEffect implements VisualEffect {
     private int rgb;
     private int alpha;
     private long delay;

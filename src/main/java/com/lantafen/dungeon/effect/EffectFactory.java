@@ -22,8 +22,8 @@ public class EffectFactory {
         return value - 5;
     }
 
-    public static List<Effect2> createTextEffects(FloatPoint position, String text) {
-        List<Effect2> list = new ArrayList<>();
+    public static List<VisualEffect> createTextEffects(FloatPoint position, String text) {
+        List<VisualEffect> list = new ArrayList<>();
         // Two copies overlay. One keeps alpha for 500 after creation and then drops 10 per call.
         // The other loses 5 per call while growing.
         list.add(new ChangingText(position, text, -1, true, EffectFactory::decayInteger, EffectFactory::keepFloat));

@@ -2,7 +2,7 @@ package com.lantafen.dungeon.effect;
 
 import com.lantafen.tool.ColorBits;
 
-public class FadeEffect implements Effect2 {
+public class FadeEffect implements VisualEffect {
     private float x;
     private float y;
     private float scale;

@@ -3,7 +3,7 @@ package com.lantafen.dungeon.effect;
 import com.lantafen.dungeon.DungeonHooks;
 import com.lantafen.tool.ColorBits;
 
-public class FlashEffect implements Effect2 {
+public class FlashEffect implements VisualEffect {
     private int alpha;
     private int color;
     private Runnable onFadeIn;

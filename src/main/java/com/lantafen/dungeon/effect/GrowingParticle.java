@@ -3,7 +3,7 @@ package com.lantafen.dungeon.effect;
 import com.lantafen.geometry.FloatPoint;
 import com.lantafen.tool.ColorBits;
 
-public class GrowingParticle implements Effect2 {
+public class GrowingParticle implements VisualEffect {
     private FloatPoint position;
     private float speed;
     private float x;

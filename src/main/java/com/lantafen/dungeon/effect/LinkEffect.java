@@ -4,7 +4,7 @@ import com.lantafen.dungeon.obj.MapObject;
 import com.lantafen.geometry.FloatPoint;
 import com.lantafen.tool.ColorBits;
 
-public class LinkEffect implements Effect2 {
+public class LinkEffect implements VisualEffect {
     private MapObject from;
     private MapObject to;
     private int color;

@@ -7,7 +7,7 @@ import com.lantafen.tool.ValueChecks;
 
 import java.util.LinkedList;
 
-public class MessageBanner implements Effect2 {
+public class MessageBanner implements VisualEffect {
     private int alpha;
     private int textAlpha;
     private int color;

@@ -3,7 +3,7 @@ package com.lantafen.dungeon.effect;
 import com.lantafen.geometry.FloatPoint;
 import com.lantafen.tool.ColorBits;
 
-public class Particle implements Effect2 {
+public class Particle implements VisualEffect {
     private FloatPoint position;
     private float size;
     private float y;

@@ -5,7 +5,7 @@ import com.lantafen.geometry.FloatPoint;
 import com.lantafen.geometry.FloatRect;
 import com.lantafen.tool.RandomUtils;
 
-public class PopupText implements Effect2 {
+public class PopupText implements VisualEffect {
     private int alpha;
     private String text;
     private FloatPoint position;

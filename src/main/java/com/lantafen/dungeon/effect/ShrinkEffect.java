@@ -3,7 +3,7 @@ package com.lantafen.dungeon.effect;
 import com.lantafen.geometry.FloatRect;
 import com.lantafen.tool.ColorBits;
 
-public class ShrinkEffect implements Effect2 {
+public class ShrinkEffect implements VisualEffect {
     private FloatRect bounds;
     private int color;
     private int alpha;

@@ -4,7 +4,7 @@ import com.lantafen.dungeon.DungeonHooks;
 import com.lantafen.function.Supplier;
 import com.lantafen.geometry.FloatPoint;
 
-public class ThresholdEffect implements Effect2 {
+public class ThresholdEffect implements VisualEffect {
     private int threshold;
     private Supplier<Integer> valueSource;
     private long startTime;

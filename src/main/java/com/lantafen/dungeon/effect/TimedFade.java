@@ -3,7 +3,7 @@ package com.lantafen.dungeon.effect;
 import com.lantafen.dungeon.DungeonHooks;
 import com.lantafen.tool.ColorBits;
 
-public class TimedFade implements Effect2 {
+public class TimedFade implements VisualEffect {
     private long delay;
     private int alpha;
     private long startTime;

@@ -3,7 +3,7 @@ package com.lantafen.dungeon.effect;
 import com.lantafen.geometry.FloatPoint;
 import com.lantafen.tool.ColorBits;
 
-public class TrailParticle implements Effect2 {
+public class TrailParticle implements VisualEffect {
     private float rise;
     private int alpha;
     private int color;

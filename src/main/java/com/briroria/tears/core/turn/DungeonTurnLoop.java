@@ -3,7 +3,7 @@ package com.briroria.tears.core.turn;
 import com.lantafen.dungeon.obj.npc.bullet.TransientObject;
 import com.lantafen.dungeon.effect.BonusText;
 import com.lantafen.dungeon.effect.DamageText;
-import com.lantafen.dungeon.effect.Effect2;
+import com.lantafen.dungeon.effect.VisualEffect;
 import com.lantafen.dungeon.DungeonHooks;
 import com.lantafen.geometry.FloatPoint;
 import com.lantafen.geometry.FloatRect;
@@ -495,7 +495,7 @@ public abstract class DungeonTurnLoop extends CoreDungeon {
             if (!this.player.isDangerous()) {
                 this.player.setHitPoint(this.player.getHitPoint() + hpIncValue);
 
-                Effect2 effect;
+                VisualEffect effect;
                 if (hpIncValue > 0) {
                     effect = new BonusText(this.player, hpIncValue);
                 } else {

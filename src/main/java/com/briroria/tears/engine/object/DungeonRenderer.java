@@ -7,7 +7,7 @@ import android.graphics.RectF;
 
 import com.lantafen.android.util.RectFConverter;
 import com.lantafen.dungeon.DungeonHooks;
-import com.lantafen.dungeon.effect.Effect2;
+import com.lantafen.dungeon.effect.VisualEffect;
 import com.lantafen.dungeon.obj.player.Player;
 import com.lantafen.geometry.FloatPoint;
 import com.lantafen.geometry.FloatRect;
@@ -181,7 +181,7 @@ public abstract class DungeonRenderer extends DungeonTurnLoop {
         // update() advances an effect, and a true result removes it before it is drawn. i is
         // stepped back after a removal so the element that shifts into slot i is not skipped.
         for (int i = 0; i < pendingEffects.size(); i++) {
-            Effect2 effect = pendingEffects.get(i);
+            VisualEffect effect = pendingEffects.get(i);
             if (effect.update()) {
                 pendingEffects.remove(effect);
                 i--;

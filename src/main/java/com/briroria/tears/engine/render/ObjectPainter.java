@@ -20,7 +20,7 @@ import com.lantafen.dungeon.effect.CallbackEffect;
 import com.lantafen.dungeon.effect.ChangingText;
 import com.lantafen.dungeon.effect.DamageText;
 import com.lantafen.dungeon.effect.DelayedFadeEffect;
-import com.lantafen.dungeon.effect.Effect2;
+import com.lantafen.dungeon.effect.VisualEffect;
 import com.lantafen.dungeon.effect.FadeEffect;
 import com.lantafen.dungeon.effect.FlashEffect;
 import com.lantafen.dungeon.effect.GrowingParticle;
@@ -215,7 +215,7 @@ public class ObjectPainter {
 	 * Only the first matching branch draws. A subclass of an earlier type in this chain would be
 	 * drawn as that earlier type.
 	 */
-	public void drawEffect (Effect2 effect, Canvas canvas) {
+	public void drawEffect (VisualEffect effect, Canvas canvas) {
 		if ( effect instanceof ThresholdEffect ) {
 			ThresholdEffect thEff = (ThresholdEffect) effect;
 			String text = "combo " + thEff.getThreshold();

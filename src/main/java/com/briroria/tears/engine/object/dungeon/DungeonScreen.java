@@ -13,7 +13,7 @@ import com.lantafen.android.util.RectFConverter;
 import com.lantafen.dungeon.CoreDungeon;
 import com.lantafen.dungeon.DungeonHooks;
 import com.lantafen.dungeon.TileMap;
-import com.lantafen.dungeon.effect.Effect2;
+import com.lantafen.dungeon.effect.VisualEffect;
 import com.lantafen.dungeon.effect.TimedFade;
 import com.lantafen.dungeon.obj.Creature;
 import com.lantafen.dungeon.obj.Fadeable;
@@ -577,10 +577,10 @@ public class DungeonScreen extends DungeonRenderer {
 		
 		HudRenderer.drawTargetIndicator(bufferCanvas, this.playerMarker);
 		
-		List<Effect2> effects = getEffects();
+		List<VisualEffect> effects = getEffects();
 		try {
 			for (int i = 0; i < effects.size(); i++) {
-				Effect2 effect = effects.get(i);
+				VisualEffect effect = effects.get(i);
 				
 				// update() returning true means the effect is finished and is removed. Any
 				// exception logs and drops all effects.
@@ -850,10 +850,10 @@ public class DungeonScreen extends DungeonRenderer {
 		
 		HudRenderer.drawTargetIndicator(canvas, playerMarker);
 		
-		List<Effect2> effects = this.getEffects();
+		List<VisualEffect> effects = this.getEffects();
 		try {
 			for (int i = 0; i < effects.size(); i++) {
-				Effect2 effect = effects.get(i);
+				VisualEffect effect = effects.get(i);
 				
 				if (effect.update()) {
 					effects.remove(effect);

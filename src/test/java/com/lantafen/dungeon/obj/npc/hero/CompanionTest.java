@@ -8,7 +8,7 @@ import com.briroria.tears.NewGame;
 import com.briroria.tears.core.GameSession;
 import com.lantafen.dungeon.DungeonArea;
 import com.lantafen.dungeon.DungeonHooks;
-import com.lantafen.dungeon.effect.Effect2;
+import com.lantafen.dungeon.effect.VisualEffect;
 import com.lantafen.dungeon.effect.LinkEffect;
 import com.lantafen.dungeon.obj.npc.BaseNPC;
 import com.lantafen.dungeon.obj.npc.bullet.Barrier;
@@ -129,7 +129,7 @@ public class CompanionTest extends NewGame {
         // Its heal is 5 to 10 % of its own hit points, on top of the player's own recovery.
         assertTrue(player.getHitPoint() >= hp + (int) (healer.getHitPoint() * 0.05f));
         boolean linked = false;
-        for (Effect2 effect : screen.getEffects()) linked |= effect instanceof LinkEffect;
+        for (VisualEffect effect : screen.getEffects()) linked |= effect instanceof LinkEffect;
         assertTrue(linked);
     }
 
