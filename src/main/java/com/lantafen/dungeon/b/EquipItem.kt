@@ -5,15 +5,15 @@ package com.lantafen.dungeon.b
  */
 class EquipItem(name: String,
                 effects: () -> Array<String>,
-                val equiped: () -> Boolean,
-                val slot: Int,
-                val hpBonus: Int?,
-                val attackBonus: Int?,
-                val defenseBonus: Int?,
-                val speedBonus: Int?,
-                val luckBonus: Int?,
+                val equipped: () -> Boolean,
+                val rarity: Int,
+                val attack: Int?,
+                val defence: Int?,
+                val solidity: Int?,
+                val durability: Int?,
+                val damaged: Int?,
                 onRequestAbandon: () -> Boolean,
                 val onRequestPutOn: () -> Boolean,
-                val onRequstTakeOff: () -> Boolean,
+                val onRequestTakeOff: () -> Boolean,
                 val onRequestEnhance: () -> Boolean)
     : ItemEntry(name, effects, onRequestAbandon)

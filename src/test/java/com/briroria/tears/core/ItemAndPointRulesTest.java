@@ -108,10 +108,10 @@ public class ItemAndPointRulesTest {
         assertTrue(shown.contains(Messages.translate("장비하고있는아이템은버릴수없습니다")));
 
         weapon.setBless(-1);
-        assertFalse(sword.getOnRequstTakeOff().invoke());
+        assertFalse(sword.getOnRequestTakeOff().invoke());
         assertSame(weapon, player.getEquiped().getWeapon());
         weapon.setBless(0);
-        assertTrue(sword.getOnRequstTakeOff().invoke());
+        assertTrue(sword.getOnRequestTakeOff().invoke());
         assertTrue(sword.getOnRequestAbandon().invoke());
         assertFalse(player.getItems().getAllItems().contains(weapon));
     }

@@ -104,24 +104,24 @@ class EquipableItemInventoryView(
                 return@run
             }
             val text = buildString {
-                append(Messages.translate("별표") + ei.slot + " ")
+                append(Messages.translate("별표") + ei.rarity + " ")
     
-                ei.hpBonus?.run {
-                    append(Messages.translate("약_공격") + " ").append(ei.hpBonus).append("% ")
+                ei.attack?.run {
+                    append(Messages.translate("약_공격") + " ").append(ei.attack).append("% ")
                 }
     
-                ei.attackBonus?.run {
-                    append(Messages.translate("약_방어") + " ").append(ei.attackBonus).append("% ")
+                ei.defence?.run {
+                    append(Messages.translate("약_방어") + " ").append(ei.defence).append("% ")
                 }
 
-                ei.defenseBonus?.run {
-                    // Fractions are dropped before subtracting, e.g. speedBonus 10.7 and luckBonus
+                ei.solidity?.run {
+                    // Fractions are dropped before subtracting, e.g. durability 10.7 and damaged
                     // 3.0 display as "7/10.7".
-                    val speed = ei.speedBonus?.toInt() ?: 0
-                    val luck = ei.luckBonus?.toInt() ?: 0
+                    val durability = ei.durability?.toInt() ?: 0
+                    val damaged = ei.damaged?.toInt() ?: 0
 
-                    append(Messages.translate("약_견고") + " ").append(ei.defenseBonus).append("% ")
-                    append(Messages.translate("약_내구") + " ").append(speed - luck).append("/").append(ei.speedBonus).append(" ")
+                    append(Messages.translate("약_견고") + " ").append(ei.solidity).append("% ")
+                    append(Messages.translate("약_내구") + " ").append(durability - damaged).append("/").append(ei.durability).append(" ")
                 }
     
                 append("\n")
@@ -142,7 +142,7 @@ class EquipableItemInventoryView(
                 
                 val buttonHeight = SlotLayout.slotWidth * 30
                 actor(MinHeightVisTextButton(
-                        Messages.translate(if (ei.equiped()) "장비해제" else "장비")
+                        Messages.translate(if (ei.equipped()) "장비해제" else "장비")
                 , buttonHeight)) {
                     pad(padding)
                     addListener(object : ClickListener() {
@@ -150,7 +150,7 @@ class EquipableItemInventoryView(
                             // Re-checked at click time rather than captured when built, so the
                             // action matches the current equip state.
                             val pickedAction =
-                                    if (ei.equiped()) ei.onRequstTakeOff else ei.onRequestPutOn
+                                    if (ei.equipped()) ei.onRequestTakeOff else ei.onRequestPutOn
                             // The view is refreshed only when the action reports success.
                             if (pickedAction()) {
                                 rebuildEquipableItem(item, ei)
@@ -200,7 +200,7 @@ class EquipableItemInventoryView(
             } else {
                 ("" +
                         (if (ei.effects().size > 0) "[#00ff00]" + ei.name + "[]" else ei.name) +
-                        (if (ei.equiped()) " [#ffff00][E][]" else "")
+                        (if (ei.equipped()) " [#ffff00][E][]" else "")
                         )
             }
         
