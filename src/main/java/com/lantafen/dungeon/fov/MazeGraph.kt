@@ -1,7 +1,7 @@
 package com.lantafen.dungeon.fov
 
 class MazeGraph {
-    class OpenTile(private val maze: Array<CharArray>) : (Int, Int) -> Boolean {
+    class BlockedTile(private val maze: Array<CharArray>) : (Int, Int) -> Boolean {
         /**
          * Indexed [y][x]; only ' ' and '_' give false.
          */
