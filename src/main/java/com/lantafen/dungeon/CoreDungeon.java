@@ -318,8 +318,8 @@ public abstract class CoreDungeon extends MapObject {
      * covered tile fails the check or an exception is thrown.
      */
     public boolean knockBack(Creature pushed, Creature attacker) {
-        FloatPoint tile1 = attacker.getPosition();
-        FloatPoint tile2 = pushed.getPosition();
+        FloatPoint attackerPosition = attacker.getPosition();
+        FloatPoint startPosition = pushed.getPosition();
 
         float r1 = attacker.getRadius();
         float r2 = pushed.getRadius();
@@ -334,7 +334,7 @@ public abstract class CoreDungeon extends MapObject {
 
         // Subtracting half a turn (pi) gives the direction opposite the attacker's facing.
         double radian = GeoMath.subtractAngles(attacker.getDegree(), GeoMath.TWO_PI / 2);
-        FloatPoint dest = new FloatPoint((float) (tile1.x + (GeoMath.fastCos(radian) * dist)), (float) (tile1.y + (GeoMath.fastSin(radian) * dist)));
+        FloatPoint dest = new FloatPoint((float) (attackerPosition.x + (GeoMath.fastCos(radian) * dist)), (float) (attackerPosition.y + (GeoMath.fastSin(radian) * dist)));
 
         boolean hit = false;
 
@@ -353,9 +353,9 @@ public abstract class CoreDungeon extends MapObject {
         }
 
         if (hit) {
-            pushed.setPosition(tile2);
+            pushed.setPosition(startPosition);
         } else {
-            pushed.setDegree(Math.atan2(tile1.y - dest.y, tile1.x - dest.x));
+            pushed.setDegree(Math.atan2(attackerPosition.y - dest.y, attackerPosition.x - dest.x));
         }
 
         return !hit;

@@ -66,13 +66,13 @@ abstract class TileGrid(val width: Int, val height: Int) {
         val unit = 1.0f
         // Checks only the four orthogonal neighbours. They are floored, so with tp.x = 0.5 the left
         // neighbour -0.5 lies off the map and is skipped.
-        val tiles = arrayOf(FloatPoint(tp.x - unit, tp.y), FloatPoint(tp.x, tp.y - unit), FloatPoint(tp.x + unit, tp.y), FloatPoint(tp.x, tp.y + unit))
+        val neighbours = arrayOf(FloatPoint(tp.x - unit, tp.y), FloatPoint(tp.x, tp.y - unit), FloatPoint(tp.x + unit, tp.y), FloatPoint(tp.x, tp.y + unit))
         val points = ArrayList<Point>()
         var p: FloatPoint
         var x: Int
         var y: Int
-        for (i in tiles.indices) {
-            p = tiles[i]
+        for (i in neighbours.indices) {
+            p = neighbours[i]
             x = Math.floor(p.x.toDouble()).toInt()
             y = Math.floor(p.y.toDouble()).toInt()
             if (x < 0 || x > this.width - 1 || y < 0 || y > this.height - 1) {

@@ -31,11 +31,11 @@ open class Spawner {
     private fun createNpc(s: String): BaseNPC? {
         var npc: BaseNPC? = null
         try {
-            val oldClass = NPCMarker::class.java
-            val newClass: Class<*> = Class.forName(s)
-            if (oldClass.isAssignableFrom(newClass)) {
+            val markerClass = NPCMarker::class.java
+            val npcClass: Class<*> = Class.forName(s)
+            if (markerClass.isAssignableFrom(npcClass)) {
                 try {
-                    val method = newClass.getDeclaredMethod("realizeNewNpc")
+                    val method = npcClass.getDeclaredMethod("realizeNewNpc")
                     if (method != null) {
                         npc = method.invoke(null) as BaseNPC
                     }
@@ -44,7 +44,7 @@ open class Spawner {
                 }
             }
             if (npc == null) {
-                npc = newClass.newInstance() as BaseNPC
+                npc = npcClass.newInstance() as BaseNPC
             }
         } catch (e1: Exception) {
             DungeonHooks.errorConsumer.accept(Pair(null, e1))

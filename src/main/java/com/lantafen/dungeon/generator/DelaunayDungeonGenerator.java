@@ -239,22 +239,22 @@ public class DelaunayDungeonGenerator extends DungeonGenerator {
         // Walks backwards so remove(i) shifts no entry still to be checked.
         for (int i = freeCellPathList.size() - 1; i > -1; i--) {
             // drop empty paths and paths crossing cells that are already open
-            boolean elementary = true;
+            boolean dropPath = true;
 
             LinkedList<Point> freeCellPath = freeCellPathList.get(i);
 
             if (freeCellPath.size() >= 1) {
-                elementary = false;
+                dropPath = false;
                 for (Point freeCell : freeCellPath) {
                     // found a cell that is not a wall
                     if (!isWall(freeCell.x, freeCell.y)) {
-                        elementary = true;
+                        dropPath = true;
                         break;
                     }
                 }
             }
 
-            if (elementary) {
+            if (dropPath) {
                 freeCellPathList.remove(i);
             }
         }

@@ -108,14 +108,14 @@ class MinimumSpanningTree {
         // The edges field is sorted in place below, so its order changes after this call. Equal
         // weights keep their relative order.
         int edgeIndex = 0;
-        Edge NextEdge = new Edge();
+        Edge nextEdge = new Edge();
 
         // allocate memory for the connected edges
-        Edge[] E = new Edge[vertexCount];
-        // E has vertexCount slots but receives vertexCount - 1 edges. The last slot keeps a
+        Edge[] treeEdges = new Edge[vertexCount];
+        // treeEdges has vertexCount slots but receives vertexCount - 1 edges. The last slot keeps a
         // default edge with from, to and weight all 0.
         for (int i = 0; i < vertexCount; ++i) {
-            E[i] = new Edge();
+            treeEdges[i] = new Edge();
         }
 
         // sort all edges by weight (weight -> smallest to largest)
@@ -141,23 +141,23 @@ class MinimumSpanningTree {
         while (edgeCount < vertexCount - 1 && edgeIndex < edges.length) {
 
             // pick edge with smallest weight
-            NextEdge = edges[edgeIndex++];    // moves array position by 1, grab the edge stored
+            nextEdge = edges[edgeIndex++];    // moves array position by 1, grab the edge stored
 
             // get the current parents of candidate (x), (y)
-            int x = find(nodes, NextEdge.from);
-            int y = find(nodes, NextEdge.to);
+            int x = find(nodes, nextEdge.from);
+            int y = find(nodes, nextEdge.to);
 
             // accept edge if x and y don't form a cycle
             if (x != y) {
                 // Equal roots would mean both ends are already connected, so that edge would close
                 // a cycle.
-                E[edgeCount] = NextEdge;
+                treeEdges[edgeCount] = nextEdge;
                 union(nodes, x, y);
                 ++edgeCount;
             }
         }
 
-        return E;
+        return treeEdges;
     }
 
     // ---------------------------------------------------------------
