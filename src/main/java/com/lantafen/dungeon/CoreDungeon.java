@@ -493,7 +493,7 @@ public abstract class CoreDungeon extends MapObject {
 
     public abstract boolean isTilePassable(FloatPoint position);
 
-    public abstract boolean isBlockedIndex(int index);
+    public abstract boolean hasNextFloor(int depth);
 
     public List<VisualEffect> getEffects() {
         return effects;

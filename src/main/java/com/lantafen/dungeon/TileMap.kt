@@ -21,7 +21,7 @@ abstract class TileMap(val depth: Int, val dungeon: CoreDungeon, widthTiles: Int
     var isActive: Boolean = false
     var isStarted: Boolean = false
     var isComplete: Boolean = false
-    var isBlocked: Boolean = false
+    var hasNextFloor: Boolean = false
     protected var entranceKey: String? = null
     protected var exitKey: String? = null
     var entranceGate: FloorGate? = null

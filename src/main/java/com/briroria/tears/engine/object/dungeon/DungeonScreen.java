@@ -310,7 +310,7 @@ public class DungeonScreen extends DungeonRenderer {
 	}
 	
 	@Override
-	public boolean isBlockedIndex(int tile) {
+	public boolean hasNextFloor(int tile) {
 		return floorManager.hasNextFloor(tile);
 	}
 

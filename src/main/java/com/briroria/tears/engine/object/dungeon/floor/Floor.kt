@@ -56,9 +56,9 @@ abstract class Floor(depth: Int, dungeon: CoreDungeon, widthTiles: Int, heightTi
         private set
 
     init {
-        // The dungeon's "blocked" index is whether a floor follows this one; layouts read it while
+        // Whether a floor follows this one; layouts read it while
         // they are built, so it is set before any subclass init runs.
-        isBlocked = dungeon.isBlockedIndex(depth)
+        hasNextFloor = dungeon.hasNextFloor(depth)
     }
 
     abstract fun getMusicKey(): String?

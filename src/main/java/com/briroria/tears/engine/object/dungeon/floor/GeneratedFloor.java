@@ -61,7 +61,7 @@ public class GeneratedFloor extends Floor {
 
         setRules(config.rules);
         setProgressType(progressType);
-        setBlocked(dungeon.isBlockedIndex(floorNumber));
+        setHasNextFloor(dungeon.hasNextFloor(floorNumber));
         isSpecialLayout = config.special;
         // The compact generator is used only when there are no layouts, the floor is not special,
         // and config.y > 1.
@@ -173,7 +173,7 @@ public class GeneratedFloor extends Floor {
             addObject(prev);
 
         // 다음 층이 있을 경우
-        if (isBlocked()) {
+        if (getHasNextFloor()) {
             // 다음 층 이동 FloorGate 추가
             FloorGate next = new FloorGate(FloorGate.FloorDirection.next, getProgressType());
             setExitGate(next);

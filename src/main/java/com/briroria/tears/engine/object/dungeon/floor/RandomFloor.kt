@@ -139,7 +139,7 @@ public class RandomFloor public constructor(floorIndex: Int, dungeon: CoreDungeo
         if (!(this.dungeon.isCleared())) {
             this.addObject(this.entranceGate!!)
         }
-        if (this.isBlocked) {
+        if (this.hasNextFloor) {
             this.exitGate = FloorGate(FloorGate.FloorDirection.next, this.progressType)
             // With several rooms, the next gate is placed away from the previous gate's room
             var floorTile = if (((this.rooms.size) < 2)) this.findTileInRooms(this.objects, Int.MAX_VALUE, false) else {
