@@ -224,7 +224,7 @@ public abstract class CoreDungeon extends MapObject {
         if (approachType == 2 && ValueChecks.isNotEmpty(all))
             return mob.getApproachIntent(map, all);
         else
-            return mob.getApproachIntent(map, DungeonHooks.gameProvider.get().getMembers());
+            return mob.getApproachIntent(map, DungeonHooks.partyProvider.get().getMembers());
     }
 
     public abstract MapObject resolveObject(MapObject tile);

@@ -22,7 +22,7 @@ import kotlin.jvm.functions.Function2;
  */
 public class DungeonHooks {
 
-    public static Supplier<Party> gameProvider;
+    public static Supplier<Party> partyProvider;
     public static Supplier<ItemFactory> itemFactoryProvider;
     public static Supplier<Map<String, Boolean>> flagsProvider;
     public static Function2<String, Integer, Boolean> floorVisitedPredicate;
@@ -34,10 +34,10 @@ public class DungeonHooks {
     public static float scale = 1f;
 
     /**
-     * Requires gameProvider to be set before first use.
+     * Requires partyProvider to be set before first use.
      */
     public static Supplier<List<Pair<Point, Integer>>> tileCoordinatesProvider = () -> {
-        List<Player> players = gameProvider.get().getPlayers();
+        List<Player> players = partyProvider.get().getPlayers();
         List<Pair<Point, Integer>> tileCoordinates = new ArrayList<>();
 
         for (Player player : players) {

@@ -54,7 +54,7 @@ public class NewGameTest {
         assertEquals(0, screen.getMap().getDepth());
         Player player = start.game.getPlayer();
         assertSame(screen, player.getPlace());
-        assertSame(player, DungeonHooks.gameProvider.get().getMembers().get(0));
+        assertSame(player, DungeonHooks.partyProvider.get().getMembers().get(0));
 
         Equipment worn = player.getEquiped();
         assertEquals("약한가죽갑옷", worn.getArmor().getName());

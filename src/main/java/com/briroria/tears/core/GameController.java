@@ -138,7 +138,7 @@ public class GameController extends GameClock {
         // DungeonHooks 설정 - 던전 패키지에서 게임 모델 사용
         DungeonHooks.lineConsumer = message -> showMessage(message);
         DungeonHooks.levelProvider = () -> getPlayerLevel();
-        DungeonHooks.gameProvider = () -> getHeroPartyRef();
+        DungeonHooks.partyProvider = () -> getHeroPartyRef();
         DungeonHooks.choicesConsumer = pair -> showItemList(pair);
         DungeonHooks.itemFactoryProvider = () -> getEnhancerProxy();
         DungeonHooks.floorVisitedPredicate = (key, value) -> isFloorVisited(key, value);

@@ -777,7 +777,7 @@ public abstract class Creature extends MapObject {
         Player p = null;
         float pd = Float.MAX_VALUE;
 
-        for (Creature creature : DungeonHooks.gameProvider.get().getMembers()) {
+        for (Creature creature : DungeonHooks.partyProvider.get().getMembers()) {
             if (creature != this && creature instanceof Player) {
                 Player player = (Player) creature;
                 float d = GeoMath.distance(player.getPosition(), getPosition());

@@ -24,7 +24,7 @@ public class SummonSkill extends Skill {
 		CoreDungeon place = self.getPlace();
 		Undead h = new Undead();
 		h.init(self.getLevel());
-		DungeonHooks.gameProvider.get().addHero(h);
+		DungeonHooks.partyProvider.get().addHero(h);
 		TileMap map = place.getMap();
 		FloatPoint pos = map.findAdjacentTile(self.getTileFromPosition());
 		// Falls back to findTileNear when findAdjacentTile returns null.

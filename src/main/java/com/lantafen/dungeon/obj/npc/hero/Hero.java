@@ -49,7 +49,7 @@ extends  BaseNPC
         // The base is capacity at the level times 2. It is multiplied by 1.5 once for each player
         // with status type 3, so two such players give 2.25x.
         float   attackPoint = DungeonFormulas.getCapacityAt(getLevel()) * 2;
-        List<Creature>  creatures = DungeonHooks.gameProvider.get().getMembers();
+        List<Creature>  creatures = DungeonHooks.partyProvider.get().getMembers();
         for(Creature creature : creatures)
         {
             if( creature instanceof Player && ((Player)creature).getStatusType() == 3 )
@@ -67,7 +67,7 @@ extends  BaseNPC
     {
         // Same boost rule as attack, on a base of slot count times 3.
         float   defencePoint = DungeonFormulas.getSlotCount(getLevel()) * 3;
-        List<Creature>  creatures = DungeonHooks.gameProvider.get().getMembers();
+        List<Creature>  creatures = DungeonHooks.partyProvider.get().getMembers();
         for(Creature creature : creatures)
         {
             if( creature instanceof Player && ((Player)creature).getStatusType() == 3 )

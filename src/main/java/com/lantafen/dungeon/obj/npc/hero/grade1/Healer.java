@@ -109,7 +109,7 @@ extends Hero
             {
                 // The first creature in list order that is below max HP and within 2*scale wins.
                 // Only one heal happens per interval.
-                for(Creature creature : DungeonHooks.gameProvider.get().getMembers())
+                for(Creature creature : DungeonHooks.partyProvider.get().getMembers())
                 {
                     FloatPoint  creaturePosition = creature.getPosition();
                     if( creature.getHitPoint() < creature.getMaxHitPoint() &&
