@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.lantafen.android.ui.ActionMenus
 import com.lantafen.android.util.ThreadUtils
-import com.lantafen.menu.MenuItem2
+import com.lantafen.menu.ActionItem
 import com.briroria.tears.androidplatform.AppEnvironment
 import com.briroria.tears.androidplatform.AuthWorker
 import com.briroria.tears.androidplatform.ui.ClosableViews
@@ -22,7 +22,7 @@ class TearsLauncherActivity : FragmentActivity() {
     private inner class MenuClickListener(private val group: ViewGroup) : View.OnClickListener {
         override fun onClick(v: View) {
             ActionMenus.showActions(v, listOf(
-                    MenuItem2(getString(R.string.lantafen_account), Runnable {
+                    ActionItem(getString(R.string.lantafen_account), Runnable {
                         // Removes the last child of group. That is the panel only while nothing
                         // else has been added after it.
                         val onClose: () -> Unit = {
@@ -41,7 +41,7 @@ class TearsLauncherActivity : FragmentActivity() {
                         // The panel covers the whole group.
                         group.addView(panel, CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                     }),
-                    MenuItem2(getString(R.string.leader_board), Runnable {
+                    ActionItem(getString(R.string.leader_board), Runnable {
                         val activity = this@TearsLauncherActivity
                         val worker = AuthWorker.getInstance()
                         // The leaderboard panel is built only once fetchAuth calls back with auth.
@@ -54,7 +54,7 @@ class TearsLauncherActivity : FragmentActivity() {
                             group.addView(panel, CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                         })
                     }),
-                    MenuItem2(getString(R.string.license_info), Runnable {
+                    ActionItem(getString(R.string.license_info), Runnable {
                         startActivity(Intent(this@TearsLauncherActivity, NewAppAboutActivity::class.java))
                     })
             ))

@@ -28,7 +28,7 @@ import com.lantafen.dungeon.obj.player.StatusEntry;
 import com.lantafen.menu.Box;
 import com.lantafen.ui.Callback;
 import com.lantafen.menu.Menu;
-import com.lantafen.menu.MenuItem2;
+import com.lantafen.menu.ActionItem;
 import com.lantafen.gdx.Messages;
 import com.lantafen.tool.ValueChecks;
 import com.badlogic.gdx.backends.android.AndroidFragmentApplication;
@@ -219,7 +219,7 @@ public class TearsMainActivity extends FragmentActivity implements
 			titleHolder.addView(titleView, titleParams);
 			int count = menu.getItemCount();
 			for (int i = 0; i < count; ++i) {
-				final MenuItem2 item = menu.getItem(i);
+				final ActionItem item = menu.getItem(i);
 				TextView itemView = new TextView(context);
 				ClosableViews.setSmallText(itemView);
 				itemView.setPadding(margin * 2, margin * 3, margin * 2,
@@ -377,7 +377,7 @@ public class TearsMainActivity extends FragmentActivity implements
 
 	@Override
 	public void showChoices(final String title,
-			final List<MenuItem2> choices) {
+			final List<ActionItem> choices) {
 		runOnUiThread(() -> showChoiceDialog(choices, this, title));
 	}
 
@@ -388,7 +388,7 @@ public class TearsMainActivity extends FragmentActivity implements
 				TearsMainActivity.this, itemCallback));
 	}
 
-	private void showChoiceDialog(final List<MenuItem2> choices,
+	private void showChoiceDialog(final List<ActionItem> choices,
 			Context context, String title) {
 		String[] strings = new String[choices.size()];
 		for (int i = 0; i < choices.size(); i++) {

@@ -7,7 +7,7 @@ import com.lantafen.dungeon.obj.player.Player;
 import com.lantafen.function.Consumer;
 import com.lantafen.function.Supplier;
 import com.lantafen.geometry.FloatPoint;
-import com.lantafen.menu.MenuItem2;
+import com.lantafen.menu.ActionItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class DungeonHooks {
     public static Supplier<ItemFactory> itemFactoryProvider;
     public static Supplier<Map<String, Boolean>> flagsProvider;
     public static Function2<String, Integer, Boolean> floorVisitedPredicate;
-    public static Consumer<Pair<String, List<MenuItem2>>> choicesConsumer;
+    public static Consumer<Pair<String, List<ActionItem>>> choicesConsumer;
     public static Supplier<CoreDungeon> currentDungeon;
     /**
      * World units per tile: positions are divided by this to get tile indices.

@@ -5,7 +5,7 @@ import java.util.List;
 
 public class Menu {
     private String title;
-    private List<MenuItem2> items;
+    private List<ActionItem> items;
 
     public Menu(String title) {
         this.title = title;
@@ -14,7 +14,7 @@ public class Menu {
     }
 
     public int getItemCount() { return items.size(); }
-    public MenuItem2 getItem(int index) { return items.get(index); }
-    public void addItem(MenuItem2 item) { this.items.add(item); }
+    public ActionItem getItem(int index) { return items.get(index); }
+    public void addItem(ActionItem item) { this.items.add(item); }
     public String getTitle() { return title; }
 }

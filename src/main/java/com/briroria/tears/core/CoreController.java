@@ -5,7 +5,7 @@ import com.lantafen.dungeon.obj.skill.SkillInfo;
 import com.lantafen.dungeon.obj.skill.SkillTree;
 import com.lantafen.dungeon.model.StatAllocation;
 import com.lantafen.ui.Callback;
-import com.lantafen.menu.MenuItem2;
+import com.lantafen.menu.ActionItem;
 import com.briroria.tears.androidplatform.AppEnvironment;
 import com.briroria.tears.core.gdx.screen.SkillPointLists;
 
@@ -51,7 +51,7 @@ public class CoreController {
         }
     }
 
-    public void showChoices(String text, List<MenuItem2> items) {
+    public void showChoices(String text, List<ActionItem> items) {
         if (view != null) {
             view.showChoices(text, items);
         }

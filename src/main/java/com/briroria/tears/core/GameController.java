@@ -25,7 +25,7 @@ import com.lantafen.geometry.FloatRect;
 import com.lantafen.tool.ValueChecks;
 import com.lantafen.ui.Callback;
 import com.lantafen.menu.Menu;
-import com.lantafen.menu.MenuItem2;
+import com.lantafen.menu.ActionItem;
 import com.briroria.tears.core.event.EventDirecting;
 import com.briroria.tears.core.event.Events;
 import com.briroria.tears.core.gdx.DungeonApp;
@@ -680,7 +680,7 @@ public class GameController extends GameClock {
         if (!rootDungeon) {
             Menu menuOne = new Menu(Messages.translate("동작"));
             if (isDungeon) {
-                menuOne.addItem(new MenuItem2(
+                menuOne.addItem(new ActionItem(
                         Messages.translate("캠핑"),
                         new Runnable() {
                             @Override
@@ -722,7 +722,7 @@ public class GameController extends GameClock {
                 }
 
                 if (anyHeroAlive) {
-                    menuOne.addItem(new MenuItem2(
+                    menuOne.addItem(new ActionItem(
                             Messages.translate("동료돌려보내기"),
                             new Runnable() {
                                 @Override
@@ -747,7 +747,7 @@ public class GameController extends GameClock {
 
         // This group is always present and always added last.
         Menu menuOne = new Menu(Messages.translate("메뉴"));
-        menuOne.addItem(new MenuItem2(
+        menuOne.addItem(new ActionItem(
                 Messages.translate("아이템"),
                 new Runnable() {
                     @Override
@@ -756,7 +756,7 @@ public class GameController extends GameClock {
                     }
                 }
         ));
-        menuOne.addItem(new MenuItem2(
+        menuOne.addItem(new ActionItem(
                 Messages.translate("상태"),
                 new Runnable() {
                     @Override

@@ -1,7 +1,7 @@
 package com.briroria.tears.core;
 
 import com.lantafen.ui.Callback;
-import com.lantafen.menu.MenuItem2;
+import com.lantafen.menu.ActionItem;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ public interface GameView {
     void showText(CharSequence text);
     void post(Runnable action);
     void showConfirm(String message, String title, Runnable action);
-    void showChoices(String text, List<MenuItem2> items);
+    void showChoices(String text, List<ActionItem> items);
     void pickItems(Object[] items, boolean confirm, Callback<Object, Object> callback);
     void showMenu();
     void endGame();

@@ -4,12 +4,12 @@ import android.text.TextPaint;
 import android.text.style.URLSpan;
 import android.view.View;
 
-import com.lantafen.menu.MenuItem2;
+import com.lantafen.menu.ActionItem;
 
 public class ActionItemSpan
     extends URLSpan
 {
-    MenuItem2 item;
+    ActionItem item;
     boolean highlighted;
 
     protected ActionItemSpan()

@@ -12,7 +12,7 @@ import android.widget.PopupMenu;
 
 import com.lantafen.android.util.ThreadUtils;
 import com.lantafen.menu.Box;
-import com.lantafen.menu.MenuItem2;
+import com.lantafen.menu.ActionItem;
 
 import java.util.HashMap;
 import java.util.List;
@@ -20,24 +20,24 @@ import java.util.Map;
 
 public class ActionMenus
 {
-    public static void showActions(View anchor, List<MenuItem2> items)
+    public static void showActions(View anchor, List<ActionItem> items)
     {
         showActions(anchor, items, 0L, false, null);
     }
 
     @SuppressLint({"NewApi"})
-    public static void showActions(View view, List<MenuItem2> items, long dismissAfter, boolean forceDialog, Integer styleResId)
+    public static void showActions(View view, List<ActionItem> items, long dismissAfter, boolean forceDialog, Integer styleResId)
     {
         Context context = view.getContext();
         final Map<CharSequence, Runnable> actions = new HashMap();
-        for (MenuItem2 item : items) {
+        for (ActionItem item : items) {
             actions.put(item.getLabel(), item.getAction());
         }
         if ((forceDialog) || (Build.VERSION.SDK_INT < 11))
         {
             final CharSequence[] labels = new CharSequence[items.size()];
             for (int i = 0; i < labels.length; i++) {
-                labels[i] = ((MenuItem2)items.get(i)).getLabel();
+                labels[i] = ((ActionItem)items.get(i)).getLabel();
             }
             AlertDialog dialog = new AlertDialog.Builder(context).setItems(labels, new DialogInterface.OnClickListener()
             {
@@ -79,7 +79,7 @@ public class ActionMenus
             } else {
                 menu = new PopupMenu(context, view, Gravity.NO_GRAVITY, 0, styleResId.intValue());
             }
-            for (MenuItem2 item : items) {
+            for (ActionItem item : items) {
                 menu.getMenu().add(item.getLabel());
             }
             menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener()

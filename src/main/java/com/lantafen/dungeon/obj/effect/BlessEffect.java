@@ -4,7 +4,7 @@ import com.lantafen.dungeon.DungeonHooks;
 import com.lantafen.dungeon.obj.Creature;
 import com.lantafen.dungeon.obj.item.Item;
 import com.lantafen.gdx.Messages;
-import com.lantafen.menu.MenuItem2;
+import com.lantafen.menu.ActionItem;
 import com.lantafen.tool.ValueChecks;
 
 import java.util.ArrayList;
@@ -33,9 +33,9 @@ public class BlessEffect implements Effect {
         List<Item> targetItems = subj.getItems().getAllItems();
         // With an empty inventory no menu is shown and using the item has no effect.
         if (ValueChecks.isNotEmpty(targetItems)){
-            List<MenuItem2> choices = new ArrayList<>();
+            List<ActionItem> choices = new ArrayList<>();
             for (Item target : targetItems) {
-                choices.add(new MenuItem2(target.getKnownName(), new Runnable() {
+                choices.add(new ActionItem(target.getKnownName(), new Runnable() {
                     @Override
                     public void run() {
                         // The name is read before identify so the message shows both the old and

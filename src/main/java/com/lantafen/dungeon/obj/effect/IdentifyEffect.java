@@ -4,7 +4,7 @@ import com.lantafen.dungeon.DungeonHooks;
 import com.lantafen.dungeon.obj.Creature;
 import com.lantafen.dungeon.obj.item.Item;
 import com.lantafen.gdx.Messages;
-import com.lantafen.menu.MenuItem2;
+import com.lantafen.menu.ActionItem;
 import com.lantafen.tool.RandomUtils;
 import com.lantafen.tool.ValueChecks;
 
@@ -105,9 +105,9 @@ public class IdentifyEffect implements Effect {
         }
 
         if (ValueChecks.isNotEmpty(targetItems)){
-            List<MenuItem2> choices = new ArrayList<>();
+            List<ActionItem> choices = new ArrayList<>();
             for (Item target : targetItems) {
-                choices.add(new MenuItem2(target.getKnownName(), new Runnable() {
+                choices.add(new ActionItem(target.getKnownName(), new Runnable() {
                     @Override
                     public void run() {
                         String prev = target.getKnownName();

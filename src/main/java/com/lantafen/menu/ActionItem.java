@@ -1,12 +1,12 @@
 package com.lantafen.menu;
 
-public class MenuItem2 {
+public class ActionItem {
     private String label;
     private Runnable action;
     private int color;
     private int order;
 
-    public MenuItem2(String label, Runnable action) {
+    public ActionItem(String label, Runnable action) {
         this.label = label;
         this.action = action;
 
