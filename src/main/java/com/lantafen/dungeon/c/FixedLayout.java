@@ -1,6 +1,6 @@
 package com.lantafen.dungeon.c;
 
-import com.lantafen.geometry.Rect2;
+import com.lantafen.geometry.IntRect;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
 public class FixedLayout {
     public int width;
     public int height;
-    public Rect2 origin;
+    public IntRect origin;
     public String title;
     public List<Record> entries;
     public List<Keyword> keywords;

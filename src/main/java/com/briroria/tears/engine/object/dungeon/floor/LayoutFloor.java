@@ -9,7 +9,7 @@ import com.lantafen.dungeon.obj.Chest;
 import com.lantafen.dungeon.obj.npc.BaseNPC;
 import com.lantafen.dungeon.obj.trap.Trap;
 import com.lantafen.geometry.FloatPoint;
-import com.lantafen.geometry.Rect2;
+import com.lantafen.geometry.IntRect;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -26,8 +26,8 @@ public class LayoutFloor extends DungeonArea {
     private CoreDungeon dungeon;
     private char[][] grid;
 
-    private Rect2 bounds;
-    private Rect2 innerBounds;
+    private IntRect bounds;
+    private IntRect innerBounds;
     private FloatPoint startTile;
     private FloatPoint endTile;
     private FixedLayout layout;
@@ -41,9 +41,9 @@ public class LayoutFloor extends DungeonArea {
         this.layout = layout;
         // bounds covers the whole layout and innerBounds comes from layout.origin. Both are
         // shifted to the area's position.
-        this.bounds = new Rect2(0, 0, layout.width, layout.height);
+        this.bounds = new IntRect(0, 0, layout.width, layout.height);
         this.bounds.moveTo(x, y);
-        this.innerBounds = new Rect2(layout.origin.left, layout.origin.top, layout.origin.right, layout.origin.bottom);
+        this.innerBounds = new IntRect(layout.origin.left, layout.origin.top, layout.origin.right, layout.origin.bottom);
         this.innerBounds.moveTo(x, y);
 
         // The grid is indexed [row][column]. '#' marks a wall and ' ' marks an open tile.

@@ -1,15 +1,15 @@
 package com.lantafen.geometry;
 
-public final class Rect2
+public final class IntRect
 {
     public int left;
     public int top;
     public int right;
     public int bottom;
 
-    public Rect2() {}
+    public IntRect() {}
 
-    public Rect2(int left, int top, int right, int bottom)
+    public IntRect(int left, int top, int right, int bottom)
     {
         this.left = left;
         this.top = top;
@@ -41,7 +41,7 @@ public final class Rect2
         if (getClass() != o.getClass()) {
             return false;
         }
-        Rect2 rect2 = (Rect2)o;
+        IntRect rect2 = (IntRect)o;
         if (this.left != rect2.left) {
             return false;
         }
