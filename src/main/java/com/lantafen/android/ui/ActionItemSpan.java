@@ -25,6 +25,6 @@ public class ActionItemSpan
     public void updateDrawState(TextPaint ds)
     {
         ds.setUnderlineText(false);
-        ds.setColor(this.highlighted ? this.item.getColor() : this.item.getOrder());
+        ds.setColor(this.highlighted ? this.item.getHighlightColor() : this.item.getNormalColor());
     }
 }
