@@ -1,6 +1,6 @@
 package com.lantafen.function;
 
-public abstract interface Consumer<T>
+public interface Consumer<T>
 {
-    public abstract void accept(T paramT);
+    void accept(T value);
 }

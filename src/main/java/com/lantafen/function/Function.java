@@ -1,6 +1,6 @@
 package com.lantafen.function;
 
-public abstract interface Function<T, R>
+public interface Function<T, R>
 {
-    public abstract R apply(T paramT);
+    R apply(T value);
 }

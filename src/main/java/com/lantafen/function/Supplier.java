@@ -1,6 +1,6 @@
 package com.lantafen.function;
 
-public abstract interface Supplier<T>
+public interface Supplier<T>
 {
-    public abstract T get();
+    T get();
 }
