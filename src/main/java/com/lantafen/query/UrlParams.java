@@ -11,7 +11,7 @@ public class UrlParams
 
     public UrlParams()
     {
-        this.params = new HashMap();
+        this.params = new HashMap<>();
     }
 
     public UrlParams put(String paramName, String param)
@@ -22,7 +22,7 @@ public class UrlParams
 
     public String get(String paramName)
     {
-        return (String)this.params.get(paramName);
+        return this.params.get(paramName);
     }
 
     public Set<String> keys()
@@ -38,13 +38,12 @@ public class UrlParams
     public String toString()
     {
         StringBuilder sb = new StringBuilder();
-        Iterator localIterator = this.params.keySet().iterator();
-        while (localIterator.hasNext())
+        Iterator<String> names = this.params.keySet().iterator();
+        while (names.hasNext())
         {
-            String param = (String)localIterator.next();
-            sb.append("&").append(param + "=" + (String)this.params.get(param));
+            String param = names.next();
+            sb.append("&").append(param + "=" + this.params.get(param));
         }
-        String encodedString = sb.toString();
-        return encodedString;
+        return sb.toString();
     }
 }

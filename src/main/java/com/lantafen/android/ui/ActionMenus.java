@@ -29,25 +29,24 @@ public class ActionMenus
     public static void showActions(View view, List<ActionItem> items, long dismissAfter, boolean forceDialog, Integer styleResId)
     {
         Context context = view.getContext();
-        final Map<CharSequence, Runnable> actions = new HashMap();
+        final Map<CharSequence, Runnable> actions = new HashMap<>();
         for (ActionItem item : items) {
             actions.put(item.getLabel(), item.getAction());
         }
-        if ((forceDialog) || (Build.VERSION.SDK_INT < 11))
+        if ((forceDialog) || (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB))
         {
             final CharSequence[] labels = new CharSequence[items.size()];
             for (int i = 0; i < labels.length; i++) {
-                labels[i] = ((ActionItem)items.get(i)).getLabel();
+                labels[i] = items.get(i).getLabel();
             }
             AlertDialog dialog = new AlertDialog.Builder(context).setItems(labels, new DialogInterface.OnClickListener()
             {
                 public void onClick(DialogInterface dialog, int which)
                 {
-                    ((Runnable)actions.get(labels[which])).run();
+                    actions.get(labels[which]).run();
                 }
             }).show();
 
-            final AlertDialog finalDialog = dialog;
             if (dismissAfter > 0L)
             {
                 Thread dismiss = new Thread()
@@ -55,12 +54,12 @@ public class ActionMenus
                     public void run()
                     {
                         ThreadUtils.sleep(dismissAfter);
-                        if (finalDialog.isShowing()) {
+                        if (dialog.isShowing()) {
                             view.post(new Runnable()
                             {
                                 public void run()
                                 {
-                                    finalDialog.dismiss();
+                                    dialog.dismiss();
                                 }
                             });
                         }
@@ -86,11 +85,11 @@ public class ActionMenus
             {
                 public boolean onMenuItemClick(MenuItem item)
                 {
-                    ((Runnable)actions.get(item.getTitle())).run();
+                    actions.get(item.getTitle()).run();
                     return true;
                 }
             });
-            final Box<Boolean> dismissed = new Box(Boolean.valueOf(false));
+            final Box<Boolean> dismissed = new Box<>(false);
             menu.setOnDismissListener(new PopupMenu.OnDismissListener()
             {
                 public void onDismiss(PopupMenu menu)
@@ -101,18 +100,17 @@ public class ActionMenus
             menu.show();
             if (dismissAfter > 0L)
             {
-                final PopupMenu menuToDismiss = menu;
                 Thread dismiss = new Thread()
                 {
                     public void run()
                     {
                         ThreadUtils.sleep(dismissAfter);
-                        if (!((Boolean)dismissed.value).booleanValue()) {
+                        if (!dismissed.value) {
                             view.post(new Runnable()
                             {
                                 public void run()
                                 {
-                                    menuToDismiss.dismiss();
+                                    menu.dismiss();
                                 }
                             });
                         }
