@@ -19,7 +19,7 @@ public class AesCipher
     {
         SecretKeySpec keyspec = new SecretKeySpec(key, "AES");
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        cipher.init(1, keyspec);
+        cipher.init(Cipher.ENCRYPT_MODE, keyspec);
 
         byte[] buffer = new byte[bufferSize];
 
@@ -52,18 +52,18 @@ public class AesCipher
         return wrote;
     }
 
-    public static void decrypt(InputStream cipher, long len, OutputStream plaintext, byte[] key, int bufferSize)
+    public static void decrypt(InputStream ciphertext, long len, OutputStream plaintext, byte[] key, int bufferSize)
             throws IOException, InvalidKeyException, NoSuchAlgorithmException, BadPaddingException, IllegalBlockSizeException, NoSuchPaddingException
     {
         SecretKeySpec keyspec = new SecretKeySpec(key, "AES");
         Cipher aes = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        aes.init(2, keyspec);
+        aes.init(Cipher.DECRYPT_MODE, keyspec);
 
         byte[] buffer = new byte[bufferSize];
 
         int l;
         long read = 0L;
-        while ((l = cipher.read(buffer)) > -1)
+        while ((l = ciphertext.read(buffer)) > -1)
         {
             read += l;
             byte[] output;

@@ -9,12 +9,12 @@ public class GeoMath
 
     public static double toRadians(double a)
     {
-        return a * 3.141592653589793D / 180.0D;
+        return a * Math.PI / 180.0D;
     }
 
     public static double toDegrees(double a)
     {
-        return a * 180.0D / 3.141592653589793D;
+        return a * 180.0D / Math.PI;
     }
 
     public static double rotateAngle(double angleA, double rotate)
@@ -25,8 +25,8 @@ public class GeoMath
     public static double addAngles(double angleA, double angleB)
     {
         double result = angleA + angleB;
-        if (result >= 3.141592653589793D) {
-            result = result - 3.141592653589793D + -3.141592653589793D;
+        if (result >= Math.PI) {
+            result = result - Math.PI + -Math.PI;
         }
         return result;
     }
@@ -34,8 +34,8 @@ public class GeoMath
     public static double subtractAngles(double angleA, double angleB)
     {
         double result = angleA - angleB;
-        if (result <= -3.141592653589793D) {
-            result += 6.283185307179586D;
+        if (result <= -Math.PI) {
+            result += TWO_PI;
         }
         return result;
     }
@@ -134,7 +134,7 @@ public class GeoMath
                     double[] table = new double[131072];
                     for (int i = 0; i < 131072; i++)
                     {
-                        double angle = i / 131072.0D * 6.283185307179586D;
+                        double angle = i / 131072.0D * TWO_PI;
                         table[i] = Math.sin(angle);
                     }
                     sinTable = table;
@@ -168,7 +168,7 @@ public class GeoMath
                     double[] table = new double[131072];
                     for (int i = 0; i < 131072; i++)
                     {
-                        double angle = i / 131072.0D * 6.283185307179586D;
+                        double angle = i / 131072.0D * TWO_PI;
                         table[i] = Math.cos(angle);
                     }
                     cosTable = table;

@@ -1,9 +1,11 @@
 package com.lantafen.android.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import com.lantafen.android.util.DensityUtil;
@@ -25,7 +27,7 @@ public class BorderedTextView
         this.focusedBackground = new ShapeDrawable(new RoundRectShape(outerR, null, null));
         Paint focusedPaint = this.focusedBackground.getPaint();
         focusedPaint.setAntiAlias(true);
-        focusedPaint.setColor(-1);
+        focusedPaint.setColor(Color.WHITE);
         focusedPaint.setStyle(Paint.Style.STROKE);
         focusedPaint.setStrokeWidth(DensityUtil.dpToPx(context, 1.0F));
 
@@ -37,7 +39,7 @@ public class BorderedTextView
         normalPaint.setStrokeWidth(DensityUtil.dpToPx(context, 1.0F));
 
         setPadding(pad, pad, pad, pad);
-        setGravity(17);
+        setGravity(Gravity.CENTER);
 
         setBackgroundDrawable(this.normalBackground);
     }
