@@ -58,7 +58,7 @@ public class RegexTool implements Serializable {
 		return findFirst(query, "(^|\\&)(" + name + "=)(.+?)($|\\&)", 3);
 	}
 
-	public static String findParameterValueFormURL(final String url, final String name) {
+	public static String findParameterValueFromUrl(final String url, final String name) {
 		// Also accepts '?' before the name, so a full URL with a query string can be passed.
 		return findFirst(url, "(^|\\&|\\?)(" + name + "=)(.+?)($|\\&)", 3);
 	}
@@ -91,7 +91,7 @@ public class RegexTool implements Serializable {
 	}
 
 	public static void main(final String[] args) {
-		System.out.println(RegexTool.findParameterValueFormURL(
+		System.out.println(RegexTool.findParameterValueFromUrl(
 				"http://mobile.publisher.example:80/mobilePdfDownload.ez?ebookSeq=00000000000000001360225283212000&sampleBook=Y&ccn=sample.pdf",
 				"ebookSeq"));
 	}
