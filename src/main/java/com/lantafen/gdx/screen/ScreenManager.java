@@ -55,9 +55,9 @@ public class ScreenManager {
 	 * activateScreen runs only after the old screen is deactivated, either immediately or through
 	 * deactivateRunner.
 	 */
-	private void replaceScreen(final Supplier setter) {
+	private void replaceScreen(final Supplier<ScreenLayer> screenSupplier) {
 		// 현재 스크린을 닫는다.
-		deactivateCurrent(() -> activateScreen(setter));
+		deactivateCurrent(() -> activateScreen(screenSupplier));
 	}
 
 	private void deactivateCurrent(final Runnable finisher) {
@@ -94,9 +94,9 @@ public class ScreenManager {
 		}
 	}
 
-	private void activateScreen(final Supplier setter) {
+	private void activateScreen(final Supplier<ScreenLayer> screenSupplier) {
 		// The supplier is called on the main loop, after the previous screen was disposed.
-		ScreenLayer layer = (ScreenLayer) setter.get();
+		ScreenLayer layer = screenSupplier.get();
 
 		synchronized (transitionLock) {
 			this.currentScreen = layer;
@@ -149,14 +149,14 @@ public class ScreenManager {
 		}
 	}
 
-	public void setScreen(final Supplier<ScreenLayer> setter) {
+	public void setScreen(final Supplier<ScreenLayer> screenSupplier) {
 		synchronized (transitionLock) {
 			// Set before posting, so render skips frames until activateScreen clears it.
 			transitionLock.value = true;
 		}
 
 		// 화면 전환은 메인 루프에서 수행한다.
-		Gdx.app.postRunnable(() -> replaceScreen(setter));
+		Gdx.app.postRunnable(() -> replaceScreen(screenSupplier));
 	}
 
 	public void clearScreen(final Runnable finisher) {
