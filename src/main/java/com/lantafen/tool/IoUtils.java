@@ -33,9 +33,9 @@ public class IoUtils
 	 * Returns lines without their terminators, and closes the caller's reader when done, even on
 	 * failure.
 	 */
-	public static List readLines(Reader reader) throws IOException
+	public static List<String> readLines(Reader reader) throws IOException
 	{
-		List<String> lines = new ArrayList();
+		List<String> lines = new ArrayList<>();
 
 		BufferedReader bufferedReader = null;
 		try

@@ -58,7 +58,7 @@ public class XmlDocument
 			return null;
 
 		NodeList nodeList = element.getChildNodes();
-		List<Element> elements = new ArrayList();
+		List<Element> elements = new ArrayList<>();
 
 		for (int i = 0; i < nodeList.getLength(); i++)
 		{
