@@ -86,12 +86,12 @@ public class EncryptedProperties {
 		StringBuffer sb = new StringBuffer();
 
 		// Written in HashMap order, so the line order of the file is not preserved across saves.
-		for (Object key : properties.keySet()) {
-			Object value = properties.get(key);
+		for (String name : properties.keySet()) {
+			String value = properties.get(name);
 
 			// Keys set to null are left out, so they are absent after the next save and load.
 			if (value != null) {
-				sb.append(key + "=" + value + "\n");
+				sb.append(name + "=" + value + "\n");
 			}
 		}
 
