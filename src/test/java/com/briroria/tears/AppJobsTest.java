@@ -47,7 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The game screen's own jobs (G10, G17, G18 up to closeView) and its assets; the game over ends it, so it runs last. */
+/** The game screen's own jobs (up to the game's end) and its assets; the game over ends it, so it runs last. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = Matrix4Natives.class)

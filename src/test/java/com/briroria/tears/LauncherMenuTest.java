@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** A1's tiled background and system menu, and A4, the licence screen the menu opens. */
+/** The launcher's tiled background and system menu, and the licence screen the menu opens. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LauncherMenuTest {

@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * G1, new game: the start's path (TearsStart.run), from the launcher through a tap into floor 0
+ * New game: the start's path (TearsStart.run), from the launcher through a tap into floor 0
  * of dungeon_of_sorrow with the player, the starting kit and the party, a frame drawn, the game
  * ticking and the floor message logged, with no exception on the way.
  */

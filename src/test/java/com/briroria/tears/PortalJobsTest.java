@@ -50,7 +50,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** The portal jobs (A2, A3, A5 for the account, a refused login, G18's end), run against the portal stand-in. */
+/** The portal jobs (the account, a refused login, the game's end), run against the portal stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PortalJobsTest {
     private static final int CLIENT = com.lantafen.dungeon.jeon.app.R.id.client;

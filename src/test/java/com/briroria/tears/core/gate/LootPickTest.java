@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * G11 in the running app: the action button on a chest opens the Android pick list; the checked
+ * In the running app: the action button on a chest opens the Android pick list; the checked
  * items go to the player, the rest stay in the chest until it is emptied and gone. The boss drop
  * comes through the same list.
  */

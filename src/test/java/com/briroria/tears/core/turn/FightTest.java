@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * G3 in the running app: the player walks into a bear until it dies, the kill pays exp, gold and
+ * In the running app: the player walks into a bear until it dies, the kill pays exp, gold and
  * aether with its message, and the level gained shows the banner on the overlay and its message.
  */
 @RunWith(RobolectricTestRunner.class)

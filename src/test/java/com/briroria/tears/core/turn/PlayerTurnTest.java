@@ -32,8 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The player's turn on a new game's first floor: the fight around it (G3), the skill button (G4)
- * and traps (G13), ticked by hand on a game clock.
+ * The player's turn on a new game's first floor: the fight around it, the skill button
+ * and traps, ticked by hand on a game clock.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTurnTest extends NewGame {

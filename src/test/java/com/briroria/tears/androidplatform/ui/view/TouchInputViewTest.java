@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * G2, moving: real touches on the game's TouchInputView (stick, tap, pinch, layout button), then
+ * Moving: real touches on the game's TouchInputView (stick, tap, pinch, layout button), then
  * the turn loop's ticks and the camera the frame places.
  */
 @RunWith(RobolectricTestRunner.class)

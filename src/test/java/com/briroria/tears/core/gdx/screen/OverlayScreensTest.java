@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The overlay's screens (G5 to G9), opened as the game opens them and worked by taps on their widgets. */
+/** The overlay's screens, opened as the game opens them and worked by taps on their widgets. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = Matrix4Natives.class)

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * G14: the companions of a new game, brought down a floor with the player and ticked on a game
+ * The companions of a new game, brought down a floor with the player and ticked on a game
  * clock: they follow, fight, heal and shield, and the summon skill adds one.
  */
 @RunWith(RobolectricTestRunner.class)
