@@ -6,17 +6,17 @@ import com.lantafen.dungeon.DungeonHooks;
  * Holds one optional timed effect per kind. A null field means the effect is not active.
  */
 public class StatusTracker {
-  private Effect2 invincibility;
-  private Effect2 weakness;
+  private TimedEffect invincibility;
+  private TimedEffect weakness;
 
-  private Effect2 slow;
-  private Effect2 speed;
+  private TimedEffect slow;
+  private TimedEffect speed;
 
-  private Effect2 armor;
-  private Effect2 frailty;
+  private TimedEffect armor;
+  private TimedEffect frailty;
 
-  private Effect2 invisibility;
-  private Effect2 damage;
+  private TimedEffect invisibility;
+  private TimedEffect damage;
 
   // Averages the remaining time of the running effect with the new duration.
   private long blendTime(long oldEndTime, long duration) {
@@ -45,7 +45,7 @@ public class StatusTracker {
       }
     }
     else {
-      Effect2 e = new Effect2();
+      TimedEffect e = new TimedEffect();
       e.value = 100f;
       e.endTime = DungeonHooks.timeProvider.get() + duration;
       invincibility = e;
@@ -62,7 +62,7 @@ public class StatusTracker {
       }
     }
     else {
-      Effect2 e = new Effect2();
+      TimedEffect e = new TimedEffect();
       e.value = addedWeakness;
       e.endTime = DungeonHooks.timeProvider.get() + duration;
       weakness = e;
@@ -80,7 +80,7 @@ public class StatusTracker {
       }
     }
     else {
-      Effect2 e = new Effect2();
+      TimedEffect e = new TimedEffect();
       e.value = 100f;
       e.endTime = DungeonHooks.timeProvider.get() + duration;
       invisibility = e;
@@ -97,7 +97,7 @@ public class StatusTracker {
       }
     }
     else {
-      Effect2 e = new Effect2();
+      TimedEffect e = new TimedEffect();
       e.value = addedDamage;
       e.endTime = DungeonHooks.timeProvider.get() + duration;
       damage = e;
@@ -121,7 +121,7 @@ public class StatusTracker {
       }
     }
     else {
-      Effect2 e = new Effect2();
+      TimedEffect e = new TimedEffect();
       e.value = addedFrailty;
       e.endTime = DungeonHooks.timeProvider.get() + duration;
       frailty = e;
@@ -149,7 +149,7 @@ public class StatusTracker {
       }
     }
     else {
-      Effect2 e = new Effect2();
+      TimedEffect e = new TimedEffect();
       e.value = addedSpeed;
       e.endTime = DungeonHooks.timeProvider.get() + duration;
       speed = e;
@@ -175,7 +175,7 @@ public class StatusTracker {
       }
     }
     else {
-      Effect2 e = new Effect2();
+      TimedEffect e = new TimedEffect();
       e.value = addedArmor;
       e.endTime = DungeonHooks.timeProvider.get() + duration;
       armor = e;
@@ -198,7 +198,7 @@ public class StatusTracker {
       }
     }
     else {
-      Effect2 e = new Effect2();
+      TimedEffect e = new TimedEffect();
       e.value = addedSlow;
       e.endTime = DungeonHooks.timeProvider.get() + duration;
       slow = e;
