@@ -38,7 +38,7 @@ public abstract class Creature extends MapObject {
     public static final float ATTACK_DAMAGE_DEFINE_IGNORE_BELOW = ATTACK_DAMAGE_DEFINE_IGNORE_FRONT - 1f;
 
     /**
-     * Halves the scale sized box, so a creature with size adj 1 and frailty 1 spans half a tile.
+     * Halves the scale sized box, so a creature with size adj 1 and size multiplier 1 spans half a tile.
      */
     public static final float DEFAULT_SIZE_ADJ = .5f;
 
@@ -214,9 +214,9 @@ public abstract class Creature extends MapObject {
 
     // サイズ補正を掛けたBounds
     public FloatRect getBounds(FloatPoint p) {
-        // With scale 64, size adj 1 and frailty 1, size is .5 and each half extent is 64 / 2 * .5
+        // With scale 64, size adj 1 and size multiplier 1, size is .5 and each half extent is 64 / 2 * .5
         // = 16, giving a 32 wide box centred on p.
-        float size = getSizeAdj() * DEFAULT_SIZE_ADJ * tempStateAdjs.getFrailty();
+        float size = getSizeAdj() * DEFAULT_SIZE_ADJ * tempStateAdjs.getSize();
         return new FloatRect(p.x - DungeonHooks.scale / 2f * size,
                 p.y - DungeonHooks.scale / 2f * size,
                 p.x + DungeonHooks.scale / 2f * size,
@@ -407,36 +407,36 @@ public abstract class Creature extends MapObject {
 
     // MixIN
     public float getAttackPoint() {
-        return DungeonFormulas.totalGrowth(getStrength(), getAgility(), level) * tempStateAdjs.getArmor();
+        return DungeonFormulas.totalGrowth(getStrength(), getAgility(), level) * tempStateAdjs.getAttackPoint();
     }
 
     public float getAttackPointAdj() {
-        return tempStateAdjs.getArmor();
+        return tempStateAdjs.getAttackPoint();
     }
 
     public long getAttackPointAdjRemainTime() {
-        return tempStateAdjs.getArmorRemaining();
+        return tempStateAdjs.getAttackPointRemaining();
     }
 
     public float getDefencePoint() {
-        return DungeonFormulas.totalBonus(getDodge(), getAgility(), level) * tempStateAdjs.getSlow();
+        return DungeonFormulas.totalBonus(getDodge(), getAgility(), level) * tempStateAdjs.getDefencePoint();
     }
 
     // MixIN 防御ステータスへの変更
     public float getDefencePointAdj() {
-        return tempStateAdjs.getSlow();
+        return tempStateAdjs.getDefencePoint();
     }
 
     public long getDefensePointAdjRemainTime() {
-        return tempStateAdjs.getSlowRemaining();
+        return tempStateAdjs.getDefencePointRemaining();
     }
 
     public boolean isDark() {
-        return tempStateAdjs.getInvincibility() > 1f;
+        return tempStateAdjs.getDark() > 1f;
     }
 
     public long getDarkAdjRemainTime() {
-        return tempStateAdjs.getInvincibilityRemaining();
+        return tempStateAdjs.getDarkRemaining();
     }
 
     // MixIN 攻撃時のステータスへの変更
@@ -459,11 +459,11 @@ public abstract class Creature extends MapObject {
     }
 
     public boolean isBleeding() {
-        return tempStateAdjs.getInvisibility() > 1f;
+        return tempStateAdjs.getBleeding() > 1f;
     }
 
     public long getBleedingAdjRemainTime() {
-        return tempStateAdjs.getInvisibilityRemaining();
+        return tempStateAdjs.getBleedingRemaining();
     }
 
     public float getDamageIgnore() {
@@ -522,7 +522,7 @@ public abstract class Creature extends MapObject {
     // ------------------ CORE ACTION CALLBACK ------------------
 
     public float getHitPointIncAdj() {
-        return tempStateAdjs.getWeakness();
+        return tempStateAdjs.getHitPointInc();
     }
 
     public void registerPoison() {
@@ -531,9 +531,9 @@ public abstract class Creature extends MapObject {
         // gives 2, and with adj 1.5 that becomes 3. The result is at least 1.
         int demage = (int) ((int) (getMaxHitPoint() / 100f) * getPoisonDamageAdj());
         demage = demage < 1 ? 1 : demage;
-        // Stored as a negative weakness with an Integer.MAX_VALUE duration, so it lasts until
+        // Stored as a negative hit point increase with an Integer.MAX_VALUE duration, so it lasts until
         // curePoison clears it.
-        tempStateAdjs.addWeakness(Integer.MAX_VALUE, -demage);
+        tempStateAdjs.addHitPointInc(Integer.MAX_VALUE, -demage);
     }
 
     public float getPoisonDamageAdj() {
@@ -541,10 +541,10 @@ public abstract class Creature extends MapObject {
     }
 
     public boolean curePoison() {
-        // Poison is detected as a negative weakness. Clearing it removes any weakness value, not
+        // Poison is detected as a negative hit point increase. Clearing it removes any such value, not
         // just the poison part.
-        if (getTemporaryStateAdjs().getWeakness() < 0) {
-            getTemporaryStateAdjs().clearWeakness();
+        if (getTemporaryStateAdjs().getHitPointInc() < 0) {
+            getTemporaryStateAdjs().clearHitPointInc();
             return true;
         }
         return false;
@@ -600,7 +600,7 @@ public abstract class Creature extends MapObject {
     // ----------------- TIMED ACTION ------------------------------
 
     public void registerSizeAdj(long sec, float ratio) {
-        tempStateAdjs.addFrailty(sec, ratio);
+        tempStateAdjs.addSize(sec, ratio);
     }
 
     public boolean isHittable() {
@@ -608,19 +608,19 @@ public abstract class Creature extends MapObject {
     }
 
     public void registerHidingAdj(long sec, float ratio) {
-        tempStateAdjs.addDamage(sec, ratio);
+        tempStateAdjs.addHiding(sec, ratio);
     }
 
     public boolean isHiding() {
-        return tempStateAdjs.getDamage() > 1f;
+        return tempStateAdjs.getHiding() > 1f;
     }
 
     public void registerBleedingAdj(long sec) {
-        tempStateAdjs.addInvisibility(sec);
+        tempStateAdjs.addBleeding(sec);
     }
 
     public void unregisterBleedingAdj() {
-        tempStateAdjs.clearInvisibility();
+        tempStateAdjs.clearBleeding();
     }
 
     public void registerSpeedAdj(long sec, float ratio) {
@@ -628,7 +628,7 @@ public abstract class Creature extends MapObject {
     }
 
     public void registerDarkAdj(long sec) {
-        tempStateAdjs.addInvincibility(sec);
+        tempStateAdjs.addDark(sec);
     }
 
     public float getSpeedAdj() {
@@ -640,15 +640,15 @@ public abstract class Creature extends MapObject {
     }
 
     public void registerAttackPointAdj(long sec, float fix) {
-        tempStateAdjs.addArmor(sec, fix);
+        tempStateAdjs.addAttackPoint(sec, fix);
     }
 
     public void unregisterAttackPointAdj() {
-        tempStateAdjs.clearArmor();
+        tempStateAdjs.clearAttackPoint();
     }
 
     public void registerDefencePointAdj(long sec, float fix) {
-        tempStateAdjs.addSlow(sec, fix);
+        tempStateAdjs.addDefencePoint(sec, fix);
     }
 
     public void setLastAttackedFrom(Creature creature) {

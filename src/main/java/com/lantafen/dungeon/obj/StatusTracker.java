@@ -6,17 +6,17 @@ import com.lantafen.dungeon.DungeonHooks;
  * Holds one optional timed effect per kind. A null field means the effect is not active.
  */
 public class StatusTracker {
-  private TimedEffect invincibility;
-  private TimedEffect weakness;
+  private TimedEffect dark;
+  private TimedEffect hitPointInc;
 
-  private TimedEffect slow;
+  private TimedEffect defencePoint;
   private TimedEffect speed;
 
-  private TimedEffect armor;
-  private TimedEffect frailty;
+  private TimedEffect attackPoint;
+  private TimedEffect size;
 
-  private TimedEffect invisibility;
-  private TimedEffect damage;
+  private TimedEffect bleeding;
+  private TimedEffect hiding;
 
   // Averages the remaining time of the running effect with the new duration.
   private long blendTime(long oldEndTime, long duration) {
@@ -25,106 +25,106 @@ public class StatusTracker {
   }
 
   /**
-   * Weakness defaults to 0 when absent. The other multipliers default to 1.
+   * The hit point increase defaults to 0 when absent. The other multipliers default to 1.
    */
-  public float getWeakness() {
-    if (weakness == null) return 0f;
+  public float getHitPointInc() {
+    if (hitPointInc == null) return 0f;
     // Expired effects are cleared lazily here, on read, rather than by a timer.
-    if (weakness.endTime < DungeonHooks.timeProvider.get())
-    { weakness = null; return 0f; }
-    return weakness.value;
+    if (hitPointInc.endTime < DungeonHooks.timeProvider.get())
+    { hitPointInc = null; return 0f; }
+    return hitPointInc.value;
   }
 
-  public void addInvincibility(long duration) {
+  public void addDark(long duration) {
     // Re-applying keeps the value at 100 and only blends the duration.
-    if (invincibility != null) {
-      synchronized (invincibility) {
-        invincibility.value = 100f;
-        invincibility.endTime =
-            blendTime(invincibility.endTime, duration);
+    if (dark != null) {
+      synchronized (dark) {
+        dark.value = 100f;
+        dark.endTime =
+            blendTime(dark.endTime, duration);
       }
     }
     else {
       TimedEffect e = new TimedEffect();
       e.value = 100f;
       e.endTime = DungeonHooks.timeProvider.get() + duration;
-      invincibility = e;
+      dark = e;
     }
   }
 
-  public void addWeakness(long duration, float addedWeakness) {
-    if (weakness != null) {
-      synchronized (weakness) {
+  public void addHitPointInc(long duration, float addedHitPointInc) {
+    if (hitPointInc != null) {
+      synchronized (hitPointInc) {
         // A stacked value is the mean of the old and new value, for example 0.8 and 1.2 give 1.0.
-        weakness.value = (weakness.value + addedWeakness) * .5f;
-        weakness.endTime =
-            blendTime(weakness.endTime, duration);
+        hitPointInc.value = (hitPointInc.value + addedHitPointInc) * .5f;
+        hitPointInc.endTime =
+            blendTime(hitPointInc.endTime, duration);
       }
     }
     else {
       TimedEffect e = new TimedEffect();
-      e.value = addedWeakness;
+      e.value = addedHitPointInc;
       e.endTime = DungeonHooks.timeProvider.get() + duration;
-      weakness = e;
+      hitPointInc = e;
     }
   }
 
-  public void clearWeakness() { weakness = null; }
+  public void clearHitPointInc() { hitPointInc = null; }
 
-  public void addInvisibility(long duration) {
-    if (invisibility != null) {
-      synchronized (invisibility) {
-        invisibility.value = 100f;
-        invisibility.endTime =
-            blendTime(invisibility.endTime, duration);
+  public void addBleeding(long duration) {
+    if (bleeding != null) {
+      synchronized (bleeding) {
+        bleeding.value = 100f;
+        bleeding.endTime =
+            blendTime(bleeding.endTime, duration);
       }
     }
     else {
       TimedEffect e = new TimedEffect();
       e.value = 100f;
       e.endTime = DungeonHooks.timeProvider.get() + duration;
-      invisibility = e;
+      bleeding = e;
     }
   }
 
-  public void addDamage(long duration, float addedDamage) {
-    if (damage != null) {
-      synchronized (damage) {
-        // Unlike the other stats, damage takes the newest value instead of averaging.
-        damage.value = addedDamage;
-        damage.endTime =
-            blendTime(damage.endTime, duration);
+  public void addHiding(long duration, float addedHiding) {
+    if (hiding != null) {
+      synchronized (hiding) {
+        // Unlike the other stats, hiding takes the newest value instead of averaging.
+        hiding.value = addedHiding;
+        hiding.endTime =
+            blendTime(hiding.endTime, duration);
       }
     }
     else {
       TimedEffect e = new TimedEffect();
-      e.value = addedDamage;
+      e.value = addedHiding;
       e.endTime = DungeonHooks.timeProvider.get() + duration;
-      damage = e;
+      hiding = e;
     }
   }
 
   public 
-  float getDamage() {
-    if (damage == null) return 1f;
-    if (damage.endTime < DungeonHooks.timeProvider.get())
-    { damage = null; return 1f;}
-    return damage.value;
+  float getHiding() {
+    if (hiding == null) return 1f;
+    if (hiding.endTime < DungeonHooks.timeProvider.get())
+    { hiding = null; return 1f;}
+    return hiding.value;
   }
 
-  public void addFrailty(long duration, float addedFrailty) {
-    if (frailty != null) {
-      synchronized (frailty) {
-        frailty.value = (frailty.value + addedFrailty) * .5f;
-        frailty.endTime =
-            blendTime(frailty.endTime, duration);
+  public void addSize(long duration, float addedSize) {
+    if (size != null) {
+      synchronized (size) {
+        size.value = (size.value + addedSize) * .5f;
+        size.endTime =
+            blendTime(size.endTime, duration);
       }
     }
     else {
       TimedEffect e = new TimedEffect();
-      e.value = addedFrailty;
+      e.value = addedSize;
       e.endTime = DungeonHooks.timeProvider.get() + duration;
-      frailty = e;
+      size = e;
     }
   }
 
@@ -132,11 +132,11 @@ public class StatusTracker {
    * Returns 1 when absent but 100 while active, so callers must not treat it as a plain 1-based
    * multiplier.
    */
-  public float getInvincibility() {
-    if (invincibility == null) return 1f;
-    if (invincibility.endTime < DungeonHooks.timeProvider.get())
-    { invincibility = null; return 1f;}
-    return invincibility.value;
+  public float getDark() {
+    if (dark == null) return 1f;
+    if (dark.endTime < DungeonHooks.timeProvider.get())
+    { dark = null; return 1f;}
+    return dark.value;
   }
 
   public
@@ -160,65 +160,65 @@ public class StatusTracker {
    * Does not check expiry or clear the field, so the result is negative once the effect has run
    * out and before a getter clears it.
    */
-  public long getInvincibilityRemaining() {
-    if (invincibility == null) return 0;
-    return invincibility.endTime - DungeonHooks.timeProvider.get();
+  public long getDarkRemaining() {
+    if (dark == null) return 0;
+    return dark.endTime - DungeonHooks.timeProvider.get();
   }
 
   public
-  void addArmor(long duration, float addedArmor) {
-    if (armor != null) {
-      synchronized (armor) {
-        armor.value = (armor.value + addedArmor) * .5f;
-        armor.endTime =
-            blendTime(armor.endTime, duration);
+  void addAttackPoint(long duration, float addedAttackPoint) {
+    if (attackPoint != null) {
+      synchronized (attackPoint) {
+        attackPoint.value = (attackPoint.value + addedAttackPoint) * .5f;
+        attackPoint.endTime =
+            blendTime(attackPoint.endTime, duration);
       }
     }
     else {
       TimedEffect e = new TimedEffect();
-      e.value = addedArmor;
+      e.value = addedAttackPoint;
       e.endTime = DungeonHooks.timeProvider.get() + duration;
-      armor = e;
+      attackPoint = e;
     }
   }
 
-  public float getInvisibility() {
-    if (invisibility == null) return 1f;
-    if (invisibility.endTime < DungeonHooks.timeProvider.get())
-    { invisibility = null; return 1f;}
-    return invisibility.value;
+  public float getBleeding() {
+    if (bleeding == null) return 1f;
+    if (bleeding.endTime < DungeonHooks.timeProvider.get())
+    { bleeding = null; return 1f;}
+    return bleeding.value;
   }
 
-  public void addSlow(long duration, float addedSlow) {
-    if (slow != null) {
-      synchronized (slow) {
-        slow.value = (slow.value + addedSlow) * .5f;
-        slow.endTime =
-            blendTime(slow.endTime, duration);
+  public void addDefencePoint(long duration, float addedDefencePoint) {
+    if (defencePoint != null) {
+      synchronized (defencePoint) {
+        defencePoint.value = (defencePoint.value + addedDefencePoint) * .5f;
+        defencePoint.endTime =
+            blendTime(defencePoint.endTime, duration);
       }
     }
     else {
       TimedEffect e = new TimedEffect();
-      e.value = addedSlow;
+      e.value = addedDefencePoint;
       e.endTime = DungeonHooks.timeProvider.get() + duration;
-      slow = e;
+      defencePoint = e;
     }
   }
 
-  public long getInvisibilityRemaining() {
-    if (invisibility == null) return 0;
-    return invisibility.endTime - DungeonHooks.timeProvider.get();
+  public long getBleedingRemaining() {
+    if (bleeding == null) return 0;
+    return bleeding.endTime - DungeonHooks.timeProvider.get();
   }
 
-  public void clearInvisibility() {
-    invisibility = null;
+  public void clearBleeding() {
+    bleeding = null;
   }
 
-  public float getFrailty() {
-    if (frailty == null) return 1f;
-    if (frailty.endTime < DungeonHooks.timeProvider.get())
-    { frailty = null; return 1f;}
-    return frailty.value;
+  public float getSize() {
+    if (size == null) return 1f;
+    if (size.endTime < DungeonHooks.timeProvider.get())
+    { size = null; return 1f;}
+    return size.value;
   }
 
   public float getSpeed() {
@@ -233,29 +233,29 @@ public class StatusTracker {
     return speed.endTime - DungeonHooks.timeProvider.get();
   }
 
-  public void clearArmor() { armor = null; }
+  public void clearAttackPoint() { attackPoint = null; }
 
-  public float getArmor() {
-    if (armor == null) return 1f;
-    if (armor.endTime < DungeonHooks.timeProvider.get())
-    { armor = null; return 1f;}
-    return armor.value;
+  public float getAttackPoint() {
+    if (attackPoint == null) return 1f;
+    if (attackPoint.endTime < DungeonHooks.timeProvider.get())
+    { attackPoint = null; return 1f;}
+    return attackPoint.value;
   }
 
-  public long getArmorRemaining() {
-    if (armor == null) return 0;
-    return armor.endTime - DungeonHooks.timeProvider.get();
+  public long getAttackPointRemaining() {
+    if (attackPoint == null) return 0;
+    return attackPoint.endTime - DungeonHooks.timeProvider.get();
   }
 
-  public float getSlow() {
-    if (slow == null) return 1f;
-    if (slow.endTime < DungeonHooks.timeProvider.get())
-    { slow = null; return 1f;}
-    return slow.value;
+  public float getDefencePoint() {
+    if (defencePoint == null) return 1f;
+    if (defencePoint.endTime < DungeonHooks.timeProvider.get())
+    { defencePoint = null; return 1f;}
+    return defencePoint.value;
   }
 
-  public long getSlowRemaining() {
-    if (slow == null) return 0;
-    return slow.endTime - DungeonHooks.timeProvider.get();
+  public long getDefencePointRemaining() {
+    if (defencePoint == null) return 0;
+    return defencePoint.endTime - DungeonHooks.timeProvider.get();
   }
 }

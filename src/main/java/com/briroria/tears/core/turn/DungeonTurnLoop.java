@@ -313,9 +313,9 @@ public abstract class DungeonTurnLoop extends CoreDungeon {
                     this.player.setCoreAction(null);
 
                     if (trinket.isBlessed()) {
-                        this.player.getTemporaryStateAdjs().addSlow(30000, 3);
+                        this.player.getTemporaryStateAdjs().addDefencePoint(30000, 3);
                     } else if (trinket.isCursed()) {
-                        this.player.getTemporaryStateAdjs().addSlow(30000, 0.5f);
+                        this.player.getTemporaryStateAdjs().addDefencePoint(30000, 0.5f);
                     }
 
                     this.player.cureHitPointAll();

@@ -391,7 +391,7 @@ public class Player extends Creature {
                 final float DEFENCE_START = 1.2f;
                 final int DEFENCE_DURATION_PER_COMBO = 1000;
                 int d = DEFENCE_DURATION_PER_COMBO * comboCount;
-                float defAdj = getTemporaryStateAdjs().getSlow();
+                float defAdj = getTemporaryStateAdjs().getDefencePoint();
                 // This is an exact float comparison against the neutral 1. The first stack starts
                 // at 1.2, and later stacks add on top of the current value.
                 if (defAdj == 1f) {
@@ -399,20 +399,20 @@ public class Player extends Creature {
                 } else {
                     defAdj += DEFENCE_ADJ_DELTA;
                 }
-                getTemporaryStateAdjs().addSlow(d, defAdj);
+                getTemporaryStateAdjs().addDefencePoint(d, defAdj);
                 RingSpawner.spawnRing(this);
             } else if (comboCount % 7 == 0) {
                 final float RESIST_ADJ_DELTA = 0.4f;
                 final float RESIST_START = 1.2f;
                 final int RESIST_DURATION_PER_COMBO = 1000;
                 int d = RESIST_DURATION_PER_COMBO * comboCount;
-                float resistAdj = getTemporaryStateAdjs().getArmor();
+                float resistAdj = getTemporaryStateAdjs().getAttackPoint();
                 if (resistAdj == 1f) {
                     resistAdj = RESIST_START;
                 } else {
                     resistAdj += RESIST_ADJ_DELTA;
                 }
-                getTemporaryStateAdjs().addArmor(d, resistAdj);
+                getTemporaryStateAdjs().addAttackPoint(d, resistAdj);
                 RingSpawner.spawnRing(this);
             }
         } else {
