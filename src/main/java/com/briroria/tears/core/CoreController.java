@@ -97,7 +97,7 @@ public class CoreController {
     public void requestStatBonus() {
         Player player = game.getPlayer();
         game.getScreen().queueChoice(
-                new StatAllocation(player.getGauge(), player.getStrength(), player.getStamina(), player.getAgility(), player.getDodge(), player.getIntelligence()),
+                new StatAllocation(player.getStatPoints(), player.getStrength(), player.getStamina(), player.getAgility(), player.getDodge(), player.getIntelligence()),
                 result -> applyStatBonus(player, result));
     }
 
@@ -112,12 +112,12 @@ public class CoreController {
 
     private static void applyStatBonus(Player player, StatAllocation bonus) {
         // Applies the result only when the bonuses sum to more than zero. A zero or net-negative
-        // total leaves the player untouched, including the gauge.
+        // total leaves the player untouched, including the stat points.
         if (bonus.getAllocated1() + bonus.getAllocated2() + bonus.getAllocated3()
                 + bonus.getAllocated4() + bonus.getAllocated5() > 0) {
-            // The gauge is replaced with the bonus's value, while each stat is increased: strength
+            // The stat points are replaced with the bonus's value, while each stat is increased: strength
             // 10 with a bonus of 2 becomes 12.
-            player.setGauge(bonus.getPoints());
+            player.setStatPoints(bonus.getPoints());
             player.setStrength(player.getStrength() + bonus.getAllocated1());
             player.setStamina(player.getStamina() + bonus.getAllocated2());
             player.setAgility(player.getAgility() + bonus.getAllocated3());

@@ -613,10 +613,10 @@ public class GameController extends GameClock {
     }
 
     /**
-     * Null while the gauge is 0 or below; otherwise this is effect slot 2.
+     * Null while the stat points are 0 or below; otherwise this is effect slot 2.
      */
     public FloatRect getStatusUpRect(int screenWidth, int screenHeight) {
-        if (player.getGauge() > 0) {
+        if (player.getStatPoints() > 0) {
             return SlotLayout.effectRect(screenWidth, screenHeight, 2);
         } else {
             return null;
@@ -629,14 +629,14 @@ public class GameController extends GameClock {
     }
 
     /**
-     * Hidden below trait level 1. It takes slot 3 when the gauge rect holds slot 2, otherwise slot
+     * Hidden below trait level 1. It takes slot 3 when the stat point rect holds slot 2, otherwise slot
      * 2, so no empty slot is left between them.
      */
     public FloatRect getSkillUpRect(int screenWidth, int screenHeight) {
         if (player.getTraitLevel() < 1) {
             return null;
         } else {
-            return SlotLayout.effectRect(screenWidth, screenHeight, player.getGauge() > 0 ? 3 : 2);
+            return SlotLayout.effectRect(screenWidth, screenHeight, player.getStatPoints() > 0 ? 3 : 2);
         }
     }
 

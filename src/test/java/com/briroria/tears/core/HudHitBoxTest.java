@@ -76,7 +76,7 @@ public class HudHitBoxTest {
 
     @Test
     public void statAndSkillButtonsAppearOnlyWhenTheyHaveSomethingToSpend() {
-        player.setGauge(0);
+        player.setStatPoints(0);
         assertNull(game.getStatusUpRect(width, height));
         assertNull(game.getSkillUpRect(width, height));
 
@@ -84,7 +84,7 @@ public class HudHitBoxTest {
         FloatRect skillAlone = game.getSkillUpRect(width, height);
         assertNotNull(skillAlone);
 
-        player.setGauge(3);
+        player.setStatPoints(3);
         FloatRect stat = game.getStatusUpRect(width, height);
         FloatRect skill = game.getSkillUpRect(width, height);
         // The stat-up button takes the skill-up button's slot and pushes it one slot down.
@@ -94,7 +94,7 @@ public class HudHitBoxTest {
 
     @Test
     public void eachLayoutModeKeepsTheStickClearOfEveryButton() {
-        player.setGauge(3);
+        player.setStatPoints(3);
         player.getStats().addSkillPoints(1);
         FloatRect[] sticks = new FloatRect[2];
         FloatRect[] actions = new FloatRect[2];

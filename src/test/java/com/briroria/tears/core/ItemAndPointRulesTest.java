@@ -128,11 +128,11 @@ public class ItemAndPointRulesTest {
 
     @Test
     public void statPointsNotSpentStayInTheGauge() {
-        player.setGauge(3);
+        player.setStatPoints(3);
         int strength = player.getStrength();
         game.getMessenger().requestStatBonus();
         applyStats.accept(allocation);
-        assertEquals(3, player.getGauge());
+        assertEquals(3, player.getStatPoints());
         assertEquals(strength, player.getStrength());
 
         game.getMessenger().requestStatBonus();
@@ -140,7 +140,7 @@ public class ItemAndPointRulesTest {
         allocation.setPoints(2);
         allocation.setAllocated1(1);
         applyStats.accept(allocation);
-        assertEquals(2, player.getGauge());
+        assertEquals(2, player.getStatPoints());
         assertEquals(strength + 1, player.getStrength());
     }
 }

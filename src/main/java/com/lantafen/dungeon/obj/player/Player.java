@@ -42,7 +42,7 @@ public class Player extends Creature {
      */
     private int traitCode = -999999;
     private int statusType = -999999;
-    private int gauge = 6;
+    private int statPoints = 6;
     private long buffTime = 0;
     private int comboCount;
     private long experience = 0;
@@ -152,8 +152,8 @@ public class Player extends Creature {
         setHitPoint(hitPoint + gap);
     }
 
-    public void setGauge(int gauge) {
-        this.gauge = gauge;
+    public void setStatPoints(int statPoints) {
+        this.statPoints = statPoints;
     }
 
     public void applyTrait(int traitCode, StatusCatalog catalog) {
@@ -195,13 +195,13 @@ public class Player extends Creature {
                 }
             }
             stats.addSkillPoints(skillPointGain);
-            int gaugeGain = 2;
+            int statPointGain = 2;
             if (statusType == 0) {
                 if (RandomUtils.randomRange(1, 10) < 4) {
-                    gaugeGain++;
+                    statPointGain++;
                 }
             }
-            addGauge(gaugeGain);
+            addStatPoints(statPointGain);
             return true;
         } else {
             return false;
@@ -212,8 +212,8 @@ public class Player extends Creature {
         return comboCount;
     }
 
-    public void addGauge(int amount) {
-        gauge += amount;
+    public void addStatPoints(int amount) {
+        statPoints += amount;
     }
 
     public void reduceBuffTime(long amount) {
@@ -234,8 +234,8 @@ public class Player extends Creature {
         }
     }
 
-    public int getGauge() {
-        return gauge;
+    public int getStatPoints() {
+        return statPoints;
     }
 
     public int getTraitLevel() {

@@ -83,7 +83,7 @@ public class OverlayScreensTest extends RunningGame {
     public void statPointsAreSpentAndApplied() throws Exception {
         Player player = app.game.getPlayer();
         int strength = player.getStrength(), agility = player.getAgility();
-        player.setGauge(3);
+        player.setStatPoints(3);
         GameSession.statusUpPressed = true;
         Stage stage = opened(StatPointScreen.class, "스테이터스적용");
         Actor addStrength = after(find(stage.getRoot(), "힘"), 3);
@@ -94,7 +94,7 @@ public class OverlayScreensTest extends RunningGame {
         closed();
         assertEquals(strength + 2, player.getStrength());
         assertEquals(agility + 1, player.getAgility());
-        assertEquals(0, player.getGauge());
+        assertEquals(0, player.getStatPoints());
     }
 
     @Test
