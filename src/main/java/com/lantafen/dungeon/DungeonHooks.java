@@ -42,7 +42,7 @@ public class DungeonHooks {
 
         for (Player player : players) {
             FloatPoint p = player.getTileFromPosition();
-            tileCoordinates.add(new Pair<>(new Point((int)p.x, (int) p.y), Integer.valueOf(player.getGaugeCap())));
+            tileCoordinates.add(new Pair<>(new Point((int)p.x, (int) p.y), Integer.valueOf(player.getSightRange())));
         }
 
         return tileCoordinates;

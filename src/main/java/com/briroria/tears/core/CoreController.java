@@ -69,7 +69,7 @@ public class CoreController {
         // The player is captured when the lists are requested, and the callback applies the result
         // to that same player.
         game.getScreen().queueSkillPoints(
-                new SkillPointLists(player.getTraitLevel(), skills.getActiveSkillList(),
+                new SkillPointLists(player.getSkillPoints(), skills.getActiveSkillList(),
                         skills.getWeaponSkills(), skills.getCombatSkills(), skills.getGeneralSkills()),
                 lists -> applySkillPoints(player, lists));
     }

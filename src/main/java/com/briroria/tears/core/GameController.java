@@ -629,11 +629,11 @@ public class GameController extends GameClock {
     }
 
     /**
-     * Hidden below trait level 1. It takes slot 3 when the stat point rect holds slot 2, otherwise slot
+     * Hidden with no skill points. It takes slot 3 when the stat point rect holds slot 2, otherwise slot
      * 2, so no empty slot is left between them.
      */
     public FloatRect getSkillUpRect(int screenWidth, int screenHeight) {
-        if (player.getTraitLevel() < 1) {
+        if (player.getSkillPoints() < 1) {
             return null;
         } else {
             return SlotLayout.effectRect(screenWidth, screenHeight, player.getStatPoints() > 0 ? 3 : 2);

@@ -238,7 +238,7 @@ public class Player extends Creature {
         return statPoints;
     }
 
-    public int getTraitLevel() {
+    public int getSkillPoints() {
         if (stats == null) {
             return 0;
         }
@@ -320,7 +320,7 @@ public class Player extends Creature {
         updateStatusForLevel(getLevel());
     }
 
-    public int getGaugeCap() {
+    public int getSightRange() {
         return DungeonFormulas.getLives() + stats.visionEnhancement.level;
     }
 
