@@ -467,12 +467,12 @@ public class Player extends Creature {
         super.onAttacked(enemy, damage);
         boolean equipped;
         // Wear is measured against max hit points, after the mana shield reduction.
-        float weaponDamaged = damage / getMaxHitPoint();
-        if (weaponDamaged > 0) {
+        float wear = damage / getMaxHitPoint();
+        if (wear > 0) {
             Weapon weapon = equiped.getWeapon();
             equipped = weapon != null;
             if (equipped) {
-                damageItem(weapon, enemy, weaponDamaged, false);
+                damageItem(weapon, enemy, wear, false);
             }
         }
 
@@ -489,8 +489,8 @@ public class Player extends Creature {
                     lastShieldHitTime = DungeonHooks.timeProvider.get();
                     equipped = true;
                 }
-                damageItem(shield, enemy, weaponDamaged, equipped);
-                weaponDamaged = 0;
+                damageItem(shield, enemy, wear, equipped);
+                wear = 0;
             }
         }
         equipped = false;
@@ -501,25 +501,25 @@ public class Player extends Creature {
                 lastArmorHitTime = DungeonHooks.timeProvider.get();
                 equipped = true;
             }
-            damageItem(armor, enemy, weaponDamaged, equipped);
-            weaponDamaged = 0;
+            damageItem(armor, enemy, wear, equipped);
+            wear = 0;
         }
         equipped = false;
         Trinket trinket = equiped.getTrinket();
         if (trinket != null) {
             // The trinket is never invoked here, only worn.
-            damageItem(trinket, enemy, weaponDamaged, equipped);
+            damageItem(trinket, enemy, wear, equipped);
         }
 
         // Heavier hits cause longer bleeding; the skill level lowers the chance.
-        float hitPointMax = getHitPoint();
+        float hitPoint = getHitPoint();
         long bleedingGain = 0;
         long additionalBleedTime = 0;
-        int disease = stats.firstAid.level;
+        int firstAidLevel = stats.firstAid.level;
         // Thresholds compare against hit points after the damage was applied. Lighter hits and
         // higher resistance widen the roll, making bleeding less likely.
-        if (damage > hitPointMax / 4) {
-            if (RandomUtils.randomRange(0, disease + 1) != 0) {
+        if (damage > hitPoint / 4) {
+            if (RandomUtils.randomRange(0, firstAidLevel + 1) != 0) {
                 return;
             }
             additionalBleedTime = getBleedingAdjRemainTime();
@@ -527,15 +527,15 @@ public class Player extends Creature {
             // The gain is in seconds and is added to the time still remaining. Example: a roll of
             // 35 extends bleeding by 35000 ms.
             registerBleedingAdj(additionalBleedTime + bleedingGain * 1000);
-        } else if (damage > hitPointMax / 8) {
-            if (RandomUtils.randomRange(0, disease + 2) != 0) {
+        } else if (damage > hitPoint / 8) {
+            if (RandomUtils.randomRange(0, firstAidLevel + 2) != 0) {
                 return;
             }
             additionalBleedTime = getBleedingAdjRemainTime();
             bleedingGain = RandomUtils.randomRange(20, 30);
             registerBleedingAdj(additionalBleedTime + bleedingGain * 1000);
-        } else if (damage > hitPointMax / 12) {
-            if (RandomUtils.randomRange(0, disease + 3) != 0) {
+        } else if (damage > hitPoint / 12) {
+            if (RandomUtils.randomRange(0, firstAidLevel + 3) != 0) {
                 return;
             }
             additionalBleedTime = getBleedingAdjRemainTime();
