@@ -47,7 +47,7 @@ public abstract class Creature extends MapObject {
      * currently holds.
      */
     protected Supplier<CoreDungeon> place = () -> {
-        return (CoreDungeon) DungeonHooks.currentDungeon.get();
+        return DungeonHooks.currentDungeon.get();
     };
 
     /**

@@ -58,17 +58,17 @@ public class MapObject {
     public static FloatPoint calcuratePositionFromTile(FloatPoint t) {
         // Tile (2, 3) with scale 64 maps to its centre (160, 224).
         return new FloatPoint(
-                (float) t.x * DungeonHooks.scale + DungeonHooks.scale / (float) 2.0,
-                (float) t.y * DungeonHooks.scale + DungeonHooks.scale / (float) 2.0
+                t.x * DungeonHooks.scale + DungeonHooks.scale / 2f,
+                t.y * DungeonHooks.scale + DungeonHooks.scale / 2f
         );
     }
 
     public static FloatPoint calcurateTileFromPosition(float x, float y) {
-        float tx = x / (float) DungeonHooks.scale;
+        float tx = x / DungeonHooks.scale;
         // Rounds down, so x = -32 and x = -64 with scale 64 both lie in tile -1, as 32 and 0 lie
         // in tile 0.
         tx = (float) Math.floor(tx);
-        float ty = y / (float) DungeonHooks.scale;
+        float ty = y / DungeonHooks.scale;
         ty = (float) Math.floor(ty);
         return new FloatPoint((int) tx, (int) ty);
     }

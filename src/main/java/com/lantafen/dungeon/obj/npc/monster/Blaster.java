@@ -1,6 +1,5 @@
 package com.lantafen.dungeon.obj.npc.monster;
 
-import com.lantafen.dungeon.CoreDungeon;
 import com.lantafen.dungeon.DungeonFormulas;
 import com.lantafen.dungeon.obj.Attackable;
 import com.lantafen.dungeon.obj.Creature;
@@ -56,16 +55,15 @@ public class Blaster extends Teleporter implements Attackable {
             final FloatPoint point = new FloatPoint(
                     thispos.x + ((float) GeoMath.fastCos(arr[i])) * getRadius() * 10,
                     thispos.y + ((float) GeoMath.fastSin(arr[i])) * getRadius() * 10);
-            final Blaster th = this;
             // Each counter gets its own randomInt(1, 9) value. The explosion is added to the place
             // only when the callback runs, not when the counter is returned.
             TimeCounter tc = new TimeCounter(RandomUtils.randomInt(1, 9), () -> {
                 Explosion explosion = new Explosion();
-                explosion.init(th.getLevel());
+                explosion.init(getLevel());
                 // Drops BaseNPC as an attack intent of the explosion.
                 explosion.removeAttackIntentTo(BaseNPC.class);
                 explosion.setPosition(point);
-                th.place.get().spawnMonster(explosion);
+                place.get().spawnMonster(explosion);
             });
             tc.init(getLevel());
             tc.setPosition(point);
@@ -99,7 +97,7 @@ public class Blaster extends Teleporter implements Attackable {
                     explosion.init(getLevel());
                     explosion.removeAttackIntentTo(BaseNPC.class);
                     explosion.setPosition(point);
-                    ((CoreDungeon) place.get()).spawnMonster(explosion);
+                    place.get().spawnMonster(explosion);
                 }
             });
             tc.init(getLevel());

@@ -34,7 +34,7 @@ public class DarkMagician extends SectLeader {
      */
     private float getExlosionDistance(int order) {
         float radius = getRadius();
-        return ((float) (radius * 4)) + (radius * order) * 2;
+        return (radius * 4) + (radius * order) * 2;
     }
 
     public int getExplosionCount() {
