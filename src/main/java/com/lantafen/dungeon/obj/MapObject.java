@@ -141,8 +141,7 @@ public class MapObject {
         if (this.degree < degree) {
             return degree - this.degree;
         } else {
-            double curretn = this.degree;
-            return ((Math.PI * 2) - (curretn - degree));
+            return ((Math.PI * 2) - (this.degree - degree));
         }
     }
 

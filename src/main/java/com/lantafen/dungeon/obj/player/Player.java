@@ -380,9 +380,8 @@ public class Player extends Creature {
             // quick hit.
             comboCount++;
             if (comboCount > 1) {
-                Player me = this;
                 place.get().addEffect(new ThresholdEffect(this.getPosition(), comboCount,
-                        () -> me.getComboCountValue()));
+                        () -> getComboCountValue()));
             }
             // 14 is tested before 7 because every multiple of 14 is also a multiple of 7. Hit 14
             // grants defence, not resistance. Duration at 14 is 14000 ms.

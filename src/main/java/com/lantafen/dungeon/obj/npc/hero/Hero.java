@@ -199,11 +199,10 @@ extends  BaseNPC
     {
         if( atker instanceof Player )
         {
-            final Hero      hero = this;
             return () ->
             {
-                DamageText  comment = new DamageText(hero, hero.getSpeechForPlayer(), 0xFF, 0xFF, 0xFF, false, false, false);
-                ((Player)atker).getPlace().addEffect(comment);
+                DamageText  comment = new DamageText(this, getSpeechForPlayer(), 0xFF, 0xFF, 0xFF, false, false, false);
+                atker.getPlace().addEffect(comment);
             };
         }
         else

@@ -71,17 +71,16 @@ public class RunningBomb extends Darkness {
 		// The position is captured when it is defeated, so the second blast lands where it died
 		// even if that spot is reused.
 		if (this.getLevel() >= 80) {
-			RunningBomb bomb = this;
 			// From level 80 on, a delayed second explosion follows
 			TimeCounter counter = new TimeCounter(
 						RandomUtils.randomInt(1, 9),
 						() -> {
 							Explosion explosion1 = new Explosion();
-							explosion1.init(bomb.getLevel());
+							explosion1.init(getLevel());
 							// The delayed Explosion carries no attack intent toward BaseNPC.
 							explosion1.removeAttackIntentTo(BaseNPC.class);
 							explosion1.setPosition(position);
-							bomb.place.get().spawnMonster(explosion1);
+							place.get().spawnMonster(explosion1);
 						});
 			counter.init(getLevel());
 			counter.setPosition(position);

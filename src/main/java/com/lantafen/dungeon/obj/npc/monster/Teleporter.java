@@ -67,14 +67,13 @@ public class Teleporter extends Yokai {
 
 	@Override
 	public Runnable onHittedAfterAnimation(Creature attackedFrom) {
-		final Teleporter teleporter = this;
 		return () -> {
 			// One result of randomRange(0, 2) jumps behind the attacker. Every other result jumps
 			// to a free tile near it.
 			if (RandomUtils.randomRange(0, 2) == 0) {
-				teleporter.teleportToPlayerBack(attackedFrom);
+				teleportToPlayerBack(attackedFrom);
 			} else {
-				teleporter.teleport(attackedFrom);
+				teleport(attackedFrom);
 			}
 		};
 	}
