@@ -4,7 +4,7 @@ import com.lantafen.geometry.FloatRect
 import com.lantafen.geometry.FloatPoint
 import com.lantafen.dungeon.generator.DungeonGenerator
 import com.lantafen.dungeon.obj.FloorGate
-import com.lantafen.dungeon.obj.Attackable
+import com.lantafen.dungeon.obj.Boss
 import com.lantafen.dungeon.obj.Chest
 import com.lantafen.dungeon.obj.QuadTree
 import com.lantafen.dungeon.obj.player.Player
@@ -96,13 +96,13 @@ abstract class TileMap(val depth: Int, val dungeon: CoreDungeon, widthTiles: Int
                         if (iteration <= 100) continue
                         // too many failed tries: relax the restrictions
                         if (ValueChecks.isNotEmpty(rects)) rects.removeAt(rects.size - 1)
-                        if (trap !is Attackable) continue@trapLoop
+                        if (trap !is Boss) continue@trapLoop
                         // Stacks the trap on the tile of a randomly chosen existing trap, so traps
                         // must be non-empty here.
                         b = traps[RandomUtils.randomRange(0, traps.size - 1)].tileFromPosition
                         break
                     }
-                    // Only Attackable traps reach this point with a tile; a trap skipped after the
+                    // Only Boss traps reach this point with a tile; a trap skipped after the
                     // failed tries is never added to traps.
                     trap.setPositionFromTile(b)
                     traps.add(trap)
@@ -402,9 +402,9 @@ abstract class TileMap(val depth: Int, val dungeon: CoreDungeon, widthTiles: Int
                         if (iteration <= 100) continue
                         // too many failed tries: relax the restrictions
                         if (ValueChecks.isNotEmpty(posList)) posList.removeAt(posList.size - 1)
-                        // A non-Attackable NPC that finds no tile is dropped without being added.
-                        if (e !is Attackable) continue@npcLoop
-                        // An Attackable NPC shares the tile of the last listed NPC; with no NPCs
+                        // A non-Boss NPC that finds no tile is dropped without being added.
+                        if (e !is Boss) continue@npcLoop
+                        // A Boss NPC shares the tile of the last listed NPC; with no NPCs
                         // yet, the count restarts and another 100 tries run with one fewer blocked
                         // tile.
                         if (npcs.size > 0) {

@@ -11,7 +11,7 @@ import com.lantafen.geometry.GeoMath;
 import com.lantafen.dungeon.CoreDungeon;
 import com.lantafen.dungeon.obj.Creature;
 import com.lantafen.dungeon.obj.MapObject;
-import com.lantafen.dungeon.obj.Attackable;
+import com.lantafen.dungeon.obj.Boss;
 import com.lantafen.dungeon.obj.npc.BaseNPC;
 import com.lantafen.dungeon.obj.npc.ParentPartListener;
 import com.lantafen.dungeon.obj.item.Item;
@@ -173,9 +173,9 @@ public abstract class DungeonTurnLoop extends CoreDungeon {
                     }
                     monster.onDefeated();
 
-                    // Killing an Attackable monster reports the floor as cleared, but only on a
+                    // Killing a Boss monster reports the floor as cleared, but only on a
                     // DungeonScreen. The item drop below happens either way.
-                    if (isMonster && monster instanceof Attackable) {
+                    if (isMonster && monster instanceof Boss) {
                         if (this instanceof DungeonScreen) {
                             DungeonScreen dungeon = (DungeonScreen) this;
                             Floor floor = dungeon.getFloor();

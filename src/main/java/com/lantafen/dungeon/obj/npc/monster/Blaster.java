@@ -1,7 +1,7 @@
 package com.lantafen.dungeon.obj.npc.monster;
 
 import com.lantafen.dungeon.DungeonFormulas;
-import com.lantafen.dungeon.obj.Attackable;
+import com.lantafen.dungeon.obj.Boss;
 import com.lantafen.dungeon.obj.Creature;
 import com.lantafen.dungeon.obj.npc.BaseNPC;
 import com.lantafen.dungeon.obj.npc.bullet.Explosion;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Blaster
  */
-public class Blaster extends Teleporter implements Attackable {
+public class Blaster extends Teleporter implements Boss {
 
     @Override public String getId() { return "N0"; }
     @Override public float getAttackPoint() { return super.getAttackPoint() * 0.3f; }

@@ -1,10 +1,10 @@
 package com.lantafen.dungeon.obj.npc.monster;
 
 import com.lantafen.dungeon.DungeonFormulas;
-import com.lantafen.dungeon.obj.Attackable;
+import com.lantafen.dungeon.obj.Boss;
 import com.lantafen.gdx.Messages;
 
-public class KingCaveRhino extends CaveRhino implements Attackable {
+public class KingCaveRhino extends CaveRhino implements Boss {
 	@Override
 	public float getDangerousHitPointRatio() {
 		return 0.7f;

@@ -1,12 +1,12 @@
 package com.lantafen.dungeon.obj.npc.monster;
 
 import com.lantafen.dungeon.DungeonFormulas;
-import com.lantafen.dungeon.obj.Attackable;
+import com.lantafen.dungeon.obj.Boss;
 import com.lantafen.dungeon.obj.npc.BaseNPC;
 import com.lantafen.gdx.Messages;
 import com.lantafen.tool.RandomUtils;
 
-public class Lass extends SectLeader implements Attackable {
+public class Lass extends SectLeader implements Boss {
 	@Override
 	public float getAttackPoint() {
 		return super.getAttackPoint() * 1.2f;

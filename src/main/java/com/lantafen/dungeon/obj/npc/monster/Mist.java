@@ -1,7 +1,7 @@
 package com.lantafen.dungeon.obj.npc.monster;
 
 import com.lantafen.dungeon.DungeonFormulas;
-import com.lantafen.dungeon.obj.Attackable;
+import com.lantafen.dungeon.obj.Boss;
 import com.lantafen.dungeon.obj.Creature;
 import com.lantafen.dungeon.obj.npc.BaseNPC;
 import com.lantafen.dungeon.obj.npc.bullet.Stone;
@@ -12,7 +12,7 @@ import com.lantafen.gdx.Messages;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Mist extends Teleporter implements Attackable {
+public class Mist extends Teleporter implements Boss {
 	@Override
 	public float getAttackPoint() {
 		return super.getAttackPoint() * 0.3f;

@@ -1,7 +1,7 @@
 package com.lantafen.dungeon.obj.npc.monster;
 
 import com.lantafen.dungeon.DungeonFormulas;
-import com.lantafen.dungeon.obj.Attackable;
+import com.lantafen.dungeon.obj.Boss;
 import com.lantafen.dungeon.obj.Creature;
 import com.lantafen.dungeon.obj.skill2.StoneRing;
 import com.lantafen.dungeon.obj.npc.BaseNPC;
@@ -9,7 +9,7 @@ import com.lantafen.dungeon.obj.npc.bullet.Bomb;
 import com.lantafen.dungeon.obj.npc.bullet.Bullet;
 import com.lantafen.gdx.Messages;
 
-public class Promena extends SectLeader implements Attackable {
+public class Promena extends SectLeader implements Boss {
 
 	private StoneRing enemyRingInnerBulletPattern;
 

@@ -2,7 +2,7 @@ package com.lantafen.dungeon.obj.npc.monster;
 
 import com.lantafen.dungeon.CoreDungeon;
 import com.lantafen.dungeon.DungeonFormulas;
-import com.lantafen.dungeon.obj.Attackable;
+import com.lantafen.dungeon.obj.Boss;
 import com.lantafen.dungeon.obj.Creature;
 import com.lantafen.dungeon.obj.npc.bullet.Bullet;
 import com.lantafen.dungeon.obj.npc.bullet.Stone;
@@ -22,7 +22,7 @@ import kotlin.Pair;
  * Flying monster whose colour and turn rate depend on its move type, and which may fire stones
  * during Special movement.
  */
-public class Vampire extends FlyingSquirrel implements Attackable {
+public class Vampire extends FlyingSquirrel implements Boss {
 	@Override
 	public float getAttackPoint() {
 		/**

@@ -1,7 +1,7 @@
 package com.lantafen.dungeon.obj.npc.monster.dragon;
 
 import com.lantafen.dungeon.DungeonFormulas;
-import com.lantafen.dungeon.obj.Attackable;
+import com.lantafen.dungeon.obj.Boss;
 import com.lantafen.dungeon.obj.Creature;
 import com.lantafen.dungeon.obj.npc.BaseNPC;
 import com.lantafen.dungeon.obj.npc.NPCConvertible;
@@ -22,7 +22,7 @@ import java.util.List;
  * Owns its arm parts and forwards its heading, position and defeat to each one, so the arms stay
  * attached and die with it.
  */
-public class BeastDragon extends DarkMagician implements Attackable, NPCPartHolder {
+public class BeastDragon extends DarkMagician implements Boss, NPCPartHolder {
 	/**
 	 * Filled only by initSubParts. Until then, the forwarding loops below do nothing.
 	 */
