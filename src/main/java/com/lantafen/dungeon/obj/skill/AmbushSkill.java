@@ -26,7 +26,7 @@ public class AmbushSkill extends Skill {
 	 * Grants a short hiding bonus only if the nearest monster is within range and in line of
 	 * sight. The range ring is drawn either way.
 	 */
-	private void function(Creature self, CoreDungeon place) {
+	private void ambush(Creature self, CoreDungeon place) {
 		FloatPoint pos = self.getPosition();
 		List<BaseNPC> npcs = place.getMonsters();
 		BaseNPC nearest = null;
@@ -63,7 +63,7 @@ public class AmbushSkill extends Skill {
 
 	@Override
 	public Runnable createAction(Creature self, CoreDungeon place) {
-		return () -> function(self, place);
+		return () -> ambush(self, place);
 	}
 
 	@Override

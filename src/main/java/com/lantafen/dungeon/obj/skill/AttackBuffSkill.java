@@ -18,7 +18,7 @@ public class AttackBuffSkill extends Skill {
 		self.unregisterAttackPointAdj();
 	}
 
-	private void function(Creature self, CoreDungeon place) {
+	private void buffAttack(Creature self, CoreDungeon place) {
 		// Attack adjustment of level + 1 for 1000 ms. Homing also receives a callback that
 		// unregisters it.
 		self.registerAttackPointAdj(1000, level + 1);
@@ -38,7 +38,7 @@ public class AttackBuffSkill extends Skill {
 
 	@Override
 	public Runnable createAction(Creature self, CoreDungeon place) {
-		return () -> function(self, place);
+		return () -> buffAttack(self, place);
 	}
 
 	@Override

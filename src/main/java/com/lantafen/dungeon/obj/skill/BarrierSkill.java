@@ -13,7 +13,7 @@ public class BarrierSkill extends Skill {
 		maxLevel = 1;
 	}
 	
-	private void function(Creature self, CoreDungeon place) {
+	private void raiseBarrier(Creature self, CoreDungeon place) {
 		Barrier barrier = new Barrier();
 		barrier.setOwner(self);
 		// This multiplies creature level by skill level, where ShotSkill and ExplosionSkill add
@@ -34,7 +34,7 @@ public class BarrierSkill extends Skill {
 
 	@Override
 	public Runnable createAction(Creature self, CoreDungeon place) {
-		return () -> function(self, place);
+		return () -> raiseBarrier(self, place);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ public class DefenseBuffSkill extends Skill {
 		maxLevel = 1;
 	}
 
-	private void function(Creature self) {
+	private void buffDefense(Creature self) {
 		// Duration in ms: 3000 at level 1, 3300 at level 2.
 		long dur = (long) (1000 * (1 + ((level - 1) * 0.3f)) + 2000);
 		// Rate doubles per level: 2 at level 1, 4 at level 2.
@@ -29,7 +29,7 @@ public class DefenseBuffSkill extends Skill {
 
 	@Override
 	public Runnable createAction(Creature self, CoreDungeon place) {
-		return () -> function(self);
+		return () -> buffDefense(self);
 	}
 
 	@Override

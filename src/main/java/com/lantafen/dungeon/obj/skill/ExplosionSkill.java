@@ -27,7 +27,7 @@ public class ExplosionSkill extends Skill {
 	 * Places an explosion on the nearest monster within five creature radii. The range ring is
 	 * drawn whether or not one is hit.
 	 */
-	private void function(Creature self, CoreDungeon place) {
+	private void explode(Creature self, CoreDungeon place) {
 		FloatPoint pos = self.getPosition();
 		List<BaseNPC> npcs = place.getMonsters();
 		BaseNPC nearest = null;
@@ -69,7 +69,7 @@ public class ExplosionSkill extends Skill {
 
 	@Override
 	public Runnable createAction(Creature self, CoreDungeon place) {
-		return () -> function(self, place);
+		return () -> explode(self, place);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ public class HideSkill extends Skill {
 		maxLevel = 1;
 	}
 	
-	private void function(Creature self) {
+	private void hide(Creature self) {
 		// 1500 ms per skill level at a fixed rate of 1.5. Skill level 0 gives zero duration.
 		self.registerHidingAdj(1500 * level, 1.5f);
 	}
@@ -24,7 +24,7 @@ public class HideSkill extends Skill {
 
 	@Override
 	public Runnable createAction(Creature self, CoreDungeon place) {
-		return () -> function(self);
+		return () -> hide(self);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ public class ShotSkill extends Skill {
 	/**
 	 * Fires one bullet from the creature's head point in its facing direction.
 	 */
-	private void function(Creature self, CoreDungeon place) {
+	private void shoot(Creature self, CoreDungeon place) {
 		PlayerBullet bullet = new PlayerBullet();
 		
 		// Strength adds creature level and skill level, e.g. 5 + 1 = 6.
@@ -40,7 +40,7 @@ public class ShotSkill extends Skill {
 
 	@Override
 	public Runnable createAction(Creature self, CoreDungeon place) {
-		return () -> function(self, place);
+		return () -> shoot(self, place);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ public class SpeedBuffSkill extends Skill {
 		maxLevel = 1;
 	}
 
-	private void function(Creature self) {
+	private void buffSpeed(Creature self) {
 		// 5000 ms at level 1, 6000 at level 2.
 		long dur = (long) (5000 * (1 + ((level - 1) * 0.2f)));
 		// Adds to the current speed adjustment instead of replacing it: +0.2 at level 1, +0.24 at
@@ -30,7 +30,7 @@ public class SpeedBuffSkill extends Skill {
 
 	@Override
 	public Runnable createAction(Creature self, CoreDungeon place) {
-		return () -> function(self);
+		return () -> buffSpeed(self);
 	}
 
 	@Override
