@@ -9,13 +9,13 @@ import com.lantafen.geometry.GeoMath;
 
 /**
  * Moves the actor in a straight line at a fixed angle, one step per update, until it has covered
- * the tolerance distance from start or is blocked.
+ * the given distance from start or is blocked.
  */
 public class Mover implements Behavior {
   private Creature actor;
   private CoreDungeon dungeon;
   private double degree;
-  private float tolerance;
+  private float distance;
   private float speedScale;
   private boolean stopOnBlock;
   private boolean faceTarget;
@@ -24,12 +24,12 @@ public class Mover implements Behavior {
   private FloatPoint start;
 
   public Mover(Creature actor, CoreDungeon dungeon,
-      double degree, float tolerance, float speedScale, boolean stopOnBlock,
+      double degree, float distance, float speedScale, boolean stopOnBlock,
       boolean faceTarget, Runnable onArrive) {
     this.actor = actor;
     this.dungeon = dungeon;
     this.degree = degree;
-    this.tolerance = tolerance;
+    this.distance = distance;
     this.speedScale = speedScale;
     this.stopOnBlock = stopOnBlock;
     this.faceTarget = faceTarget;
@@ -46,13 +46,13 @@ public class Mover implements Behavior {
    * always 1.
    */
   public static Mover create(Creature actor, CoreDungeon dungeon,
-      FloatPoint targetPosition, float tolerance,
+      FloatPoint targetPosition, float distance,
       boolean stopOnBlock, boolean faceTarget, Runnable runOnArrive) {
     FloatPoint position = actor.getPosition();
     double degree = Math.atan2(targetPosition.y - position.y, targetPosition.x - position.x);
     degree = degree - (degree - (degree + 1.5707963267948966)) * 2;
     return new Mover(
-        actor, dungeon, degree, tolerance, 1f, stopOnBlock, faceTarget,
+        actor, dungeon, degree, distance, 1f, stopOnBlock, faceTarget,
         runOnArrive);
   }
 
@@ -78,11 +78,11 @@ public class Mover implements Behavior {
     if (stopOnBlock && (slid.left == bounds.left || slid.top == bounds.top)) arrived = true;
     FloatPoint oldP = MapObject.bounds2position(bounds);
     FloatPoint newP = MapObject.bounds2position(slid);
-    // Moves only while the step brings the travelled distance closer to tolerance. Example:
-    // tolerance 10, travelled 9, next step reaching 11 gives 1 > 1, which is false, so the actor
+    // Moves only while the step brings the travelled distance closer to the given one. Example:
+    // distance 10, travelled 9, next step reaching 11 gives 1 > 1, which is false, so the actor
     // stops without moving.
-    if (Math.abs(tolerance - GeoMath.distance(start, oldP))
-        > Math.abs(tolerance - GeoMath.distance(start, newP))) {
+    if (Math.abs(distance - GeoMath.distance(start, oldP))
+        > Math.abs(distance - GeoMath.distance(start, newP))) {
       actor.setPosition(newP);
     }
     else {

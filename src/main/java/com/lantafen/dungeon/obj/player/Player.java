@@ -6,7 +6,7 @@ import com.lantafen.dungeon.effect.EffectFactory;
 import com.lantafen.dungeon.effect.RingSpawner;
 import com.lantafen.dungeon.effect.ThresholdEffect;
 import com.lantafen.dungeon.obj.Creature;
-import com.lantafen.dungeon.obj.behavior.Homing;
+import com.lantafen.dungeon.obj.behavior.Rush;
 import com.lantafen.dungeon.obj.item.EquippableItem;
 import com.lantafen.dungeon.obj.item.protector.Armor;
 import com.lantafen.dungeon.obj.item.protector.Shield;
@@ -327,7 +327,7 @@ public class Player extends Creature {
     @Override
     public boolean isUnpushable(Creature intruder) {
         return super.isUnpushable(intruder) ||
-                getCoreAction() != null && getCoreAction() instanceof Homing ||
+                getCoreAction() != null && getCoreAction() instanceof Rush ||
                 intruder instanceof MagicalAura;
     }
 

@@ -3,7 +3,7 @@ package com.lantafen.dungeon.obj.skill;
 import com.lantafen.dungeon.CoreDungeon;
 import com.lantafen.dungeon.DungeonHooks;
 import com.lantafen.dungeon.obj.Creature;
-import com.lantafen.dungeon.obj.behavior.Homing;
+import com.lantafen.dungeon.obj.behavior.Rush;
 import com.lantafen.gdx.Messages;
 
 public class AttackBuffSkill extends Skill {
@@ -19,7 +19,7 @@ public class AttackBuffSkill extends Skill {
 	}
 
 	private void buffAttack(Creature self, CoreDungeon place) {
-		// Attack adjustment of level + 1 for 1000 ms. Homing also receives a callback that
+		// Attack adjustment of level + 1 for 1000 ms. Rush also receives a callback that
 		// unregisters it.
 		self.registerAttackPointAdj(1000, level + 1);
 		float linear = DungeonHooks.scale / 2.0f;
@@ -28,7 +28,7 @@ public class AttackBuffSkill extends Skill {
 		float range = speed * linear;
 		Runnable action = () -> removeAttackBuff(self); 
 		
-		self.setCoreAction(new Homing(self, place, range, speed, action));
+		self.setCoreAction(new Rush(self, place, range, speed, action));
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import com.lantafen.dungeon.obj.Creature;
 /**
  * A Mover that keeps the actor's current heading, stops when blocked and does not turn the actor.
  */
-public class Homing extends Mover {
-  public Homing(
+public class Rush extends Mover {
+  public Rush(
       Creature actor, CoreDungeon dungeon, float distance,
       float speedScale, Runnable arrival) {
     super(actor, dungeon, actor.getDegree(), distance, speedScale,
