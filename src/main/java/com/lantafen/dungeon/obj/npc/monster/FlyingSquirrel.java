@@ -129,10 +129,10 @@ public class FlyingSquirrel extends Yokai {
         } else {
             bounceContinue += 1;
 
-            double rand = rad;
+            double newDegree = rad;
             // An exactly axis-aligned heading reverses outright.
             if (rad % (Math.PI / 2) == 0) {
-                rand = GeoMath.addAngles(rad, Math.PI);
+                newDegree = GeoMath.addAngles(rad, Math.PI);
             } else {
                 FloatPoint currentTile = getTileFromPosition();
                 // These are the left, right, up and down neighbours, in that order; the reflection
@@ -143,7 +143,7 @@ public class FlyingSquirrel extends Yokai {
                     new FloatPoint(currentTile.x, currentTile.y - 1),
                     new FloatPoint(currentTile.x, currentTile.y + 1),
                 };
-                int af = -1; float afDistance = Float.MAX_VALUE;
+                int nearest = -1; float nearestDistance = Float.MAX_VALUE;
                 for (int i = 0; i < dirs.length; i++) {
                     FloatPoint dir = dirs[i];
                     if (!dung.isTilePassable(dir)) {
@@ -152,31 +152,31 @@ public class FlyingSquirrel extends Yokai {
                             previous.centerY(),
                             tilePos.x,
                             tilePos.y);
-                        if (dist < afDistance) {
-                            af = i;
-                            afDistance = dist;
+                        if (dist < nearestDistance) {
+                            nearest = i;
+                            nearestDistance = dist;
                         }
                     }
                 }
-                if (af > -1) {
+                if (nearest > -1) {
                     // Indices 0 and 1 are the horizontal neighbours.
-                    if (af < 2) {
+                    if (nearest < 2) {
                         // x table case
-                        rand = GeoMath.reflectAngle(rad);
+                        newDegree = GeoMath.reflectAngle(rad);
                     } else {
                         // y table case
-                        rand = GeoMath.negate(rad);
+                        newDegree = GeoMath.negate(rad);
                     }
                 }
             }
             // If no neighbour is open, it turns by a random 2π/n with n from 1 to 360; n = 1 is a
             // whole turn and may leave the heading unchanged.
-            if (rand == rad) {
-                rand = GeoMath.addAngles(rad, GeoMath.TWO_PI / RandomUtils.randomRange(1, 360));
+            if (newDegree == rad) {
+                newDegree = GeoMath.addAngles(rad, GeoMath.TWO_PI / RandomUtils.randomRange(1, 360));
             }
             List<BaseNPC> bounceEffect = null;
-            if (rand != rad) {
-                setDegree(rand);
+            if (newDegree != rad) {
+                setDegree(newDegree);
                 bounceEffect = onBounce();
             } else {
                 // If no new heading is found, hit points drop to 0.
