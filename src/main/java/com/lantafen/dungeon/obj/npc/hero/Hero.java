@@ -41,7 +41,7 @@ extends  BaseNPC
     @Override
     public int getApproachType()
     {
-        return 0;
+        return APPROACH_TYPE_NO_APPROACH;
     }
     @Override
     public float getAttackPoint()

@@ -23,7 +23,7 @@ public class Blaster extends Teleporter implements Boss {
     @Override public float getAttackPoint() { return super.getAttackPoint() * 0.3f; }
     @Override public float getDefencePoint() { return super.getDefencePoint() * 1.2f; }
     @Override public double getRotateAmount() { return 0.1D; }
-    @Override public int getInitialColor() { return 0xffc127c4; }
+    @Override public int getInitialColor() { return Monster.COLOR_FOR_NAMED; }
     @Override public String getName() { return Messages.translate("블래스터"); }
     @Override public String getSignature() { return "B"; }
 

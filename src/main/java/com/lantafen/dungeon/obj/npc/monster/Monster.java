@@ -28,7 +28,7 @@ public abstract class Monster extends BaseNPC {
 
 	@Override
 	public int getApproachType() {
-		return 1;
+		return APPROACH_TYPE_TO_PLAYER_PARTY;
 	}
 
 	@Override

@@ -18,7 +18,7 @@ public class Succubus extends Yokai {
 
 	@Override
 	public int getApproachType() {
-		return 2;
+		return APPROACH_TYPE_TO_DAMAGED_MONSTER_AND_PLAYER_PARTY;
 	}
 
 	@Override

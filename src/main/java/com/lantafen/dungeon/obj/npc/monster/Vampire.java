@@ -48,7 +48,7 @@ public class Vampire extends FlyingSquirrel implements Boss {
 	public int getInitialColor() {
 		// The colour signals the move type: one colour in Nomal movement and opaque black
 		// otherwise.
-		return getMoveType() == MoveType.Nomal ? 0xffc127c4 : 0xff000000;
+		return getMoveType() == MoveType.Nomal ? Monster.COLOR_FOR_NAMED : 0xff000000;
 	}
 
 	@Override

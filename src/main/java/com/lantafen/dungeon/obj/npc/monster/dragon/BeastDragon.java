@@ -56,7 +56,7 @@ public class BeastDragon extends DarkMagician implements Boss, NPCPartHolder {
 
 	@Override
 	public int getInitialColor() {
-		return 0xffc127c4;
+		return COLOR_FOR_NAMED;
 	}
 
 	@Override
