@@ -87,18 +87,18 @@ public class Turret extends Device {
 		float minDist = DungeonHooks.scale / 4f, maxDist = DungeonHooks.scale * 6f;
 		if (dist > minDist && dist < maxDist && DungeonHooks.timeProvider.get() - lastShoot > 2000) {
 			List<BaseNPC> portedObjects = new ArrayList<BaseNPC>();
-			SlowStone acid = new SlowStone();
+			SlowStone stone = new SlowStone();
 			// The stone is told not to attack Monster instances.
-			acid.removeAttackIntentTo(Monster.class);
-			acid.init(getLevel());
+			stone.removeAttackIntentTo(Monster.class);
+			stone.init(getLevel());
 
-			acid.setDegree(deg);
+			stone.setDegree(deg);
 			// Spawns two radii ahead along the aim so the stone starts clear of the turret. For
 			// example, radius 5 at angle 0 puts it at x + 10.
-			acid.setPosition(new FloatPoint(s.x + (float) GeoMath.fastCos(deg) * getRadius() * 2f,
+			stone.setPosition(new FloatPoint(s.x + (float) GeoMath.fastCos(deg) * getRadius() * 2f,
 					s.y + (float) GeoMath.fastSin(deg) * getRadius() * 2.0f));
 
-			portedObjects.add(acid);
+			portedObjects.add(stone);
 
 			// The cooldown restarts only when a stone is actually produced.
 			lastShoot = DungeonHooks.timeProvider.get();

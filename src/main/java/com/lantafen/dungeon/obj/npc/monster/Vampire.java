@@ -105,16 +105,16 @@ public class Vampire extends FlyingSquirrel implements Boss {
 
 		double deg = Math.atan2(t.y - s.y, t.x - s.x);
 		List<BaseNPC> portedObjects = new ArrayList<BaseNPC>();
-		Stone acid = new Stone();
-		acid.removeAttackIntentTo(Monster.class);
-		acid.init(getLevel());
+		Stone stone = new Stone();
+		stone.removeAttackIntentTo(Monster.class);
+		stone.init(getLevel());
 
-		acid.setDegree(deg);
+		stone.setDegree(deg);
 		// Spawns two radii ahead along the aim, so it starts clear of the vampire's body.
-		acid.setPosition(new FloatPoint(s.x + (float) GeoMath.fastCos(deg) * getRadius() * 2f,
+		stone.setPosition(new FloatPoint(s.x + (float) GeoMath.fastCos(deg) * getRadius() * 2f,
 				s.y + (float) GeoMath.fastSin(deg) * getRadius() * 2.0f));
 
-		portedObjects.add(acid);
+		portedObjects.add(stone);
 
 		return portedObjects;
 	}
