@@ -46,7 +46,7 @@ public abstract class BaseNPC extends Creature {
 		}
 	}
 
-	public abstract List<BaseNPC> onMove(CoreDungeon dungeon, Creature data);
+	public abstract List<BaseNPC> onMove(CoreDungeon dungeon, Creature target);
 
 	/**
 	 * APPROACH_TYPE_* のいずれかを返す
@@ -57,7 +57,7 @@ public abstract class BaseNPC extends Creature {
 	 * Keeps the cached target while it is alive, visible and close; otherwise picks the nearest
 	 * living, visible creature. May return null, and a target in another room is cached as null.
 	 */
-	public Creature getApproachIntent(TileMap tileMap, List<Creature> dungeonDatas) {
+	public Creature getApproachIntent(TileMap tileMap, List<Creature> candidates) {
 
 		// 攻撃対象を見失っているか判定
 		if (approachIntentTo != null) {
@@ -82,45 +82,45 @@ public abstract class BaseNPC extends Creature {
 			return approachIntentTo;
 		}
 
-		Creature playerPartyMember = null;
+		Creature nearest = null;
 		float minDist = Float.MAX_VALUE;
 
 		// Every other creature is a candidate regardless of type; on equal distance the first one
 		// found wins because the comparison is strict.
-		for (Creature data : dungeonDatas) {
+		for (Creature candidate : candidates) {
 
-			if (data == this) {
+			if (candidate == this) {
 				continue;
 			}
 
-			FloatPoint posTarget = data.getPosition();
+			FloatPoint posTarget = candidate.getPosition();
 			// Skip creatures with no position before measuring the distance.
-			if (data.isDead() || data.isHiding() || posTarget == null) {
+			if (candidate.isDead() || candidate.isHiding() || posTarget == null) {
 				continue;
 			}
 
 			float dist = GeoMath.distance(posTarget, getPosition());
 			if (dist < minDist) {
 				minDist = dist;
-				playerPartyMember = data;
+				nearest = candidate;
 			}
 		}
 
-		if (playerPartyMember == null) {
+		if (nearest == null) {
 			// 見つからない
 			return null;
 		}
 
 		int indexThis = tileMap.roomIndexOf(getTileFromPosition());
-		int indexTarget = tileMap.roomIndexOf(playerPartyMember.getTileFromPosition());
+		int indexTarget = tileMap.roomIndexOf(nearest.getTileFromPosition());
 		// An NPC outside any room (-1) chases across rooms; otherwise the target must share its
 		// room index.
 		if (indexThis != -1 && (indexThis != indexTarget)) {
 			// 別の部屋にいる対象は追わない
-			playerPartyMember = null;
+			nearest = null;
 		}
 
-		approachIntentTo = playerPartyMember;
+		approachIntentTo = nearest;
 		return approachIntentTo;
 	}
 
@@ -167,7 +167,7 @@ public abstract class BaseNPC extends Creature {
 
 	public void init(int level) {
 		// Random starting heading in hundredths: -314..314 becomes -3.14..3.14 radians.
-		setDegree(com.lantafen.tool.RandomUtils.randomRange(-314, 314) / 100f);
+		setDegree(RandomUtils.randomRange(-314, 314) / 100f);
 		setLevel(level);
 		setSpeed(DungeonFormulas.getTileSpacing());
 		setMaxHitPoint(DungeonFormulas.scoreForLevel(level));
@@ -190,18 +190,18 @@ public abstract class BaseNPC extends Creature {
 	protected void approachTo(FloatPoint destination) {
 		FloatPoint src = getPosition();
 
-		double newDegree = getRotateAmount();
+		double rotateAmount = getRotateAmount();
 		double destDegree = Math.atan2(destination.y - src.y, destination.x - src.x);
 		// With the default .01, movement starts once the heading is within .02 radians of the
 		// bearing.
-		if (Math.abs(destDegree - getDegree()) > (newDegree * 2)) {
+		if (Math.abs(destDegree - getDegree()) > (rotateAmount * 2)) {
 
 			double degreeUntilCW = getRotateNeededCW(destDegree);
 			// Turn clockwise when that way is under half a turn, otherwise counter-clockwise.
 			if ((degreeUntilCW) < Math.PI) {
-				rotateDegreeCW(newDegree);
+				rotateDegreeCW(rotateAmount);
 			} else {
-				rotateDegreeCCW(newDegree);
+				rotateDegreeCCW(rotateAmount);
 			}
 		} else {
 			place.get().moveTowardsPoint(this, destination, isMovableTileOnly());
@@ -221,19 +221,19 @@ public abstract class BaseNPC extends Creature {
 		FloatPoint src = getPosition();
 		FloatPoint destination = targetData.getPosition();
 
-		double newDegree = getRotateAmount();
+		double rotateAmount = getRotateAmount();
 		double destDegree = Math.atan2(destination.y - src.y, destination.x - src.x);
-		if (Math.abs(destDegree - getDegree()) > (newDegree * 2)) {
+		if (Math.abs(destDegree - getDegree()) > (rotateAmount * 2)) {
 
 			double degreeUntilCW = getRotateNeededCW(destDegree);
 			if ((degreeUntilCW) < Math.PI) {
-				rotateDegreeCW(newDegree);
+				rotateDegreeCW(rotateAmount);
 			} else {
-				rotateDegreeCCW(newDegree);
+				rotateDegreeCCW(rotateAmount);
 			}
 		} else {
 			// Within desPx the NPC keeps facing the target but stays put.
-			if (com.lantafen.geometry.GeoMath.distance(src, destination) > desPx) {
+			if (GeoMath.distance(src, destination) > desPx) {
 
 				dungeon.moveTowardsPoint(this, destination, isMovableTileOnly());
 			}
