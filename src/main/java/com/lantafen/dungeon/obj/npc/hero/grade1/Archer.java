@@ -58,7 +58,7 @@ extends Hero
     @Override
     public List<BaseNPC> onMove(CoreDungeon dungeon, Creature to)
     {
-        List<BaseNPC>   monsters = null;
+        List<BaseNPC>   spawned = null;
         if( to != null )
         {
             FloatPoint  position = getPosition();
@@ -97,7 +97,7 @@ extends Hero
                     double  degree = Math.atan2(targetPosition.y - position.y, targetPosition.x - position.x);
                     setDegree(degree);
 
-                    monsters = new ArrayList<BaseNPC>();
+                    spawned = new ArrayList<BaseNPC>();
 
                     stone = new Stone();
                     // The stone is set to skip players and heroes.
@@ -113,7 +113,7 @@ extends Hero
                     );
                     stone.setPosition(stonePosition);
 
-                    monsters.add(stone);
+                    spawned.add(stone);
                 }
                 // Very close, approach
                 else if( distance < tooClose )
@@ -127,7 +127,7 @@ extends Hero
             moveFollowPlayer(dungeon);
         }
 
-        return monsters;
+        return spawned;
     }
     @Override
     public void updateStatusForLevel(int level)

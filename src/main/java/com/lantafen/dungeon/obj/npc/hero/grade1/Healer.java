@@ -127,10 +127,10 @@ extends Hero
                         float       hitPoint = getHitPoint();
                         // With 200 own HP the heal is 10–20. Below 20 HP both bounds truncate to
                         // 0, and the cooldown is still spent.
-                        int         damage = RandomUtils.randomRange((int)(hitPoint * 0.05f), (int)(hitPoint * 0.1f));
-                        creature.setHitPoint(creature.getHitPoint() + damage);
+                        int         healAmount = RandomUtils.randomRange((int)(hitPoint * 0.05f), (int)(hitPoint * 0.1f));
+                        creature.setHitPoint(creature.getHitPoint() + healAmount);
                         dungeon.addEffect(new LinkEffect(this, creature, DungeonColors.color));
-                        dungeon.addEffects(EffectFactory.createTextEffects(creaturePosition, "HP+" + damage));
+                        dungeon.addEffects(EffectFactory.createTextEffects(creaturePosition, "HP+" + healAmount));
 
                         bHealed = true;
                         break;
