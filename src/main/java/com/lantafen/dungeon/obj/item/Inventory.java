@@ -75,56 +75,35 @@ public class Inventory {
     public void add(Item item) {
 
         NamedList targetList;
-        Item targetItem;
 
         // The first instanceof that matches picks the list. Any other kind is dropped with no
         // message.
         if (item instanceof Potion) {
             targetList = this.potions;
-            targetItem = (Potion) item;
-
         } else if (item instanceof Scroll) {
             targetList = this.scrolls;
-            targetItem = (Scroll) item;
-
         } else if (item instanceof Shield) {
             targetList = this.shields;
-            targetItem = (Shield) item;
-
         } else if (item instanceof Armor) {
             targetList = this.armors;
-            targetItem = (Armor) item;
-
         } else if (item instanceof Weapon) {
             targetList = this.weapons;
-            targetItem = (Weapon) item;
-
         } else if (item instanceof Trinket) {
             targetList = this.trinkets;
-            targetItem = (Trinket) item;
-
         } else if (item instanceof Food) {
             targetList = this.foods;
-            targetItem = (Food) item;
-
         } else if (item instanceof Gauntlets) {
             targetList = this.gauntlets;
-            targetItem = (Gauntlets) item;
-
         } else if (item instanceof Greaves) {
             targetList = this.greaves;
-            targetItem = (Greaves) item;
-
         } else if (item instanceof Helmet) {
             targetList = this.helmets;
-            targetItem = (Helmet) item;
-
         } else {
             return;
         }
 
         // No duplicate check, so adding the same item twice stores it twice.
-        targetList.add(targetItem);
+        targetList.add(item);
     }
 
     public NamedList<Armor> getArmors() {
@@ -156,55 +135,34 @@ public class Inventory {
     public void remove(Item item) {
 
         NamedList targetList;
-        Item targetItem;
 
         // Uses the same order and kinds as add. Other kinds return without any change.
         if (item instanceof Potion) {
             targetList = this.potions;
-            targetItem = (Potion) item;
-
         } else if (item instanceof Scroll) {
             targetList = this.scrolls;
-            targetItem = (Scroll) item;
-
         } else if (item instanceof Shield) {
             targetList = this.shields;
-            targetItem = (Shield) item;
-
         } else if (item instanceof Armor) {
             targetList = this.armors;
-            targetItem = (Armor) item;
-
         } else if (item instanceof Weapon) {
             targetList = this.weapons;
-            targetItem = (Weapon) item;
-
         } else if (item instanceof Trinket) {
             targetList = this.trinkets;
-            targetItem = (Trinket) item;
-
         } else if (item instanceof Food) {
             targetList = this.foods;
-            targetItem = (Food) item;
-
         } else if (item instanceof Gauntlets) {
             targetList = this.gauntlets;
-            targetItem = (Gauntlets) item;
-
         } else if (item instanceof Greaves) {
             targetList = this.greaves;
-            targetItem = (Greaves) item;
-
         } else if (item instanceof Helmet) {
             targetList = this.helmets;
-            targetItem = (Helmet) item;
-
         } else {
             return;
         }
 
         // Removes one occurrence, found with equals.
-        targetList.remove(targetItem);
+        targetList.remove(item);
     }
 
     public NamedList<Trinket> getTrinkets() {

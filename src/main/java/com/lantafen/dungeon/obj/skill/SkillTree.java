@@ -235,7 +235,7 @@ public class SkillTree {
 		List<SkillInfo> ret = new ArrayList<>();
 		
 		if(activeSkill != null) {
-			ret.add((SkillInfo) activeSkill);
+			ret.add(activeSkill);
 		}
 		
 		return ret;
