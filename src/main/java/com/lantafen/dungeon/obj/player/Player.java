@@ -343,16 +343,16 @@ public class Player extends Creature {
         FloatRect rect = this.getBounds();
 
         // Stretches the bounds vertically and to the right by the sight level, and to the left by the raw level.
-        final float moverExpandRatio = 15f * (1 + 0.2f * stats.infraredVision.level);
-        final float moverHorizontalHeightRatio = 0.3f + 0.05f * stats.infraredVision.level;
-        final float traitAreaHorizontalOffset = stats.infraredVision.level;
+        final float expandRatio = 15f * (1 + 0.2f * stats.infraredVision.level);
+        final float heightRatio = 0.3f + 0.05f * stats.infraredVision.level;
+        final float leftRatio = stats.infraredVision.level;
 
         float w = rect.width();
         float h = rect.height();
-        rect.top -= h * moverExpandRatio * moverHorizontalHeightRatio;
-        rect.bottom += h * moverExpandRatio * moverHorizontalHeightRatio;
-        rect.right += w * moverExpandRatio;
-        rect.left -= w * traitAreaHorizontalOffset;
+        rect.top -= h * expandRatio * heightRatio;
+        rect.bottom += h * expandRatio * heightRatio;
+        rect.right += w * expandRatio;
+        rect.left -= w * leftRatio;
         return rect;
     }
 
