@@ -130,9 +130,9 @@ public class AppJobsTest extends RunningGame {
         player.gainItem(necklace);
         player.getEquiped().equip(player, necklace);
         player.setHitPoint(0);
-        await(() -> !player.isDead());
+        // The game thread cures the player first, then takes the necklace off and out of the items.
+        await(() -> !player.isDead() && !player.getItems().getAllItems().contains(necklace));
         assertNull(player.getEquiped().getTrinket());
-        assertFalse(player.getItems().getAllItems().contains(necklace));
         app.play(100);
         assertTrue(app.log.getMessages().contains(Messages.translate("어떤의지가당신을위기에서구했습니다")));
 
