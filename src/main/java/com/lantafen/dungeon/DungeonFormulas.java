@@ -1,23 +1,23 @@
 package com.lantafen.dungeon;
 
 public class DungeonFormulas {
-    public static int getGridWidth() { return 14; }
-    public static int getGridHeight() { return 14; }
-    public static int getMinGridSize() { return 14; }
-    public static int getMaxGridSize() { return 14; }
-    public static int getMaxPlayers() { return 4; }
-    public static int getMaxEnemies() { return 15; }
-    public static int getMaxFloor() { return 12; }
-    public static int getLives() { return 3; }
+    public static int getBaseStrength() { return 14; }
+    public static int getBaseAgility() { return 14; }
+    public static int getBaseStamina() { return 14; }
+    public static int getBaseDodge() { return 14; }
+    public static int getEnergyDrainPerSeconds() { return 4; }
+    public static int getBaseLuck() { return 15; }
+    public static int getBaseIntelligence() { return 12; }
+    public static int getBaseSightRange() { return 3; }
     /**
-     * Tile spacing is one twentieth of scale.
+     * The base speed is one twentieth of scale.
      */
-    public static float getTileSpacing() { return DungeonHooks.scale / 20f; }
-    public static int getShortTime() { return 40 * 60; }
-    public static int getMediumTime() { return 80 * 60; }
-    public static int getExtendedTime() { return 120 * 60; }
-    public static int getMaxTime() { return 240 * 60; }
-    public static int getRetryLimit() { return 30; }
+    public static float getBaseSpeed() { return DungeonHooks.scale / 20f; }
+    public static int getEnergyLackLevel3() { return 40 * 60; }
+    public static int getEnergyLackLevel2() { return 80 * 60; }
+    public static int getEnergyLackLevel1() { return 120 * 60; }
+    public static int getEnergyMax() { return 240 * 60; }
+    public static int getMagicPointRecovery() { return 30; }
     public static int getMaxLevel() { return 99; }
 
     /**
@@ -28,30 +28,30 @@ public class DungeonFormulas {
     }
 
     /**
-     * Uses integer division: getCapacityAt(1) gives 14 * (14 / 2) = 98.
+     * Uses integer division: getBaseAttackPoint(1) gives 14 * (14 / 2) = 98.
      */
-    public static int totalGrowth(int base, int steps, int scale) {
-        return linearGrowth(base, scale) * (sumStep(steps, scale) / 2);
+    public static int attackPoint(int strength, int agility, int level) {
+        return linearGrowth(strength, level) * (sumStep(agility, level) / 2);
     }
 
     /**
-     * Five per minute, multiplied by (minutes / 3 + 1) from 3 minutes on: 2 minutes gives 10, 6
-     * minutes gives 90. minutes * 5 is computed in int before widening to long.
+     * Five per level, multiplied by (level / 3 + 1) from level 3 on: level 2 needs 10, level 6
+     * needs 90. level * 5 is computed in int before widening to long.
      */
-    public static long timeBonus(int minutes) {
-        long base = minutes * 5;
-        int multiplier = minutes / 3;
+    public static long experienceForLevel(int level) {
+        long base = level * 5;
+        int multiplier = level / 3;
         return multiplier > 0 ? base * (multiplier + 1) : base;
     }
 
-    public static int getCapacityAt(int width) { return totalGrowth(getGridWidth(), getGridHeight(), width); }
-    public static int getSlotCount(int difficulty) { return totalBonus(getMaxGridSize(), getGridHeight(), difficulty); }
+    public static int getBaseAttackPoint(int level) { return attackPoint(getBaseStrength(), getBaseAgility(), level); }
+    public static int getBaseDefencePoint(int level) { return defencePoint(getBaseDodge(), getBaseAgility(), level); }
     public static int stepBonus(int base, int level) { return base + (level - 1); }
-    public static int scaledScore(int base, int level) { return stepBonus(base, level) * 100; }
+    public static int maxHitPoint(int stamina, int level) { return stepBonus(stamina, level) * 100; }
     public static int sumStep(int base, int level) { return base + (level - 1); }
-    public static int scoreForLevel(int level) { return scaledScore(getMinGridSize(), level); }
+    public static int getBaseMaxHitPoint(int level) { return maxHitPoint(getBaseStamina(), level); }
     public static int rangeSum(int base, int level) { return base + (level - 1); }
-    public static int scaledBonus(int base, int level) { return rangeSum(base, level) * 100; }
+    public static int maxMagicPoint(int intelligence, int level) { return rangeSum(intelligence, level) * 100; }
     public static int offsetSum(int base, int level) { return base + (level - 1); }
-    public static int totalBonus(int base, int level, int stage) { return offsetSum(base, stage) * (sumStep(level, stage) / 2); }
+    public static int defencePoint(int dodge, int agility, int level) { return offsetSum(dodge, level) * (sumStep(agility, level) / 2); }
 }

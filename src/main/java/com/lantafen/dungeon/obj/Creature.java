@@ -122,7 +122,7 @@ public abstract class Creature extends MapObject {
     }
 
     public float getMagicPointRecovery() {
-        return DungeonFormulas.getRetryLimit();
+        return DungeonFormulas.getMagicPointRecovery();
     }
 
     public boolean isMaxMagicPoint() {
@@ -372,20 +372,20 @@ public abstract class Creature extends MapObject {
 
     private void defaultInitStatus() {
 
-        setSpeed(DungeonFormulas.getTileSpacing());
-        setLuck(DungeonFormulas.getMaxEnemies());
-        setStrength(DungeonFormulas.getGridWidth());
-        setStamina(DungeonFormulas.getMinGridSize());
-        setAgility(DungeonFormulas.getGridHeight());
-        setDodge(DungeonFormulas.getMaxGridSize());
-        setIntelligence(DungeonFormulas.getMaxFloor());
+        setSpeed(DungeonFormulas.getBaseSpeed());
+        setLuck(DungeonFormulas.getBaseLuck());
+        setStrength(DungeonFormulas.getBaseStrength());
+        setStamina(DungeonFormulas.getBaseStamina());
+        setAgility(DungeonFormulas.getBaseAgility());
+        setDodge(DungeonFormulas.getBaseDodge());
+        setIntelligence(DungeonFormulas.getBaseIntelligence());
 
-        setEnergyMax(DungeonFormulas.getMaxTime());
-        setEnergyDrainPerSeconds(DungeonFormulas.getMaxPlayers());
+        setEnergyMax(DungeonFormulas.getEnergyMax());
+        setEnergyDrainPerSeconds(DungeonFormulas.getEnergyDrainPerSeconds());
 
-        setEnergyLackLevel1(DungeonFormulas.getExtendedTime());
-        setEnergyLackLevel2(DungeonFormulas.getMediumTime());
-        setEnergyLackLevel3(DungeonFormulas.getShortTime());
+        setEnergyLackLevel1(DungeonFormulas.getEnergyLackLevel1());
+        setEnergyLackLevel2(DungeonFormulas.getEnergyLackLevel2());
+        setEnergyLackLevel3(DungeonFormulas.getEnergyLackLevel3());
 
         // Needs energyMax, so it must run after setEnergyMax.
         cureEnergy();
@@ -398,8 +398,8 @@ public abstract class Creature extends MapObject {
      */
     public void updateStatusForLevel(int newLevel) {
         setLevel(newLevel);
-        setMaxHitPoint(DungeonFormulas.scaledScore(getStamina(), newLevel));
-        setMaxMagicPoint(DungeonFormulas.scaledBonus(getIntelligence(), newLevel));
+        setMaxHitPoint(DungeonFormulas.maxHitPoint(getStamina(), newLevel));
+        setMaxMagicPoint(DungeonFormulas.maxMagicPoint(getIntelligence(), newLevel));
     }
 
 
@@ -407,7 +407,7 @@ public abstract class Creature extends MapObject {
 
     // MixIN
     public float getAttackPoint() {
-        return DungeonFormulas.totalGrowth(getStrength(), getAgility(), level) * tempStateAdjs.getAttackPoint();
+        return DungeonFormulas.attackPoint(getStrength(), getAgility(), level) * tempStateAdjs.getAttackPoint();
     }
 
     public float getAttackPointAdj() {
@@ -419,7 +419,7 @@ public abstract class Creature extends MapObject {
     }
 
     public float getDefencePoint() {
-        return DungeonFormulas.totalBonus(getDodge(), getAgility(), level) * tempStateAdjs.getDefencePoint();
+        return DungeonFormulas.defencePoint(getDodge(), getAgility(), level) * tempStateAdjs.getDefencePoint();
     }
 
     // MixIN 防御ステータスへの変更

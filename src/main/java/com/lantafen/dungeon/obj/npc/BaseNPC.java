@@ -169,8 +169,8 @@ public abstract class BaseNPC extends Creature {
 		// Random starting heading in hundredths: -314..314 becomes -3.14..3.14 radians.
 		setDegree(RandomUtils.randomRange(-314, 314) / 100f);
 		setLevel(level);
-		setSpeed(DungeonFormulas.getTileSpacing());
-		setMaxHitPoint(DungeonFormulas.scoreForLevel(level));
+		setSpeed(DungeonFormulas.getBaseSpeed());
+		setMaxHitPoint(DungeonFormulas.getBaseMaxHitPoint(level));
 		// Refill after setting the max so a fresh NPC starts at full hit points.
 		cureHitPointAll();
 	}

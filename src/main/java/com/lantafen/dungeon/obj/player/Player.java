@@ -176,7 +176,7 @@ public class Player extends Creature {
 
     public boolean gainExperience(long amount, List<Hero> allies) {
         experience = Long.MAX_VALUE - amount >= experience ? experience + amount : Long.MAX_VALUE;
-        long expRequired = DungeonFormulas.timeBonus(getLevel() + 1);
+        long expRequired = DungeonFormulas.experienceForLevel(getLevel() + 1);
         // At most one level is gained per call. Surplus experience is discarded because the
         // counter restarts at 0.
         if (experience >= expRequired && getLevel() < DungeonFormulas.getMaxLevel()) {
@@ -321,7 +321,7 @@ public class Player extends Creature {
     }
 
     public int getSightRange() {
-        return DungeonFormulas.getLives() + stats.visionEnhancement.level;
+        return DungeonFormulas.getBaseSightRange() + stats.visionEnhancement.level;
     }
 
     @Override

@@ -39,11 +39,11 @@ public class StateView extends SimpleListPane {
 		levelTable.add(WrappedLabels.createLabel(stats.getLevel())).expandX().fill();
 		levelTable.row();
 		levelTable.add(WrappedLabels.createLabel(Messages.translate("경험포인트"))).width(labelWidth).fill();
-		// Below the max level, the target shown is DungeonFormulas.timeBonus for the next level.
-		// For example, at level 4 it uses timeBonus(5). At or above getMaxLevel the text "Max
+		// Below the max level, the target shown is DungeonFormulas.experienceForLevel for the next level.
+		// For example, at level 4 it uses experienceForLevel(5). At or above getMaxLevel the text "Max
 		// Level" replaces it.
 		levelTable.add(WrappedLabels.createLabel(stats.getExp() + " / " + 
-				(stats.getLevel() < DungeonFormulas.getMaxLevel() ? (DungeonFormulas.timeBonus(stats.getLevel()+1)+" (Next Level)") : "Max Level"))).expandX().fill();
+				(stats.getLevel() < DungeonFormulas.getMaxLevel() ? (DungeonFormulas.experienceForLevel(stats.getLevel()+1)+" (Next Level)") : "Max Level"))).expandX().fill();
 		levelTable.row();
 		levelTable.add(WrappedLabels.createLabel(Messages.translate("에테르"))).width(labelWidth).fill();
 		levelTable.add(WrappedLabels.createLabel(stats.getGold())).expandX().fill();

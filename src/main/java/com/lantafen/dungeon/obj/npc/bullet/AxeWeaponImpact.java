@@ -20,6 +20,6 @@ public class AxeWeaponImpact extends WeaponImpact {
 	@Override
 	public float getAttackPoint() {
 		// Attack is 1% of level capacity per mastery level plus one: mastery 2 gives 3%.
-		return DungeonFormulas.getCapacityAt(getLevel()) * .01f * (masterLevel + 1);
+		return DungeonFormulas.getBaseAttackPoint(getLevel()) * .01f * (masterLevel + 1);
 	}
 }

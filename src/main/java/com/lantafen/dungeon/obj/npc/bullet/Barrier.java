@@ -21,6 +21,6 @@ public class Barrier extends Bomb {
 
 	@Override
 	public float getAttackPoint() {
-		return DungeonFormulas.getCapacityAt(getLevel()) * .1f;
+		return DungeonFormulas.getBaseAttackPoint(getLevel()) * .1f;
 	}
 }

@@ -41,7 +41,7 @@ public abstract class Bomb extends NoWillObject implements TransientObject {
 
 	@Override
 	public float getAttackPoint() {
-		return DungeonFormulas.getCapacityAt(getLevel());
+		return DungeonFormulas.getBaseAttackPoint(getLevel());
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public class Explosion extends Bomb {
 
 	@Override
 	public float getAttackPoint() {
-		return DungeonFormulas.getCapacityAt(getLevel());
+		return DungeonFormulas.getBaseAttackPoint(getLevel());
 	}
 
 	@Override

@@ -28,6 +28,6 @@ public class MagicalAura extends Thrown {
 	@Override
 	public void init(int level) {
 		super.init(level);
-		setSpeed(DungeonFormulas.getTileSpacing() * 1.4f);
+		setSpeed(DungeonFormulas.getBaseSpeed() * 1.4f);
 	}
 }

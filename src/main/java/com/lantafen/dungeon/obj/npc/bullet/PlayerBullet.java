@@ -30,6 +30,6 @@ public class PlayerBullet extends Bullet {
 	public void init(int level) {
 		super.init(level);
 		// Two tile spacings per move, faster than Stone's 1.4.
-		setSpeed(DungeonFormulas.getTileSpacing() * 2);
+		setSpeed(DungeonFormulas.getBaseSpeed() * 2);
 	}
 }

@@ -8,6 +8,6 @@ public class SlowStone extends Stone {
 	public void init(int level) {
 		super.init(level);
 		// Runs after Stone.init, replacing its 1.4 speed with 1.1.
-		setSpeed(DungeonFormulas.getTileSpacing() * 1.1f);
+		setSpeed(DungeonFormulas.getBaseSpeed() * 1.1f);
 	}
 }

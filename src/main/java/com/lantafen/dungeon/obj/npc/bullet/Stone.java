@@ -42,7 +42,7 @@ public class Stone extends Bullet {
 	public float getAttackPoint() {
 		// Attack decays 20% per hit taken: capacity*.8, then .64 after one hit, then .512 after
 		// two.
-		float score = (DungeonFormulas.getCapacityAt(getLevel()) * .8f);
+		float score = (DungeonFormulas.getBaseAttackPoint(getLevel()) * .8f);
 		for (int i = 0; i < hitCount; i++) {
 			score *= .8f;
 		}
@@ -52,6 +52,6 @@ public class Stone extends Bullet {
 	@Override
 	public void init(int level) {
 		super.init(level);
-		setSpeed(DungeonFormulas.getTileSpacing() * 1.4f);
+		setSpeed(DungeonFormulas.getBaseSpeed() * 1.4f);
 	}
 }

@@ -14,7 +14,7 @@ public class SwordWeaponImpact extends WeaponImpact {
 
 	@Override
 	public float getAttackPoint() {
-		return DungeonFormulas.getCapacityAt(getLevel()) * .01f * (masterLevel + 1);
+		return DungeonFormulas.getBaseAttackPoint(getLevel()) * .01f * (masterLevel + 1);
 	}
 
 	@Override

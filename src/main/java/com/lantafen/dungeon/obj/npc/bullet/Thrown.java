@@ -30,7 +30,7 @@ public abstract class Thrown extends NoWillObject implements TransientObject {
 
 	@Override
 	public float getAttackPoint() {
-		return DungeonFormulas.getCapacityAt(getLevel());
+		return DungeonFormulas.getBaseAttackPoint(getLevel());
 	}
 
 	@Override

@@ -20,6 +20,6 @@ public class WhipWeaponImpact extends WeaponImpact {
 	@Override
 	public float getAttackPoint() {
 		// Same attack scale as the sword, with a fixed size of .16.
-		return DungeonFormulas.getCapacityAt(getLevel()) * .01f * (masterLevel + 1);
+		return DungeonFormulas.getBaseAttackPoint(getLevel()) * .01f * (masterLevel + 1);
 	}
 }

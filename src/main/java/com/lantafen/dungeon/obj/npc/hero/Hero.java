@@ -48,7 +48,7 @@ extends  BaseNPC
     {
         // The base is capacity at the level times 2. It is multiplied by 1.5 once for each player
         // with status type 3, so two such players give 2.25x.
-        float   attackPoint = DungeonFormulas.getCapacityAt(getLevel()) * 2;
+        float   attackPoint = DungeonFormulas.getBaseAttackPoint(getLevel()) * 2;
         List<Creature>  creatures = DungeonHooks.partyProvider.get().getMembers();
         for(Creature creature : creatures)
         {
@@ -66,7 +66,7 @@ extends  BaseNPC
     public float getDefencePoint()
     {
         // Same boost rule as attack, on a base of slot count times 3.
-        float   defencePoint = DungeonFormulas.getSlotCount(getLevel()) * 3;
+        float   defencePoint = DungeonFormulas.getBaseDefencePoint(getLevel()) * 3;
         List<Creature>  creatures = DungeonHooks.partyProvider.get().getMembers();
         for(Creature creature : creatures)
         {
@@ -93,7 +93,7 @@ extends  BaseNPC
     {
         super.init(level);
 
-        setSpeed(DungeonFormulas.getTileSpacing() * 1.2f);
+        setSpeed(DungeonFormulas.getBaseSpeed() * 1.2f);
     }
     protected void moveFollowPlayer(CoreDungeon dungeon)
     {

@@ -13,7 +13,7 @@ extends Hero
     @Override
     public float getAttackPoint()
     {
-        return DungeonFormulas.getCapacityAt(getLevel()) * 0.2f;
+        return DungeonFormulas.getBaseAttackPoint(getLevel()) * 0.2f;
     }
     @Override
     public int  getBodyColor()
@@ -23,7 +23,7 @@ extends Hero
     @Override
     public float    getDefencePoint()
     {
-        return DungeonFormulas.getSlotCount(getLevel()) * 0.2f;
+        return DungeonFormulas.getBaseDefencePoint(getLevel()) * 0.2f;
     }
     @Override
     public String getName()
@@ -40,9 +40,9 @@ extends Hero
     {
         super.init(level);
 
-        setSpeed(DungeonFormulas.getTileSpacing() * 0.5f);
+        setSpeed(DungeonFormulas.getBaseSpeed() * 0.5f);
         // Max HP is set after super.init and then refilled, so the Undead starts at full health.
-        setMaxHitPoint(DungeonFormulas.scoreForLevel(level) * 0.3f);
+        setMaxHitPoint(DungeonFormulas.getBaseMaxHitPoint(level) * 0.3f);
         cureHitPointAll();
     }
 }

@@ -38,8 +38,8 @@ public class Bear extends Beast implements NPCMarker {
      */
     protected float getInitialSpeedAdj() { return 0.4f; }
     @Override public String getId() { return "PBE0"; }
-    @Override public float getAttackPoint() { return DungeonFormulas.getCapacityAt(getLevel()) * 0.6f; }
-    @Override public float getDefencePoint() { return DungeonFormulas.getSlotCount(getLevel()) * 0.2f; }
+    @Override public float getAttackPoint() { return DungeonFormulas.getBaseAttackPoint(getLevel()) * 0.6f; }
+    @Override public float getDefencePoint() { return DungeonFormulas.getBaseDefencePoint(getLevel()) * 0.2f; }
     @Override public double getRotateAmount() { return 0.01D; }
     @Override public String getName() { return Messages.translate("곰"); }
     @Override public String getSignature() { return "b"; }
@@ -48,7 +48,7 @@ public class Bear extends Beast implements NPCMarker {
     public void init(int level) {
         super.init(level);
         // Runs after super.init so that this speed is the one that stays.
-        setSpeed(DungeonFormulas.getTileSpacing() * getInitialSpeedAdj());
+        setSpeed(DungeonFormulas.getBaseSpeed() * getInitialSpeedAdj());
     }
 
 }

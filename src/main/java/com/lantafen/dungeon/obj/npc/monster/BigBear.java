@@ -16,7 +16,7 @@ public class BigBear extends Bear {
      * speed are inherited unchanged from Bear.
      */
     @Override
-    public float getAttackPoint() { return  DungeonFormulas.getCapacityAt(getLevel()) * 3.2f; }
+    public float getAttackPoint() { return  DungeonFormulas.getBaseAttackPoint(getLevel()) * 3.2f; }
 
     @Override
     public float getSizeAdj() { return 1.3f; }

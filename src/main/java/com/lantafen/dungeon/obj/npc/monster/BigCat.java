@@ -19,7 +19,7 @@ public class BigCat extends Corruptor {
     @Override
     public void init(int level) {
         super.init(level);
-        setSpeed(DungeonFormulas.getTileSpacing() * 0.6f);
+        setSpeed(DungeonFormulas.getBaseSpeed() * 0.6f);
         // Halves only the current hit points left by super.init; the maximum stays, so a later
         // full cure restores double.
         setHitPoint(getHitPoint() * 0.5f);

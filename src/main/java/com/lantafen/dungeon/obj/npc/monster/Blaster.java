@@ -32,7 +32,7 @@ public class Blaster extends Teleporter implements Boss {
         super.init(level);
         // Maximum is scoreForLevel(level) × 40; the cure that follows brings current hit points up
         // to this new maximum.
-        setMaxHitPoint(DungeonFormulas.scoreForLevel(level) * 20 * 2);
+        setMaxHitPoint(DungeonFormulas.getBaseMaxHitPoint(level) * 20 * 2);
         cureHitPointAll();
     }
 

@@ -45,9 +45,9 @@ public class CaveRhino extends Beast {
     @Override
     public void init(int level) {
         super.init(level);
-        setSpeed(DungeonFormulas.getTileSpacing() * 1.5f);
+        setSpeed(DungeonFormulas.getBaseSpeed() * 1.5f);
         // Maximum is half of scoreForLevel(level); the cure then fills current hit points to it.
-        setMaxHitPoint(DungeonFormulas.scoreForLevel(level) * 0.5f);
+        setMaxHitPoint(DungeonFormulas.getBaseMaxHitPoint(level) * 0.5f);
         cureHitPointAll();
     }
 

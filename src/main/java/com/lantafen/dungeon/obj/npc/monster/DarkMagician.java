@@ -64,9 +64,9 @@ public class DarkMagician extends SectLeader {
     @Override
     public void init(int level) {
         super.init(level);
-        setMaxHitPoint(DungeonFormulas.scoreForLevel(level) * 1.5f);
+        setMaxHitPoint(DungeonFormulas.getBaseMaxHitPoint(level) * 1.5f);
         cureHitPointAll();
-        setSpeed(DungeonFormulas.getTileSpacing() * 0.4f);
+        setSpeed(DungeonFormulas.getBaseSpeed() * 0.4f);
         // Setting this here makes the first volley wait a full term after spawn.
         lastShoot = DungeonHooks.timeProvider.get();
     }

@@ -26,7 +26,7 @@ public class DeathTouch extends Darkness {
     @Override
     public void init(int level) {
         super.init(level);
-        setSpeed(DungeonFormulas.getTileSpacing() * 0.2f);
+        setSpeed(DungeonFormulas.getBaseSpeed() * 0.2f);
         // Needs place set before init, since the pattern is built from place.get().
         enemyRingTimeExplosionPattern = new DelayedBlast(place.get(), this, 1000L, level, 2, 10);
     }

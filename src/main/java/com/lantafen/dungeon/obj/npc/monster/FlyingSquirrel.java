@@ -47,7 +47,7 @@ public class FlyingSquirrel extends Yokai {
         // gets the Special speed of 2 tiles.
         moveType = MoveType.Special;
         moveScheduled = DungeonHooks.timeProvider.get() + 20000L;
-        setSpeed(DungeonFormulas.getTileSpacing() * (moveType == MoveType.Nomal ? 0.5f : 2f));
+        setSpeed(DungeonFormulas.getBaseSpeed() * (moveType == MoveType.Nomal ? 0.5f : 2f));
     }
 
     @Override
@@ -82,7 +82,7 @@ public class FlyingSquirrel extends Yokai {
             // 교대 패턴
             moveType = (canNormalMove && moveType == MoveType.Special) ? MoveType.Nomal : MoveType.Special;
             moveScheduled = DungeonHooks.timeProvider.get() + (moveType == MoveType.Nomal ? 6000 : 20000);
-            setSpeed(DungeonFormulas.getTileSpacing() * (moveType == MoveType.Nomal ? 0.5f : 2f));
+            setSpeed(DungeonFormulas.getBaseSpeed() * (moveType == MoveType.Nomal ? 0.5f : 2f));
         }
 
         if (moveType == MoveType.Nomal) {

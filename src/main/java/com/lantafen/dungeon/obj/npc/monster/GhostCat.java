@@ -22,7 +22,7 @@ public class GhostCat extends Ghost {
     @Override
     public void init(int level) {
         super.init(level);
-        setSpeed(DungeonFormulas.getTileSpacing() * 0.9f);
+        setSpeed(DungeonFormulas.getBaseSpeed() * 0.9f);
         // This halves only current hit points after super.init; the maximum is left unchanged.
         setHitPoint(getHitPoint() * 0.5f);
     }

@@ -10,7 +10,7 @@ import com.lantafen.gdx.Messages;
 public class GuardMachine extends Machine {
 	@Override
 	public float getAttackPoint() {
-		return DungeonFormulas.getCapacityAt(getLevel()) * 0.3f;
+		return DungeonFormulas.getBaseAttackPoint(getLevel()) * 0.3f;
 	}
 
 	@Override
@@ -20,7 +20,7 @@ public class GuardMachine extends Machine {
 
 	@Override
 	public float getDefencePoint() {
-		return DungeonFormulas.getSlotCount(getLevel()) * 0.3f;
+		return DungeonFormulas.getBaseDefencePoint(getLevel()) * 0.3f;
 	}
 
 	@Override
@@ -47,6 +47,6 @@ public class GuardMachine extends Machine {
 	public void init(int level) {
 		// Speed is set after super.init so that it replaces whatever speed the parent set.
 		super.init(level);
-		setSpeed(DungeonFormulas.getTileSpacing() * 0.4f);
+		setSpeed(DungeonFormulas.getBaseSpeed() * 0.4f);
 	}
 }

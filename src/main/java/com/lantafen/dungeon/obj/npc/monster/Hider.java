@@ -55,7 +55,7 @@ public class Hider extends Corruptor implements Fadeable {
 	@Override
 	public void init(int level) {
 		super.init(level);
-		setSpeed(DungeonFormulas.getTileSpacing() * 0.5f);
+		setSpeed(DungeonFormulas.getBaseSpeed() * 0.5f);
 		// Halves the hit points that super.init has already set, so this must run after it.
 		setHitPoint(getHitPoint() * 0.5f);
 	}

@@ -57,11 +57,11 @@ public class Kali extends DarkMagician implements Boss {
 		super.init(level);
 		// The maximum is 20 times the level score. It is set after super.init so the parent value
 		// is replaced.
-		setMaxHitPoint(DungeonFormulas.scoreForLevel(level) * 10.0f * 2.0f);
+		setMaxHitPoint(DungeonFormulas.getBaseMaxHitPoint(level) * 10.0f * 2.0f);
 		// Refills current hit points to the new maximum. Without this they would stay at the
 		// parent value.
 		cureHitPointAll();
-		setSpeed(DungeonFormulas.getTileSpacing() * 0.9f);
+		setSpeed(DungeonFormulas.getBaseSpeed() * 0.9f);
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class KingCaveRhino extends CaveRhino implements Boss {
 	public void init(int level) {
 		super.init(level);
 		// The maximum is 26 times the level score, which replaces the CaveRhino value.
-		setMaxHitPoint(DungeonFormulas.scoreForLevel(level) * 13 * 2);
+		setMaxHitPoint(DungeonFormulas.getBaseMaxHitPoint(level) * 13 * 2);
 		// Must follow setMaxHitPoint, or current hit points stay below the new maximum.
 		cureHitPointAll();
 	}

@@ -52,8 +52,8 @@ public class Lass extends SectLeader implements Boss {
 	@Override
 	public void init(int level) {
 		super.init(level);
-		setMaxHitPoint(DungeonFormulas.scoreForLevel(level) * 5 * 2);
-		setSpeed(DungeonFormulas.getTileSpacing() * 0.4f);
+		setMaxHitPoint(DungeonFormulas.getBaseMaxHitPoint(level) * 5 * 2);
+		setSpeed(DungeonFormulas.getBaseSpeed() * 0.4f);
 		// Runs after setMaxHitPoint so that current hit points match the new maximum of 10 times
 		// the level score.
 		cureHitPointAll();

@@ -56,7 +56,7 @@ public class MadSniper extends Corruptor {
 	@Override
 	public void init(int level) {
 		super.init(level);
-		setSpeed(DungeonFormulas.getTileSpacing() * 0.4f);
+		setSpeed(DungeonFormulas.getBaseSpeed() * 0.4f);
 	}
 
 	@Override

@@ -25,12 +25,12 @@ public abstract class MagicalSeal extends Device {
 
 	@Override
 	public float getAttackPoint() {
-		return DungeonFormulas.getCapacityAt(getLevel()) * 5.0f;
+		return DungeonFormulas.getBaseAttackPoint(getLevel()) * 5.0f;
 	}
 
 	@Override
 	public float getDefencePoint() {
-		return DungeonFormulas.getSlotCount(getLevel()) * 10.0f;
+		return DungeonFormulas.getBaseDefencePoint(getLevel()) * 10.0f;
 	}
 
 	/**
@@ -54,7 +54,7 @@ public abstract class MagicalSeal extends Device {
 		super.init(level);
 		// The maximum is 10 times the level score. cureHitPointAll must follow so current hit
 		// points match.
-		setMaxHitPoint(DungeonFormulas.scoreForLevel(level) * 10.0f);
+		setMaxHitPoint(DungeonFormulas.getBaseMaxHitPoint(level) * 10.0f);
 		cureHitPointAll();
 	}
 

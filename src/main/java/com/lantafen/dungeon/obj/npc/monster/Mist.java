@@ -53,7 +53,7 @@ public class Mist extends Teleporter implements Boss {
 		super.init(level);
 		// The maximum is 60 times the level score. It is set after super.init and followed by
 		// cureHitPointAll so that current hit points match.
-		setMaxHitPoint(DungeonFormulas.scoreForLevel(level) * 30 * 2);
+		setMaxHitPoint(DungeonFormulas.getBaseMaxHitPoint(level) * 30 * 2);
 		cureHitPointAll();
 	}
 

@@ -33,12 +33,12 @@ public abstract class Monster extends BaseNPC {
 
 	@Override
 	public float getAttackPoint() {
-		return DungeonFormulas.getCapacityAt(getLevel());
+		return DungeonFormulas.getBaseAttackPoint(getLevel());
 	}
 
 	@Override
 	public float getDefencePoint() {
-		return DungeonFormulas.getSlotCount(getLevel());
+		return DungeonFormulas.getBaseDefencePoint(getLevel());
 	}
 
 	public abstract String getId();

@@ -60,7 +60,7 @@ public class NeatTurret extends Device {
 	@Override
 	public void init(int level) {
 		super.init(level);
-		setSpeed(DungeonFormulas.getTileSpacing() * 0.4f);
+		setSpeed(DungeonFormulas.getBaseSpeed() * 0.4f);
 	}
 
 	@Override

@@ -61,7 +61,7 @@ public class Pitcher extends Corruptor {
 		super.init(level);
 
 		float adj = .4f;
-		setSpeed(DungeonFormulas.getTileSpacing() * adj);
+		setSpeed(DungeonFormulas.getBaseSpeed() * adj);
 	}
 
 	@Override

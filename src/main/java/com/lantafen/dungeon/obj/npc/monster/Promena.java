@@ -84,10 +84,10 @@ public class Promena extends SectLeader implements Boss {
 		super.init(level);
 
 		float adj = .3f;
-		setSpeed(DungeonFormulas.getTileSpacing() * adj);
+		setSpeed(DungeonFormulas.getBaseSpeed() * adj);
 		// Maximum hit points are 100 times scoreForLevel. cureHitPointAll must come after this so
 		// that current hit points fill to the new maximum.
-		setMaxHitPoint(DungeonFormulas.scoreForLevel(level) * 10 * 10);
+		setMaxHitPoint(DungeonFormulas.getBaseMaxHitPoint(level) * 10 * 10);
 		cureHitPointAll();
 
 		// This reads place, so it has to come after super.init.

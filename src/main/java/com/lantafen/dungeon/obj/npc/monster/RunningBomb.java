@@ -55,7 +55,7 @@ public class RunningBomb extends Darkness {
 		super.init(level);
 
 		float adj = .8f;
-		setSpeed(DungeonFormulas.getTileSpacing() * adj);
+		setSpeed(DungeonFormulas.getBaseSpeed() * adj);
 		// Starts with 1 hit point whatever its maximum is.
 		setHitPoint(1.0f);
 	}

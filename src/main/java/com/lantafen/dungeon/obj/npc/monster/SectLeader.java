@@ -117,10 +117,10 @@ public class SectLeader extends Corruptor {
 		super.init(level);
 
 		float adj = .7f;
-		setMaxHitPoint(DungeonFormulas.scoreForLevel(level) * adj);
+		setMaxHitPoint(DungeonFormulas.getBaseMaxHitPoint(level) * adj);
 
 		adj = .4f;
-		setSpeed(DungeonFormulas.getTileSpacing() * adj);
+		setSpeed(DungeonFormulas.getBaseSpeed() * adj);
 
 		this.cureHitPointAll();
 	}

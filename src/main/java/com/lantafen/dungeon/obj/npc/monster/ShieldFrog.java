@@ -28,7 +28,7 @@ public class ShieldFrog extends Machine implements NPCMarker {
 
 	@Override
 	public float getAttackPoint() {
-		return DungeonFormulas.getCapacityAt(getLevel()) * .8f;
+		return DungeonFormulas.getBaseAttackPoint(getLevel()) * .8f;
 	}
 
 	@Override
@@ -38,7 +38,7 @@ public class ShieldFrog extends Machine implements NPCMarker {
 
 	@Override
 	public float getDefencePoint() {
-		return DungeonFormulas.getSlotCount(getLevel()) * .3f;
+		return DungeonFormulas.getBaseDefencePoint(getLevel()) * .3f;
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class ShieldFrog extends Machine implements NPCMarker {
 		super.init(level);
 
 		float adj = getInitialSpeedAdj();
-		setSpeed(DungeonFormulas.getTileSpacing() * adj);
+		setSpeed(DungeonFormulas.getBaseSpeed() * adj);
 	}
 
 }

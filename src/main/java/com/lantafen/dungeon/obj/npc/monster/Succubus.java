@@ -23,12 +23,12 @@ public class Succubus extends Yokai {
 
 	@Override
 	public float getAttackPoint() {
-		return DungeonFormulas.getCapacityAt(getLevel()) * .1f;
+		return DungeonFormulas.getBaseAttackPoint(getLevel()) * .1f;
 	}
 
 	@Override
 	public float getDefencePoint() {
-		return DungeonFormulas.getSlotCount(getLevel()) * .3f;
+		return DungeonFormulas.getBaseDefencePoint(getLevel()) * .3f;
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public class Succubus extends Yokai {
 		super.init(level);
 
 		float adj = 1.5f;
-		setSpeed(DungeonFormulas.getTileSpacing() * adj);
+		setSpeed(DungeonFormulas.getBaseSpeed() * adj);
 	}
 
 	@Override

@@ -60,7 +60,7 @@ public class Teleporter extends Yokai {
 		super.init(level);
 
 		float adj = .8f;
-		setSpeed(DungeonFormulas.getTileSpacing() * adj);
+		setSpeed(DungeonFormulas.getBaseSpeed() * adj);
 		// Halves current hit points after super.init. The maximum is not changed here.
 		setHitPoint(getHitPoint() * .5f);
 	}

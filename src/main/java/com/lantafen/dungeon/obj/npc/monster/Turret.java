@@ -59,7 +59,7 @@ public class Turret extends Device {
 	@Override
 	public void init(int level) {
 		super.init(level);
-		setMaxHitPoint(DungeonFormulas.scoreForLevel(level) * 0.5f);
+		setMaxHitPoint(DungeonFormulas.getBaseMaxHitPoint(level) * 0.5f);
 		cureHitPointAll();
 	}
 

@@ -28,7 +28,7 @@ public class Vampire extends FlyingSquirrel implements Boss {
 		/**
 		 * 뱀파이어의 위력은 고정 위력
 		 */
-		return DungeonFormulas.getCapacityAt(getLevel());
+		return DungeonFormulas.getBaseAttackPoint(getLevel());
 	}
 
 	@Override
@@ -36,7 +36,7 @@ public class Vampire extends FlyingSquirrel implements Boss {
 		/**
 		 * 뱀파이어의 맷집은 기본 맷집의 2.5배로 구성됩니다.
 		 */
-		return DungeonFormulas.getCapacityAt(getLevel()) * 2.5f;
+		return DungeonFormulas.getBaseAttackPoint(getLevel()) * 2.5f;
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class Vampire extends FlyingSquirrel implements Boss {
 	public void init(int level) {
 		super.init(level);
 		// Max hit points are scoreForLevel(level) * 80.
-		setMaxHitPoint(DungeonFormulas.scoreForLevel(getLevel()) * 40 * 2);
+		setMaxHitPoint(DungeonFormulas.getBaseMaxHitPoint(getLevel()) * 40 * 2);
 		cureHitPointAll();
 		setCanNormalMove(true);
 	}

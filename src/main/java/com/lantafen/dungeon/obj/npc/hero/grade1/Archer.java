@@ -53,7 +53,7 @@ extends Hero
     {
         super.init(id);
 
-        setSpeed(DungeonFormulas.getTileSpacing() * 0.9f);
+        setSpeed(DungeonFormulas.getBaseSpeed() * 0.9f);
     }
     @Override
     public List<BaseNPC> onMove(CoreDungeon dungeon, Creature to)
@@ -135,6 +135,6 @@ extends Hero
         super.updateStatusForLevel(level);
 
         // Max hit point is 70% of the level's base value
-        setMaxHitPoint(DungeonFormulas.scoreForLevel(level) * 0.7f);
+        setMaxHitPoint(DungeonFormulas.getBaseMaxHitPoint(level) * 0.7f);
     }
 }

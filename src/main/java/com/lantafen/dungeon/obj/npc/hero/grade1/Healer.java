@@ -67,7 +67,7 @@ extends Hero
         super.init(level);
 
         // 70% of the base speed
-        setSpeed(DungeonFormulas.getTileSpacing() * 0.7f);
+        setSpeed(DungeonFormulas.getBaseSpeed() * 0.7f);
     }
     @Override
     public List<BaseNPC> onMove(CoreDungeon dungeon, Creature to)
@@ -151,7 +151,7 @@ extends Hero
         super.updateStatusForLevel(level);
 
         // Max hit point is 50% of the level's base value
-        setMaxHitPoint(DungeonFormulas.scoreForLevel(level) * 0.5f);
+        setMaxHitPoint(DungeonFormulas.getBaseMaxHitPoint(level) * 0.5f);
     }
 
 

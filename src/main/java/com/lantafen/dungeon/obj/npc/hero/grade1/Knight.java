@@ -55,7 +55,7 @@ extends Hero
     {
         super.init(level);
 
-        setSpeed(DungeonFormulas.getTileSpacing() * 0.6f);
+        setSpeed(DungeonFormulas.getBaseSpeed() * 0.6f);
     }
     @Override
     public List<BaseNPC> onMove(CoreDungeon dungeon, Creature to)

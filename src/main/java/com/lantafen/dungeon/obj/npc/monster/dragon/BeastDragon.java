@@ -104,9 +104,9 @@ public class BeastDragon extends DarkMagician implements Boss, NPCPartHolder {
 	public void init(int level) {
 		super.init(level);
 		// Replaces the inherited maximum with scoreForLevel(level) * 40, then heals to full.
-		setMaxHitPoint(DungeonFormulas.scoreForLevel(level) * 20f * 2f);
+		setMaxHitPoint(DungeonFormulas.getBaseMaxHitPoint(level) * 20f * 2f);
 		cureHitPointAll();
-		setSpeed(DungeonFormulas.getTileSpacing() * .7f);
+		setSpeed(DungeonFormulas.getBaseSpeed() * .7f);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public class BeastDragonArm extends MonsterArm {
 	@Override
 	public void init(int level) {
 		super.init(level);
-		setMaxHitPoint(DungeonFormulas.scoreForLevel(level) * 20.0f * 2f);
+		setMaxHitPoint(DungeonFormulas.getBaseMaxHitPoint(level) * 20.0f * 2f);
 		cureHitPointAll();
 
 		// Both patterns are created here, not in the constructor, because they need place and

@@ -27,7 +27,7 @@ public class SandDragonArm extends MonsterArm {
 	@Override
 	public void init(int level) {
 		super.init(level);
-		setMaxHitPoint(DungeonFormulas.scoreForLevel(level) * 20.0f * 2f);
+		setMaxHitPoint(DungeonFormulas.getBaseMaxHitPoint(level) * 20.0f * 2f);
 		cureHitPointAll();
 
 		enemyRingTimeExplosionPattern = new DelayedBlast(place.get(), this, 1000L, level, 10, 30);
