@@ -142,14 +142,14 @@ public abstract class CoreDungeon extends MapObject {
                     addEffect(new DamageText(requester, demage, false, requester instanceof Player));
             } else {
                 // frontal attack nullified
-                if (demage == -400000.0F) {
+                if (demage == Creature.ATTACK_DAMAGE_DEFINE_IGNORE_FRONT) {
                     if (!(requester instanceof Bullet) && !(requester instanceof Bomb) && !(requester instanceof WeaponImpact) && !(dealer instanceof WeaponImpact)) {
                         DamageText effect = new DamageText(requester, Messages.translate("\uc804\ubc29\uacf5\uaca9\ubb34\ud6a8"), 0xFF, 0xFF, 0xFF, true, false, requester instanceof Player);
 
                         addEffect(effect);
                     }
                 // damage below the ignore threshold
-                } else if (demage == -400001.0F) {
+                } else if (demage == Creature.ATTACK_DAMAGE_DEFINE_IGNORE_BELOW) {
                     if (!(requester instanceof Bullet) && !(requester instanceof Bomb) && !(requester instanceof WeaponImpact) && !(dealer instanceof WeaponImpact)) {
                         DamageText effect = new DamageText(requester, Messages.translateFormat("{0}\uc774\ud558\ub370\ubbf8\uc9c0\ubb34\uc2dc", (int) requester.getDamageIgnore()), 0xFF, 0xFF, 0xFF, true, false, requester instanceof Player);
 
@@ -221,7 +221,7 @@ public abstract class CoreDungeon extends MapObject {
         int approachType = mob.getApproachType();
         TileMap map = getMap();
 
-        if (approachType == 2 && ValueChecks.isNotEmpty(all))
+        if (approachType == BaseNPC.APPROACH_TYPE_TO_DAMAGED_MONSTER_AND_PLAYER_PARTY && ValueChecks.isNotEmpty(all))
             return mob.getApproachIntent(map, all);
         else
             return mob.getApproachIntent(map, DungeonHooks.partyProvider.get().getMembers());
