@@ -127,7 +127,7 @@ public class ItemAndPointRulesTest {
     }
 
     @Test
-    public void statPointsNotSpentStayInTheGauge() {
+    public void statPointsNotSpentStayWithThePlayer() {
         player.setStatPoints(3);
         int strength = player.getStrength();
         game.getMessenger().requestStatBonus();
