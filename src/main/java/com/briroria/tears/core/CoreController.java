@@ -113,16 +113,16 @@ public class CoreController {
     private static void applyStatBonus(Player player, StatAllocation bonus) {
         // Applies the result only when the bonuses sum to more than zero. A zero or net-negative
         // total leaves the player untouched, including the stat points.
-        if (bonus.getAllocated1() + bonus.getAllocated2() + bonus.getAllocated3()
-                + bonus.getAllocated4() + bonus.getAllocated5() > 0) {
+        if (bonus.getAllocatedStrength() + bonus.getAllocatedStamina() + bonus.getAllocatedAgility()
+                + bonus.getAllocatedDodge() + bonus.getAllocatedIntelligence() > 0) {
             // The stat points are replaced with the bonus's value, while each stat is increased: strength
             // 10 with a bonus of 2 becomes 12.
             player.setStatPoints(bonus.getPoints());
-            player.setStrength(player.getStrength() + bonus.getAllocated1());
-            player.setStamina(player.getStamina() + bonus.getAllocated2());
-            player.setAgility(player.getAgility() + bonus.getAllocated3());
-            player.setDodge(player.getDodge() + bonus.getAllocated4());
-            player.setIntelligence(player.getIntelligence() + bonus.getAllocated5());
+            player.setStrength(player.getStrength() + bonus.getAllocatedStrength());
+            player.setStamina(player.getStamina() + bonus.getAllocatedStamina());
+            player.setAgility(player.getAgility() + bonus.getAllocatedAgility());
+            player.setDodge(player.getDodge() + bonus.getAllocatedDodge());
+            player.setIntelligence(player.getIntelligence() + bonus.getAllocatedIntelligence());
             // Runs after all setters so that anything refreshed from the stats sees the new
             // values.
             player.refreshStatus();

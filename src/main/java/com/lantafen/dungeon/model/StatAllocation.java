@@ -17,21 +17,21 @@ public class StatAllocation {
     public int getPoints() { return points; }
     public void setPoints(int points) { this.points = points; }
 
-    public int getBase1() { return bases[0]; }
-    public int getBase2() { return bases[1]; }
-    public int getBase3() { return bases[2]; }
-    public int getBase4() { return bases[3]; }
-    public int getBase5() { return bases[4]; }
+    public int getBaseStrength() { return bases[0]; }
+    public int getBaseStamina() { return bases[1]; }
+    public int getBaseAgility() { return bases[2]; }
+    public int getBaseDodge() { return bases[3]; }
+    public int getBaseIntelligence() { return bases[4]; }
 
-    public int getAllocated1() { return allocated[0]; }
-    public int getAllocated2() { return allocated[1]; }
-    public int getAllocated3() { return allocated[2]; }
-    public int getAllocated4() { return allocated[3]; }
-    public int getAllocated5() { return allocated[4]; }
+    public int getAllocatedStrength() { return allocated[0]; }
+    public int getAllocatedStamina() { return allocated[1]; }
+    public int getAllocatedAgility() { return allocated[2]; }
+    public int getAllocatedDodge() { return allocated[3]; }
+    public int getAllocatedIntelligence() { return allocated[4]; }
 
-    public void setAllocated1(int value) { allocated[0] = value; }
-    public void setAllocated2(int value) { allocated[1] = value; }
-    public void setAllocated3(int value) { allocated[2] = value; }
-    public void setAllocated4(int value) { allocated[3] = value; }
-    public void setAllocated5(int value) { allocated[4] = value; }
+    public void setAllocatedStrength(int value) { allocated[0] = value; }
+    public void setAllocatedStamina(int value) { allocated[1] = value; }
+    public void setAllocatedAgility(int value) { allocated[2] = value; }
+    public void setAllocatedDodge(int value) { allocated[3] = value; }
+    public void setAllocatedIntelligence(int value) { allocated[4] = value; }
 }

@@ -138,7 +138,7 @@ public class ItemAndPointRulesTest {
         game.getMessenger().requestStatBonus();
         // What one press of 힘's + does.
         allocation.setPoints(2);
-        allocation.setAllocated1(1);
+        allocation.setAllocatedStrength(1);
         applyStats.accept(allocation);
         assertEquals(2, player.getStatPoints());
         assertEquals(strength + 1, player.getStrength());

@@ -21,11 +21,11 @@ import com.kotcrab.vis.ui.widget.VisTextButton;
 public class StatPointScreen extends ViewScreen {
 
   private VisLabel pointsLabel;
-  private VisLabel statLabel1;
-  private VisLabel statLabel2;
-  private VisLabel statLabel3;
-  private VisLabel statLabel4;
-  private VisLabel statLabel5;
+  private VisLabel strengthLabel;
+  private VisLabel staminaLabel;
+  private VisLabel agilityLabel;
+  private VisLabel dodgeLabel;
+  private VisLabel intelligenceLabel;
 
   private StatAllocation stats;
 
@@ -46,16 +46,16 @@ public class StatPointScreen extends ViewScreen {
    */
   private void refreshLabels() {
     pointsLabel.setText(Messages.translateFormat("{0}포인트를사용할수있습니다", stats.getPoints()));
-    statLabel1.setText("+ " + stats.getAllocated1());
-    statLabel1.setColor(stats.getAllocated1() > 0 ? Color.WHITE : Color.GRAY);
-    statLabel2.setText("+ " + stats.getAllocated2());
-    statLabel2.setColor(stats.getAllocated2() > 0 ? Color.WHITE : Color.GRAY);
-    statLabel3.setText("+ " + stats.getAllocated3());
-    statLabel3.setColor(stats.getAllocated3() > 0 ? Color.WHITE : Color.GRAY);
-    statLabel4.setText("+ " + stats.getAllocated4());
-    statLabel4.setColor(stats.getAllocated4() > 0 ? Color.WHITE : Color.GRAY);
-    statLabel5.setText("+ " + stats.getAllocated5());
-    statLabel5.setColor(stats.getAllocated5() > 0 ? Color.WHITE : Color.GRAY);
+    strengthLabel.setText("+ " + stats.getAllocatedStrength());
+    strengthLabel.setColor(stats.getAllocatedStrength() > 0 ? Color.WHITE : Color.GRAY);
+    staminaLabel.setText("+ " + stats.getAllocatedStamina());
+    staminaLabel.setColor(stats.getAllocatedStamina() > 0 ? Color.WHITE : Color.GRAY);
+    agilityLabel.setText("+ " + stats.getAllocatedAgility());
+    agilityLabel.setColor(stats.getAllocatedAgility() > 0 ? Color.WHITE : Color.GRAY);
+    dodgeLabel.setText("+ " + stats.getAllocatedDodge());
+    dodgeLabel.setColor(stats.getAllocatedDodge() > 0 ? Color.WHITE : Color.GRAY);
+    intelligenceLabel.setText("+ " + stats.getAllocatedIntelligence());
+    intelligenceLabel.setColor(stats.getAllocatedIntelligence() > 0 ? Color.WHITE : Color.GRAY);
   }
 
   @Override
@@ -76,156 +76,156 @@ public class StatPointScreen extends ViewScreen {
     table.add(pointsLabel).colspan(5).expand();
     table.row();
 
-    statLabel1 = new VisLabel("");
+    strengthLabel = new VisLabel("");
     table.add(new VisLabel(Messages.translate("힘"))).expand();
     // Base values are read once at build time and are not refreshed afterwards.
-    table.add(new VisLabel("" + stats.getBase1())).expand();
-    table.add(statLabel1).expand();
-    VisTextButton inc1 = new VisTextButton("+");
-    inc1.addListener(new ChangeListener() {
+    table.add(new VisLabel("" + stats.getBaseStrength())).expand();
+    table.add(strengthLabel).expand();
+    VisTextButton addStrength = new VisTextButton("+");
+    addStrength.addListener(new ChangeListener() {
       @Override
       public void changed(ChangeEvent event, Actor actor) {
         // Moves one point from the pool to this stat only while the pool is positive. Points plus
         // the sum of allocations therefore stays constant, and the pool never goes below 0.
         if (stats.getPoints() > 0) {
           stats.setPoints(stats.getPoints() - 1);
-          stats.setAllocated1(stats.getAllocated1() + 1);
+          stats.setAllocatedStrength(stats.getAllocatedStrength() + 1);
         }
         // Labels are refreshed even when nothing changed.
         refreshLabels();
       }
     });
-    table.add(inc1).expand().pad(padding).fill();
-    VisTextButton dec1 = new VisTextButton("-");
-    dec1.addListener(new ChangeListener() {
+    table.add(addStrength).expand().pad(padding).fill();
+    VisTextButton removeStrength = new VisTextButton("-");
+    removeStrength.addListener(new ChangeListener() {
       @Override
       public void changed(ChangeEvent event, Actor actor) {
         // Returns a point only if this stat has one allocated, so allocations never go below 0.
         // The same pool-and-allocation rule applies to every row below.
-        if (stats.getAllocated1() > 0) {
-          stats.setAllocated1(stats.getAllocated1() - 1);
+        if (stats.getAllocatedStrength() > 0) {
+          stats.setAllocatedStrength(stats.getAllocatedStrength() - 1);
           stats.setPoints(stats.getPoints() + 1);
         }
         refreshLabels();
       }
     });
-    table.add(dec1).expand().pad(padding).fill();
+    table.add(removeStrength).expand().pad(padding).fill();
     table.row();
-    statLabel2 = new VisLabel("");
+    staminaLabel = new VisLabel("");
     table.add(new VisLabel(Messages.translate("체력"))).expand();
-    table.add(new VisLabel("" + stats.getBase2())).expand();
-    table.add(statLabel2).expand();
-    VisTextButton inc2 = new VisTextButton("+");
-    inc2.addListener(new ChangeListener() {
+    table.add(new VisLabel("" + stats.getBaseStamina())).expand();
+    table.add(staminaLabel).expand();
+    VisTextButton addStamina = new VisTextButton("+");
+    addStamina.addListener(new ChangeListener() {
       @Override
       public void changed(ChangeEvent event, Actor actor) {
         if (stats.getPoints() > 0) {
           stats.setPoints(stats.getPoints() - 1);
-          stats.setAllocated2(stats.getAllocated2() + 1);
+          stats.setAllocatedStamina(stats.getAllocatedStamina() + 1);
         }
         refreshLabels();
       }
     });
-    table.add(inc2).expand().pad(padding).fill();
-    VisTextButton dec2 = new VisTextButton("-");
-    dec2.addListener(new ChangeListener() {
+    table.add(addStamina).expand().pad(padding).fill();
+    VisTextButton removeStamina = new VisTextButton("-");
+    removeStamina.addListener(new ChangeListener() {
       @Override
       public void changed(ChangeEvent event, Actor actor) {
-        if (stats.getAllocated2() > 0) {
-          stats.setAllocated2(stats.getAllocated2() - 1);
+        if (stats.getAllocatedStamina() > 0) {
+          stats.setAllocatedStamina(stats.getAllocatedStamina() - 1);
           stats.setPoints(stats.getPoints() + 1);
         }
         refreshLabels();
       }
     });
-    table.add(dec2).expand().pad(padding).fill();
+    table.add(removeStamina).expand().pad(padding).fill();
     table.row();
-    statLabel3 = new VisLabel("");
+    agilityLabel = new VisLabel("");
     table.add(new VisLabel(Messages.translate("민첩"))).expand();
-    table.add(new VisLabel("" + stats.getBase3())).expand();
-    table.add(statLabel3).expand();
-    VisTextButton inc3 = new VisTextButton("+");
-    inc3.addListener(new ChangeListener() {
+    table.add(new VisLabel("" + stats.getBaseAgility())).expand();
+    table.add(agilityLabel).expand();
+    VisTextButton addAgility = new VisTextButton("+");
+    addAgility.addListener(new ChangeListener() {
       @Override
       public void changed(ChangeEvent event, Actor actor) {
         if (stats.getPoints() > 0) {
           stats.setPoints(stats.getPoints() - 1);
-          stats.setAllocated3(stats.getAllocated3() + 1);
+          stats.setAllocatedAgility(stats.getAllocatedAgility() + 1);
         }
         refreshLabels();
       }
     });
-    table.add(inc3).expand().pad(padding).fill();
-    VisTextButton dec3 = new VisTextButton("-");
-    dec3.addListener(new ChangeListener() {
+    table.add(addAgility).expand().pad(padding).fill();
+    VisTextButton removeAgility = new VisTextButton("-");
+    removeAgility.addListener(new ChangeListener() {
       @Override
       public void changed(ChangeEvent event, Actor actor) {
-        if (stats.getAllocated3() > 0) {
-          stats.setAllocated3(stats.getAllocated3() - 1);
+        if (stats.getAllocatedAgility() > 0) {
+          stats.setAllocatedAgility(stats.getAllocatedAgility() - 1);
           stats.setPoints(stats.getPoints() + 1);
         }
         refreshLabels();
       }
     });
-    table.add(dec3).expand().pad(padding).fill();
+    table.add(removeAgility).expand().pad(padding).fill();
     table.row();
-    statLabel4 = new VisLabel("");
+    dodgeLabel = new VisLabel("");
     table.add(new VisLabel(Messages.translate("회피"))).expand();
-    table.add(new VisLabel("" + stats.getBase4())).expand();
-    table.add(statLabel4).expand();
-    VisTextButton inc4 = new VisTextButton("+");
-    inc4.addListener(new ChangeListener() {
+    table.add(new VisLabel("" + stats.getBaseDodge())).expand();
+    table.add(dodgeLabel).expand();
+    VisTextButton addDodge = new VisTextButton("+");
+    addDodge.addListener(new ChangeListener() {
       @Override
       public void changed(ChangeEvent event, Actor actor) {
         if (stats.getPoints() > 0) {
           stats.setPoints(stats.getPoints() - 1);
-          stats.setAllocated4(stats.getAllocated4() + 1);
+          stats.setAllocatedDodge(stats.getAllocatedDodge() + 1);
         }
         refreshLabels();
       }
     });
-    table.add(inc4).expand().pad(padding).fill();
-    VisTextButton dec4 = new VisTextButton("-");
-    dec4.addListener(new ChangeListener() {
+    table.add(addDodge).expand().pad(padding).fill();
+    VisTextButton removeDodge = new VisTextButton("-");
+    removeDodge.addListener(new ChangeListener() {
       @Override
       public void changed(ChangeEvent event, Actor actor) {
-        if (stats.getAllocated4() > 0) {
-          stats.setAllocated4(stats.getAllocated4() - 1);
+        if (stats.getAllocatedDodge() > 0) {
+          stats.setAllocatedDodge(stats.getAllocatedDodge() - 1);
           stats.setPoints(stats.getPoints() + 1);
         }
         refreshLabels();
       }
     });
-    table.add(dec4).expand().pad(padding).fill();
+    table.add(removeDodge).expand().pad(padding).fill();
     table.row();
-    statLabel5 = new VisLabel("");
+    intelligenceLabel = new VisLabel("");
     table.add(new VisLabel(Messages.translate("지능"))).expand();
-    table.add(new VisLabel("" + stats.getBase5())).expand();
-    table.add(statLabel5).expand();
-    VisTextButton inc5 = new VisTextButton("+");
-    inc5.addListener(new ChangeListener() {
+    table.add(new VisLabel("" + stats.getBaseIntelligence())).expand();
+    table.add(intelligenceLabel).expand();
+    VisTextButton addIntelligence = new VisTextButton("+");
+    addIntelligence.addListener(new ChangeListener() {
       @Override
       public void changed(ChangeEvent event, Actor actor) {
         if (stats.getPoints() > 0) {
           stats.setPoints(stats.getPoints() - 1);
-          stats.setAllocated5(stats.getAllocated5() + 1);
+          stats.setAllocatedIntelligence(stats.getAllocatedIntelligence() + 1);
         }
         refreshLabels();
       }
     });
-    table.add(inc5).expand().pad(padding).fill();
-    VisTextButton dec5 = new VisTextButton("-");
-    dec5.addListener(new ChangeListener() {
+    table.add(addIntelligence).expand().pad(padding).fill();
+    VisTextButton removeIntelligence = new VisTextButton("-");
+    removeIntelligence.addListener(new ChangeListener() {
       @Override
       public void changed(ChangeEvent event, Actor actor) {
-        if (stats.getAllocated5() > 0) {
-          stats.setAllocated5(stats.getAllocated5() - 1);
+        if (stats.getAllocatedIntelligence() > 0) {
+          stats.setAllocatedIntelligence(stats.getAllocatedIntelligence() - 1);
           stats.setPoints(stats.getPoints() + 1);
         }
         refreshLabels();
       }
     });
-    table.add(dec5).expand().pad(padding).fill();
+    table.add(removeIntelligence).expand().pad(padding).fill();
     table.row();
 
     // Apply hands back the same stats object the + and - handlers mutated.
