@@ -145,14 +145,14 @@ public abstract class DungeonRenderer extends DungeonTurnLoop {
 
         canvas.drawRect(rect.left, top, rect.right, top + barHeight, HudRenderer.strokePaint);
 
-        // Clipping to the current energy fill keeps the lack-level layers inside it. Green, gray,
-        // red and accent are painted in that order, so a later layer covers an earlier one where
+        // Clipping to the current energy fill keeps the lack-level layers inside it. Green, yellow,
+        // orange and accent are painted in that order, so a later layer covers an earlier one where
         // they overlap.
         canvas.save();
         canvas.clipRect(rect.left, top, rect.left + energy_bar_fill, top + barHeight);
         canvas.drawRect(rect.left, top, rect.right, top + barHeight, HudRenderer.greenPaint);
-        canvas.drawRect(rect.left, top, rect.left + energy_lack_bar_fill_lv1, top + barHeight, HudRenderer.grayPaint);
-        canvas.drawRect(rect.left, top, rect.left + energy_lack_bar_fill_lv2, top + barHeight, HudRenderer.redPaint);
+        canvas.drawRect(rect.left, top, rect.left + energy_lack_bar_fill_lv1, top + barHeight, HudRenderer.yellowPaint);
+        canvas.drawRect(rect.left, top, rect.left + energy_lack_bar_fill_lv2, top + barHeight, HudRenderer.orangePaint);
         canvas.drawRect(rect.left, top, rect.left + energy_lack_bar_fill_lv3, top + barHeight, HudRenderer.accentPaint);
         canvas.restore();
 

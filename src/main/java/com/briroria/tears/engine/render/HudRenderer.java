@@ -47,8 +47,8 @@ public class HudRenderer {
 	public static final Paint statusTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	public static final Paint bitmapPaint = new Paint();
 	public static final Paint greenPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	public static final Paint grayPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	public static final Paint redPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	public static final Paint yellowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	public static final Paint orangePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	public static final Paint accentPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
 	private static final Paint skillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -78,8 +78,8 @@ public class HudRenderer {
 		bitmapPaint.setDither(true);
 
 		greenPaint.setColor(0xff15af31);
-		grayPaint.setColor(0xffdbc54a);
-		redPaint.setColor(0xfff78945);
+		yellowPaint.setColor(0xffdbc54a);
+		orangePaint.setColor(0xfff78945);
 
 		accentPaint.setColor(0xfff44d44);
 
