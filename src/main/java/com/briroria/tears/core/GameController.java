@@ -78,7 +78,7 @@ public class GameController extends GameClock {
     private ImageSource engine;
 
     /** 엔진 -> Controller 브릿지 */
-    private ObjectPainter engineBridge;
+    private ObjectPainter objectPainter;
 
     /** 메시지/다이얼로그 표시 */
     private CoreController messenger;
@@ -123,7 +123,7 @@ public class GameController extends GameClock {
         this.engine = engine;
 
         // 엔진 브릿지 초기화
-        this.engineBridge = new ObjectPainter(this);
+        this.objectPainter = new ObjectPainter(this);
 
         // 메시지/다이얼로그 초기화
         this.messenger = new CoreController(this);
@@ -374,8 +374,8 @@ public class GameController extends GameClock {
     }
 
     /** 엔진 브릿지 */
-    public ObjectPainter getEngineBridge() {
-        return this.engineBridge;
+    public ObjectPainter getObjectPainter() {
+        return this.objectPainter;
     }
 
     public ItemFactory getItemFactory() {

@@ -191,7 +191,7 @@ public abstract class DungeonRenderer extends DungeonTurnLoop {
                 if (effect instanceof Renderable) {
                     ((Renderable) effect).draw(canvas);
                 } else {
-                    controller.getEngineBridge().drawEffect(effect, canvas);
+                    controller.getObjectPainter().drawEffect(effect, canvas);
                 }
             }
         }

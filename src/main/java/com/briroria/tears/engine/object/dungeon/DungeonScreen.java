@@ -387,7 +387,7 @@ public class DungeonScreen extends DungeonRenderer {
 		Canvas bufferCanvas = new Canvas(renderBuffer);
 		bufferCanvas.drawColor(0xff000000);
 		
-		ObjectPainter painter = this.core.getEngineBridge();
+		ObjectPainter painter = this.core.getObjectPainter();
 		
 		float halfWidth = width / 2f;
 		float halfHeight = height / 2f;
@@ -667,7 +667,7 @@ public class DungeonScreen extends DungeonRenderer {
 		if (this.floor == null)
 			return;
 		
-		ObjectPainter painter = this.core.getEngineBridge();
+		ObjectPainter painter = this.core.getObjectPainter();
 		
 		float halfWidth = width / 2f;
 		float halfHeight = height / 2f;
