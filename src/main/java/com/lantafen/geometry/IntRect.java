@@ -41,17 +41,17 @@ public final class IntRect
         if (getClass() != o.getClass()) {
             return false;
         }
-        IntRect rect2 = (IntRect)o;
-        if (this.left != rect2.left) {
+        IntRect other = (IntRect)o;
+        if (this.left != other.left) {
             return false;
         }
-        if (this.top != rect2.top) {
+        if (this.top != other.top) {
             return false;
         }
-        if (this.right != rect2.right) {
+        if (this.right != other.right) {
             return false;
         }
-        return this.bottom == rect2.bottom;
+        return this.bottom == other.bottom;
     }
 
     public int hashCode()

@@ -384,7 +384,7 @@ public class Player extends Creature {
                         () -> getComboCountValue()));
             }
             // 14 is tested before 7 because every multiple of 14 is also a multiple of 7. Hit 14
-            // grants defence, not resistance. Duration at 14 is 14000 ms.
+            // grants defence, not attack. Duration at 14 is 14000 ms.
             if (comboCount % 14 == 0) {
                 final float DEFENCE_ADJ_DELTA = 0.2f;
                 final float DEFENCE_START = 1.2f;
@@ -401,17 +401,17 @@ public class Player extends Creature {
                 getTemporaryStateAdjs().addDefencePoint(d, defAdj);
                 RingSpawner.spawnRing(this);
             } else if (comboCount % 7 == 0) {
-                final float RESIST_ADJ_DELTA = 0.4f;
-                final float RESIST_START = 1.2f;
-                final int RESIST_DURATION_PER_COMBO = 1000;
-                int d = RESIST_DURATION_PER_COMBO * comboCount;
-                float resistAdj = getTemporaryStateAdjs().getAttackPoint();
-                if (resistAdj == 1f) {
-                    resistAdj = RESIST_START;
+                final float ATTACK_ADJ_DELTA = 0.4f;
+                final float ATTACK_START = 1.2f;
+                final int ATTACK_DURATION_PER_COMBO = 1000;
+                int d = ATTACK_DURATION_PER_COMBO * comboCount;
+                float attackAdj = getTemporaryStateAdjs().getAttackPoint();
+                if (attackAdj == 1f) {
+                    attackAdj = ATTACK_START;
                 } else {
-                    resistAdj += RESIST_ADJ_DELTA;
+                    attackAdj += ATTACK_ADJ_DELTA;
                 }
-                getTemporaryStateAdjs().addAttackPoint(d, resistAdj);
+                getTemporaryStateAdjs().addAttackPoint(d, attackAdj);
                 RingSpawner.spawnRing(this);
             }
         } else {

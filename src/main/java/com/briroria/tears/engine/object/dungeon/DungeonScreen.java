@@ -310,8 +310,8 @@ public class DungeonScreen extends DungeonRenderer {
 	}
 	
 	@Override
-	public boolean hasNextFloor(int tile) {
-		return floorManager.hasNextFloor(tile);
+	public boolean hasNextFloor(int depth) {
+		return floorManager.hasNextFloor(depth);
 	}
 
 	@Override

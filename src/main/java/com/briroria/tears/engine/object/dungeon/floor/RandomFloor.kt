@@ -93,8 +93,8 @@ public class RandomFloor public constructor(floorIndex: Int, dungeon: CoreDungeo
         this.isGenerating = true
         var roomSize: Int = 0
         var minRoomSize: Int = 0
-        var minRoomCount: Int = 0
         var maxRoomCount: Int = 0
+        var minRoomCount: Int = 0
         var compactRoom: Boolean = false
         var w: Int = this.width
         var h: Int = this.height
@@ -110,26 +110,26 @@ public class RandomFloor public constructor(floorIndex: Int, dungeon: CoreDungeo
             // A boss floor is one room of half the smaller side. For example, 19 gives 9.
             roomSize = ((size) / (2)).toInt()
             minRoomSize = ((size) / (2)).toInt()
-            minRoomCount = 1
             maxRoomCount = 1
+            minRoomCount = 1
             compactRoom = false
         } else {
             roomSize = Math.min(10, size)
             minRoomSize = Math.min(4, roomSize)
-            // For example, size 29 gives roomSize 10, minRoomSize 4 and minRoomCount 3.
-            minRoomCount = Math.max(((size) / (8)).toInt(), 1)
-            maxRoomCount = Math.max(((minRoomCount) / (2)).toInt(), 1)
+            // For example, size 29 gives roomSize 10, minRoomSize 4 and maxRoomCount 3.
+            maxRoomCount = Math.max(((size) / (8)).toInt(), 1)
+            minRoomCount = Math.max(((maxRoomCount) / (2)).toInt(), 1)
             compactRoom = (RandomUtils.randomRange(0, 5)) == 0
         }
         var generator: DungeonGenerator
         // Single-room or compact layouts always use the corridor generator. Otherwise a coin flip
         // picks the generator.
-        if (((minRoomCount == 1) || compactRoom)) {
-            generator = CorridorDungeonGenerator(RoomGenerator(w, h, minRoomSize, roomSize, maxRoomCount, minRoomCount, compactRoom))
+        if (((maxRoomCount == 1) || compactRoom)) {
+            generator = CorridorDungeonGenerator(RoomGenerator(w, h, minRoomSize, roomSize, minRoomCount, maxRoomCount, compactRoom))
         } else if (((RandomUtils.randomRange(0, 1)) != 0)) {
             generator = DeadEndFiller(RoomGenerator(w, h, minRoomSize, roomSize))
         } else {
-            generator = DelaunayDungeonGenerator(RoomGenerator(w, h, minRoomSize, roomSize, maxRoomCount, minRoomCount, compactRoom))
+            generator = DelaunayDungeonGenerator(RoomGenerator(w, h, minRoomSize, roomSize, minRoomCount, maxRoomCount, compactRoom))
         }
         this.generateLayout(generator, w, h) { dg: DungeonGenerator -> dg.addInteriorBlocks(0.8f, 0.1f, 100) }
         this.entranceGate = FloorGate(FloorGate.FloorDirection.prev, this.progressType)
