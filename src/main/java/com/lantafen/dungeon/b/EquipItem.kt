@@ -1,7 +1,7 @@
 package com.lantafen.dungeon.b
 
 /**
- * Each stat bonus may be null. Equipped state is read through a callback rather than stored.
+ * Each stat but the rarity may be null. Equipped state is read through a callback rather than stored.
  */
 class EquipItem(name: String,
                 effects: () -> Array<String>,

@@ -19,7 +19,7 @@ public class AxeWeaponImpact extends WeaponImpact {
 
 	@Override
 	public float getAttackPoint() {
-		// Attack is 1% of level capacity per mastery level plus one: mastery 2 gives 3%.
+		// Attack is 1% of the level's base attack point per mastery level plus one: mastery 2 gives 3%.
 		return DungeonFormulas.getBaseAttackPoint(getLevel()) * .01f * (masterLevel + 1);
 	}
 }

@@ -29,7 +29,7 @@ public class PlayerBullet extends Bullet {
 	@Override
 	public void init(int level) {
 		super.init(level);
-		// Two tile spacings per move, faster than Stone's 1.4.
+		// Twice the base speed per move, faster than Stone's 1.4.
 		setSpeed(DungeonFormulas.getBaseSpeed() * 2);
 	}
 }

@@ -40,7 +40,7 @@ public class Stone extends Bullet {
 
 	@Override
 	public float getAttackPoint() {
-		// Attack decays 20% per hit taken: capacity*.8, then .64 after one hit, then .512 after
+		// Attack decays 20% per hit taken: base attack point*.8, then .64 after one hit, then .512 after
 		// two.
 		float score = (DungeonFormulas.getBaseAttackPoint(getLevel()) * .8f);
 		for (int i = 0; i < hitCount; i++) {

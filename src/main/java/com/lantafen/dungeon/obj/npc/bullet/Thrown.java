@@ -121,7 +121,7 @@ public abstract class Thrown extends NoWillObject implements TransientObject {
 					}
 				}
 
-				// A heading equal to the old one, including the case with no open neighbour, ends
+				// A heading equal to the old one, including the case with no blocked neighbour, ends
 				// the object instead of turning it.
 				if (newDegree == degree) {
 					setHitPoint(0);

@@ -46,7 +46,7 @@ extends  BaseNPC
     @Override
     public float getAttackPoint()
     {
-        // The base is capacity at the level times 2. It is multiplied by 1.5 once for each player
+        // The base is the level's base attack point times 2. It is multiplied by 1.5 once for each player
         // with status type 3, so two such players give 2.25x.
         float   attackPoint = DungeonFormulas.getBaseAttackPoint(getLevel()) * 2;
         List<Creature>  creatures = DungeonHooks.partyProvider.get().getMembers();
@@ -65,7 +65,7 @@ extends  BaseNPC
     @Override
     public float getDefencePoint()
     {
-        // Same boost rule as attack, on a base of slot count times 3.
+        // Same boost rule as attack, on a base of the base defence point times 3.
         float   defencePoint = DungeonFormulas.getBaseDefencePoint(getLevel()) * 3;
         List<Creature>  creatures = DungeonHooks.partyProvider.get().getMembers();
         for(Creature creature : creatures)

@@ -12,7 +12,7 @@ public class BigBear extends Bear {
     public String getId() { return "PBE0a"; }
 
     /**
-     * This is 3.2 times the capacity against Bear's 0.6, about 5.3 times as strong. Defence and
+     * This is 3.2 times the base attack point against Bear's 0.6, about 5.3 times as strong. Defence and
      * speed are inherited unchanged from Bear.
      */
     @Override

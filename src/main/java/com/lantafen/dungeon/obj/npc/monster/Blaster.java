@@ -30,7 +30,7 @@ public class Blaster extends Teleporter implements Boss {
     @Override
     public void init(int level) {
         super.init(level);
-        // Maximum is scoreForLevel(level) × 40; the cure that follows brings current hit points up
+        // Maximum is getBaseMaxHitPoint(level) × 40; the cure that follows brings current hit points up
         // to this new maximum.
         setMaxHitPoint(DungeonFormulas.getBaseMaxHitPoint(level) * 20 * 2);
         cureHitPointAll();

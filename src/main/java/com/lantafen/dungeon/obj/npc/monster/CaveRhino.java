@@ -46,7 +46,7 @@ public class CaveRhino extends Beast {
     public void init(int level) {
         super.init(level);
         setSpeed(DungeonFormulas.getBaseSpeed() * 1.5f);
-        // Maximum is half of scoreForLevel(level); the cure then fills current hit points to it.
+        // Maximum is half of getBaseMaxHitPoint(level); the cure then fills current hit points to it.
         setMaxHitPoint(DungeonFormulas.getBaseMaxHitPoint(level) * 0.5f);
         cureHitPointAll();
     }

@@ -44,7 +44,7 @@ public class FlyingSquirrel extends Yokai {
     public void init(int level) {
         super.init(level);
         // Starts in Special with its first switch 20 s away. The speed line below therefore always
-        // gets the Special speed of 2 tiles.
+        // gets the Special speed of twice the base speed.
         moveType = MoveType.Special;
         moveScheduled = DungeonHooks.timeProvider.get() + 20000L;
         setSpeed(DungeonFormulas.getBaseSpeed() * (moveType == MoveType.Nomal ? 0.5f : 2f));
@@ -136,7 +136,7 @@ public class FlyingSquirrel extends Yokai {
             } else {
                 FloatPoint currentTile = getTileFromPosition();
                 // These are the left, right, up and down neighbours, in that order; the reflection
-                // chosen depends on which open one lies nearest the previous center.
+                // chosen depends on which blocked one lies nearest the previous center.
                 FloatPoint[] dirs = {
                     new FloatPoint(currentTile.x - 1, currentTile.y),
                     new FloatPoint(currentTile.x + 1, currentTile.y),
@@ -169,7 +169,7 @@ public class FlyingSquirrel extends Yokai {
                     }
                 }
             }
-            // If no neighbour is open, it turns by a random 2π/n with n from 1 to 360; n = 1 is a
+            // If no neighbour is blocked, it turns by a random 2π/n with n from 1 to 360; n = 1 is a
             // whole turn and may leave the heading unchanged.
             if (newDegree == rad) {
                 newDegree = GeoMath.addAngles(rad, GeoMath.TWO_PI / RandomUtils.randomRange(1, 360));

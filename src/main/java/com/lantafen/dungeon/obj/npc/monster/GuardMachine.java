@@ -4,8 +4,8 @@ import com.lantafen.dungeon.DungeonFormulas;
 import com.lantafen.gdx.Messages;
 
 /**
- * Stats scale with level: attack is 0.3 of the level capacity and defence is 0.3 of the level slot
- * count. The damage ignore value is fixed.
+ * Stats scale with level: attack is 0.3 of the level's base attack point and defence is 0.3 of its
+ * base defence point. The damage ignore value is fixed.
  */
 public class GuardMachine extends Machine {
 	@Override

@@ -55,7 +55,7 @@ public class Kali extends DarkMagician implements Boss {
 	@Override
 	public void init(int level) {
 		super.init(level);
-		// The maximum is 20 times the level score. It is set after super.init so the parent value
+		// The maximum is 20 times the base max hit points. It is set after super.init so the parent value
 		// is replaced.
 		setMaxHitPoint(DungeonFormulas.getBaseMaxHitPoint(level) * 10.0f * 2.0f);
 		// Refills current hit points to the new maximum. Without this they would stay at the

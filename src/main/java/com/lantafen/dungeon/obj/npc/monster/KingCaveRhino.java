@@ -39,7 +39,7 @@ public class KingCaveRhino extends CaveRhino implements Boss {
 	@Override
 	public void init(int level) {
 		super.init(level);
-		// The maximum is 26 times the level score, which replaces the CaveRhino value.
+		// The maximum is 26 times the base max hit points, which replaces the CaveRhino value.
 		setMaxHitPoint(DungeonFormulas.getBaseMaxHitPoint(level) * 13 * 2);
 		// Must follow setMaxHitPoint, or current hit points stay below the new maximum.
 		cureHitPointAll();

@@ -55,7 +55,7 @@ public class Lass extends SectLeader implements Boss {
 		setMaxHitPoint(DungeonFormulas.getBaseMaxHitPoint(level) * 5 * 2);
 		setSpeed(DungeonFormulas.getBaseSpeed() * 0.4f);
 		// Runs after setMaxHitPoint so that current hit points match the new maximum of 10 times
-		// the level score.
+		// the base max hit points.
 		cureHitPointAll();
 	}
 

@@ -52,7 +52,7 @@ public abstract class MagicalSeal extends Device {
 	@Override
 	public void init(int level) {
 		super.init(level);
-		// The maximum is 10 times the level score. cureHitPointAll must follow so current hit
+		// The maximum is 10 times the base max hit points. cureHitPointAll must follow so current hit
 		// points match.
 		setMaxHitPoint(DungeonFormulas.getBaseMaxHitPoint(level) * 10.0f);
 		cureHitPointAll();

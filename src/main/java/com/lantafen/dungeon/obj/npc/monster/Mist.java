@@ -51,7 +51,7 @@ public class Mist extends Teleporter implements Boss {
 	@Override
 	public void init(int level) {
 		super.init(level);
-		// The maximum is 60 times the level score. It is set after super.init and followed by
+		// The maximum is 60 times the base max hit points. It is set after super.init and followed by
 		// cureHitPointAll so that current hit points match.
 		setMaxHitPoint(DungeonFormulas.getBaseMaxHitPoint(level) * 30 * 2);
 		cureHitPointAll();

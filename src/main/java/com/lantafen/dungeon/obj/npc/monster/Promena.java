@@ -85,7 +85,7 @@ public class Promena extends SectLeader implements Boss {
 
 		float adj = .3f;
 		setSpeed(DungeonFormulas.getBaseSpeed() * adj);
-		// Maximum hit points are 100 times scoreForLevel. cureHitPointAll must come after this so
+		// Maximum hit points are 100 times getBaseMaxHitPoint. cureHitPointAll must come after this so
 		// that current hit points fill to the new maximum.
 		setMaxHitPoint(DungeonFormulas.getBaseMaxHitPoint(level) * 10 * 10);
 		cureHitPointAll();

@@ -47,7 +47,7 @@ public class ShieldFrog extends Machine implements NPCMarker {
 	}
 
 	/**
-	 * init multiplies tile spacing by this value, so 0.4 gives 0.4 tiles of speed. Subclasses
+	 * init multiplies the base speed by this value, so 0.4 gives 0.4 of it. Subclasses
 	 * change speed by overriding it.
 	 */
 	protected float getInitialSpeedAdj() {

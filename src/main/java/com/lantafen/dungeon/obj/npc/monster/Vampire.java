@@ -72,7 +72,7 @@ public class Vampire extends FlyingSquirrel implements Boss {
 	@Override
 	public void init(int level) {
 		super.init(level);
-		// Max hit points are scoreForLevel(level) * 80.
+		// Max hit points are getBaseMaxHitPoint(level) * 80.
 		setMaxHitPoint(DungeonFormulas.getBaseMaxHitPoint(getLevel()) * 40 * 2);
 		cureHitPointAll();
 		setCanNormalMove(true);

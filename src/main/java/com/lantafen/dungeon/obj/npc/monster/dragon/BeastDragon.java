@@ -103,7 +103,7 @@ public class BeastDragon extends DarkMagician implements Boss, NPCPartHolder {
 	@Override
 	public void init(int level) {
 		super.init(level);
-		// Replaces the inherited maximum with scoreForLevel(level) * 40, then heals to full.
+		// Replaces the inherited maximum with getBaseMaxHitPoint(level) * 40, then heals to full.
 		setMaxHitPoint(DungeonFormulas.getBaseMaxHitPoint(level) * 20f * 2f);
 		cureHitPointAll();
 		setSpeed(DungeonFormulas.getBaseSpeed() * .7f);
