@@ -25,7 +25,7 @@ public class DungeonHooks {
     public static Supplier<Party> partyProvider;
     public static Supplier<ItemFactory> itemFactoryProvider;
     public static Supplier<Map<String, Boolean>> flagsProvider;
-    public static Function2<String, Integer, Boolean> floorVisitedPredicate;
+    public static Function2<String, Integer, Boolean> floorClearedPredicate;
     public static Consumer<Pair<String, List<ActionItem>>> choicesConsumer;
     public static Supplier<CoreDungeon> currentDungeon;
     /**

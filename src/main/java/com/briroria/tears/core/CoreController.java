@@ -57,9 +57,9 @@ public class CoreController {
         }
     }
 
-    public void pickItems(Object[] items, boolean confirm, Callback<Object, Object> callback) {
+    public void pickItems(Object[] items, boolean initiallyChecked, Callback<Object, Object> callback) {
         if (view != null) {
-            view.pickItems(items, confirm, callback);
+            view.pickItems(items, initiallyChecked, callback);
         }
     }
 

@@ -141,7 +141,7 @@ public class GameController extends GameClock {
         DungeonHooks.partyProvider = () -> getHeroPartyRef();
         DungeonHooks.choicesConsumer = pair -> showItemList(pair);
         DungeonHooks.itemFactoryProvider = () -> getEnhancerProxy();
-        DungeonHooks.floorVisitedPredicate = (key, value) -> isFloorVisited(key, value);
+        DungeonHooks.floorClearedPredicate = (key, value) -> isFloorCleared(key, value);
         DungeonHooks.flagsProvider = () -> getEventHistory();
         DungeonHooks.currentDungeon = () -> getCurrentDungeon();
 
@@ -337,8 +337,8 @@ public class GameController extends GameClock {
     }
 
     /**
-     * The party's members are only the player. heroClassNames supplies the names and may be null,
-     * as initialize passes it. This needs heroParty, so it works only once initialize has created
+     * The player list passed on holds only the player; a hero is built for each class in
+     * heroClassNames, which may be null, as initialize passes it. This needs heroParty, so it works only once initialize has created
      * it.
      */
     public void applyHeroNames(List<String> heroClassNames) {
@@ -513,8 +513,8 @@ public class GameController extends GameClock {
         }
     }
 
-    private Boolean isFloorVisited(String dungeonId, Integer floorIndex) {
-        return this.getEvents().isFloorVisited(dungeonId, floorIndex);
+    private Boolean isFloorCleared(String dungeonId, Integer floorIndex) {
+        return this.getEvents().isFloorCleared(dungeonId, floorIndex);
     }
 
     private static Boolean checkEquipped(Player player, EquippableItem item) {

@@ -13,7 +13,7 @@ public interface GameView {
     void post(Runnable action);
     void showConfirm(String message, String title, Runnable action);
     void showChoices(String text, List<ActionItem> items);
-    void pickItems(Object[] items, boolean confirm, Callback<Object, Object> callback);
+    void pickItems(Object[] items, boolean initiallyChecked, Callback<Object, Object> callback);
     void showMenu();
     void endGame();
 }

@@ -86,8 +86,8 @@ public class SlotLayout {
      * @return 슬롯 영역
      */
     public static FloatRect slotRect(int screenWidth, int screenHeight) {
-        // Only modes 1 and 2 are handled. Any other layoutMode returns null, and so do the offset
-        // and button rect methods.
+        // Only modes 1 and 2 are handled. Any other layoutMode returns null, and so do the action,
+        // item and skill button rect methods.
         switch (SlotLayout.layoutMode) {
             case 1:
                 // Mode 1 places an iconSize square in the bottom-left corner, inset by margin on

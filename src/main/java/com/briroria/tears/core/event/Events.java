@@ -66,10 +66,10 @@ public class Events {
     }
   }
 
-  public void markFloorVisited(String dungeonId, int floorIndex) {
+  public void markFloorCleared(String dungeonId, int floorIndex) {
     Set<Integer> floors = visitedFloors.get(dungeonId);
     if (floors == null) {
-      // A TreeSet keeps each dungeon's visited floors in ascending order without duplicates.
+      // A TreeSet keeps each dungeon's cleared floors in ascending order without duplicates.
       floors = new TreeSet<>();
       visitedFloors.put(dungeonId, floors);
     }
@@ -78,9 +78,9 @@ public class Events {
     }
   }
   
-  public boolean isFloorVisited(String dungeonId, int floorIndex) {
+  public boolean isFloorCleared(String dungeonId, int floorIndex) {
     Set<Integer> floors = visitedFloors.get(dungeonId);
-    // A dungeon that was never visited reports every floor as unvisited.
+    // A dungeon with no cleared floor reports every floor as not cleared.
     if (floors == null) {
       return false;
     }

@@ -180,7 +180,7 @@ public abstract class DungeonTurnLoop extends CoreDungeon {
                             DungeonScreen dungeon = (DungeonScreen) this;
                             Floor floor = dungeon.getFloor();
                             int floorFlag = floor.getDepth();
-                            this.core.getEvents().markFloorVisited(dungeon.getName(), floorFlag);
+                            this.core.getEvents().markFloorCleared(dungeon.getName(), floorFlag);
                             floor.clear();
                         }
 
@@ -437,8 +437,8 @@ public abstract class DungeonTurnLoop extends CoreDungeon {
             this.player.regenerateHitPoint(actionSpent ? this.player.getStats().sustainedRecovery.level * 0.2f : 1);
         }
 
-        // These three requests are dropped even while an action is running, while the tip, help
-        // and tutorial requests stay set until the input is handled.
+        // These three requests are dropped even while an action is running, while the skill-up,
+        // status and item requests stay set until the input is handled.
         GameSession.actionPressed = false;
         GameSession.skillPressed = false;
         GameSession.statusUpPressed = false;

@@ -33,7 +33,7 @@ public abstract class DungeonRenderer extends DungeonTurnLoop {
      */
     private void drawHud(Canvas canvas, GameController controller, int width, int height) {
         // The slot rect places the stick background and stick, and the action button rect places
-        // the action button; both are derived from the same cell coordinates.
+        // the action button; both are derived from the same screen size.
         FloatRect rect = SlotLayout.slotRect(width, height);
         FloatRect actionRect = SlotLayout.actionButtonRect(width, height);
 

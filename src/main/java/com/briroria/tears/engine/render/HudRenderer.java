@@ -177,7 +177,7 @@ public class HudRenderer {
 
 	/**
 	 * Draws a line from the actor's edge to GameSession.moveTarget with a dot at the end. Nothing is
-	 * drawn during an uncancelable core action, while the stick is held, or with no move target.
+	 * drawn during an uncancelable core action, while the stick is held, or when not moving to a target.
 	 */
 	public static void drawTargetIndicator(Canvas canvas, Creature actor) {
 		if (actor == null)

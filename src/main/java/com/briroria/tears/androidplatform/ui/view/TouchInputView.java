@@ -79,43 +79,43 @@ public class TouchInputView extends View {
 		// events.
 		int pointer = event.getPointerId(index);
 
-		FloatRect dungeonRect = core.getStatusUpRect(width, height);
-		FloatRect placeRect = core.getSkillUpRect(width, height);
+		FloatRect statusUpRect = core.getStatusUpRect(width, height);
+		FloatRect skillUpRect = core.getSkillUpRect(width, height);
 		float x = event.getX(index);
 		float y = event.getY(index);
 
 		boolean inSlot = SlotLayout.slotRect(width, height).contains(x, y);
-		boolean inTooltip = SlotLayout.actionButtonRect(width, height).contains(x, y);
-		boolean inOffsetRight = SlotLayout.skillButtonRect(width, height).contains(x, y);
-		boolean inOffsetLeft = SlotLayout.itemButtonRect(width, height).contains(x, y);
+		boolean inAction = SlotLayout.actionButtonRect(width, height).contains(x, y);
+		boolean inSkill = SlotLayout.skillButtonRect(width, height).contains(x, y);
+		boolean inItem = SlotLayout.itemButtonRect(width, height).contains(x, y);
 		// A null rect counts as not touched.
-		boolean inDungeon = dungeonRect != null && dungeonRect.contains(x, y);
-		boolean inPlace = placeRect != null && placeRect.contains(x, y);
-		boolean inSlotSelect = core.getControllerChangeRect(width, height).contains(x, y);
-		boolean inConsume = core.getStatusRect(width, height).contains(x, y);
+		boolean inStatusUp = statusUpRect != null && statusUpRect.contains(x, y);
+		boolean inSkillUp = skillUpRect != null && skillUpRect.contains(x, y);
+		boolean inControllerChange = core.getControllerChangeRect(width, height).contains(x, y);
+		boolean inStatus = core.getStatusRect(width, height).contains(x, y);
 		// inSlot is left out on purpose: the slot area is the only region where a drag can start.
 		boolean onControl =
-			inTooltip || inOffsetRight || inOffsetLeft || inDungeon || inPlace || inSlotSelect || inConsume;
+			inAction || inSkill || inItem || inStatusUp || inSkillUp || inControllerChange || inStatus;
 
 		// On release, trigger the control under the lifted pointer
 		int action = event.getAction() & MotionEvent.ACTION_MASK;
 
 		// Branches are exclusive in this order, so where rects overlap only the first match fires.
 		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP) {
-			if (inTooltip)
+			if (inAction)
 				GameSession.actionPressed = true;
-			else if (inOffsetRight && core.getPlayer().isStatusActive())
+			else if (inSkill && core.getPlayer().isStatusActive())
 				GameSession.skillPressed = true;
-			else if (inOffsetLeft)
+			else if (inItem)
 				GameSession.itemPressed = true;
-			else if (inDungeon)
+			else if (inStatusUp)
 				GameSession.statusUpPressed = true;
-			else if (inPlace)
+			else if (inSkillUp)
 				GameSession.skillUpPressed = true;
-			else if (inSlotSelect)
+			else if (inControllerChange)
 				// toggle between the two slot layouts
 				SlotLayout.layoutMode = SlotLayout.layoutMode == 1 ? 2 : 1;
-			else if (inConsume)
+			else if (inStatus)
 				GameSession.statusPressed = true;
 		}
 
@@ -129,7 +129,7 @@ public class TouchInputView extends View {
 				activePointer = pointer;
 			}
 
-			if (inOffsetRight) {
+			if (inSkill) {
 				GameSession.startTime = DungeonHooks.timeProvider.get().longValue();
 			}
 			break;

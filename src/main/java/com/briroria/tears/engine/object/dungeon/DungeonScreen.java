@@ -155,7 +155,7 @@ public class DungeonScreen extends DungeonRenderer {
 
 		// Since && binds tighter than ||, this reads as: not cleared, and either (locked and not
 		// recorded as cleared for this depth) or the floor reports itself cleared.
-		if (!this.isCleared() && (this.floor.isLocked() && !this.core.getEvents().isFloorVisited(this.getName(), depth) || this.floor.isComplete())) {
+		if (!this.isCleared() && (this.floor.isLocked() && !this.core.getEvents().isFloorCleared(this.getName(), depth) || this.floor.isComplete())) {
 			this.floor.setLocked(true);
 		}
 		

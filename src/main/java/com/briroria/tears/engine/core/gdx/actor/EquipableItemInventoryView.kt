@@ -115,8 +115,7 @@ class EquipableItemInventoryView(
                 }
 
                 ei.solidity?.run {
-                    // Fractions are dropped before subtracting, e.g. durability 10.7 and damaged
-                    // 3.0 display as "7/10.7".
+                    // Shows (durability - damaged)/durability; a missing value counts as 0 on the left.
                     val durability = ei.durability?.toInt() ?: 0
                     val damaged = ei.damaged?.toInt() ?: 0
 

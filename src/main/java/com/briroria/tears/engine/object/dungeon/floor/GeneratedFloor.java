@@ -97,7 +97,7 @@ public class GeneratedFloor extends Floor {
 
         // Spawner NPCs are skipped only when the floor is locked and its event has already been
         // triggered.
-        if (!isLocked() || !GameController.getInstance().getEvents().isFloorVisited(dungeon.getName(), getDepth())) {
+        if (!isLocked() || !GameController.getInstance().getEvents().isFloorCleared(dungeon.getName(), getDepth())) {
             objects = source.spawnNpcs(getDepth());
         } else {
             objects = new ArrayList<>();
@@ -190,7 +190,7 @@ public class GeneratedFloor extends Floor {
             next.setPositionFromTile(point);
             // The next gate is placed unless the floor is locked and the dungeon hook predicate
             // returns false.
-            if (!isLocked() || DungeonHooks.floorVisitedPredicate.invoke(getDungeon().getName(), getDepth()))
+            if (!isLocked() || DungeonHooks.floorClearedPredicate.invoke(getDungeon().getName(), getDepth()))
                 addObject(next);
         }
 
@@ -294,7 +294,7 @@ public class GeneratedFloor extends Floor {
             }
 
             CoreDungeon dungeon = getDungeon();
-            if (!isLocked() || !GameController.getInstance().getEvents().isFloorVisited(dungeon.getName(), getDepth())) {
+            if (!isLocked() || !GameController.getInstance().getEvents().isFloorCleared(dungeon.getName(), getDepth())) {
                 objects = source.spawnNpcs(getDepth());
             } else {
                 objects = new ArrayList<>();

@@ -150,7 +150,7 @@ public class RandomFloor public constructor(floorIndex: Int, dungeon: CoreDungeo
             this.exitGate!!.setPositionFromTile(floorTile)
             if (this.isBoss) {
                 // On boss floors the next gate is only added when the boss event allows it
-                var hasNext: Boolean = DungeonHooks.floorVisitedPredicate.invoke(this.dungeon.getName(), this.depth)
+                var hasNext: Boolean = DungeonHooks.floorClearedPredicate.invoke(this.dungeon.getName(), this.depth)
                 if (!(hasNext)) {
                     // Generation must still be finished on this early return.
                     this.finishGeneration()
